@@ -1,0 +1,309 @@
+package com.galleno.freerecharge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.a.a.n;
+import com.a.a.s;
+import com.galleno.freerecharge.adapter.FriendAdapter;
+import com.galleno.freerecharge.listeners.RetryListener;
+import com.galleno.freerecharge.messages.BilingualMessages;
+import com.galleno.freerecharge.model.AddressInfo;
+import com.galleno.freerecharge.utils.AppController;
+import com.galleno.freerecharge.utils.CryptoUtils;
+import com.galleno.freerecharge.utils.Init;
+import com.galleno.freerecharge.utils.NetworkErrorDialog;
+import com.galleno.freerecharge.utils.Utils;
+
+import dmax.dialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//List friends of a friend BY ITS ID
+public class Commonfriendlist6 extends Activity implements RetryListener
+{
+    String userId;
+    String userName;
+    ListView friendsList;
+    ArrayList<AddressInfo> friends;
+    TextView subheader,noListTitle,noListMessage;
+    LinearLayout noListLayout,headerLayout;
+    ProgressBar progressBar;
+    int languageIndex;
+
+    /**
+     * Initialize all the views used and do network call to download the commonfriendlist to fill the data in views
+     * */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.friendslist_fragment);
+
+        // Defaults to 0 when no language was saved; every BilingualMessages array is indexed with
+        // it, so it must stay within their length.
+        languageIndex = getSharedPreferences("CashOn", Context.MODE_PRIVATE).getInt("languageindex", 0);
+
+        Intent intentdata = getIntent();
+        // getExtras() returns null when the intent has no extras, so every caller must put
+        // "userid" and "username", the keys onItemClick below writes.
+        Bundle b = intentdata.getExtras();
+        userId = b.getString("userid");
+        userName = b.getString("username");
+
+
+        subheader = (TextView)findViewById(R.id.txt_subheader);
+        // A missing "username" still concatenates and shows the text "null" before the suffix.
+        subheader.setText(userName+ BilingualMessages.friendListSuffix[languageIndex]);
+
+        noListTitle = (TextView) findViewById(R.id.nolist_1);
+        noListMessage = (TextView) findViewById(R.id.nolist);
+
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        noListLayout = (LinearLayout)findViewById(R.id.linear_layout_No_list);
+        headerLayout = (LinearLayout) findViewById(R.id.LinearLayout_header);
+        friends    = new ArrayList<AddressInfo>();
+
+        friendsList = (ListView) findViewById(R.id.friend_list);
+
+        ImageButton back_button	=	(ImageButton)findViewById(R.id.btn_header_drawer);
+        back_button.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                onBackPressed();
+            }
+        });
+        loadFriends(userId);
+        // Only the empty-state texts are set here, and their layout is made visible solely by the
+        // response handler.
+        applyLabels();
+
+    }
+
+    /**
+     * Set the labels according to the selected language
+     * */
+    private void applyLabels() {
+        noListTitle.setText(BilingualMessages.friendsListUnavailable[languageIndex]);
+        noListMessage.setText(BilingualMessages.noFriendsMessage[languageIndex]);
+    }
+
+
+    /**
+     * Returns the key from Init, sent to the server as packagename
+     * */
+    private String getPackageKey(){
+        // Null is returned, and sent as "packagename", whenever Init construction or getHashKey
+        // throws.
+        String encryptedkey = null;
+        Init init;
+        try {
+            init = new Init(Commonfriendlist6.this);
+            encryptedkey = init.getHashKey();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return encryptedkey;
+    }
+    /**
+     * Builds the request url from <b>data</b> with the key received from Init
+     * */
+    private String getRequestUrl(String data){
+        // Utils.friendListUrl is decrypted with the same Init key sent as "packagename"; any
+        // failure yields null, which becomes the request URL.
+        String encryptedUrl = null;;
+        Init init;
+        try {
+            init = new Init(Commonfriendlist6.this);
+            String key = init.getHashKey();
+            encryptedUrl = CryptoUtils.decrypt(key, data);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return encryptedUrl;
+    }
+
+
+    /***
+     * This method makes a network call and shows the commonfriendslist of the given <b>userId</b>.
+     **/
+    public void loadFriends(String userId)
+    {
+        String url = getRequestUrl(Utils.friendListUrl);
+        // The list stays hidden unless a response yields at least one friend.
+        friendsList.setVisibility(View.GONE);
+        final SpotsDialog dialog = new SpotsDialog(Commonfriendlist6.this);
+        // Back and outside touches cannot close the dialog, so both the response and the error
+        // handler must dismiss it.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        Map<String, String> params = new HashMap<String, String>();
+
+        params.put("user_id", userId);
+        params.put("packagename",getPackageKey());
+
+        j jsonObjReq = new j(1, url,
+                new JSONObject(params), new n.b_2<JSONObject>() {
+
+            @Override
+            public void a(JSONObject response) {
+
+                dialog.mydismiss();
+
+                if (!response.toString().isEmpty()) {
+
+                    try {
+
+                        // org.json's getString turns a JSON boolean true into "true", so both true
+                        // and "true" pass; any other value, such as "1", skips parsing.
+                        Boolean value = response.getString("status").equals("true") ? true : false;
+                        if (value) {
+                            // Replaced only when status passes; otherwise the checks below see
+                            // what friends held before, the empty list from onCreate on first
+                            // load.
+                            friends = new ArrayList<AddressInfo>();
+                            JSONArray friendsarray = response.getJSONArray("data");
+                            AddressInfo friend;
+                            String fname,fmobile,fbalance,id;
+                            // An entry lacking any of the four keys makes getString throw and ends
+                            // the loop; entries read before it stay in friends and are shown.
+                            for (int i = 0; i < friendsarray.length(); i++) {
+                                JSONObject jsonobj = friendsarray.getJSONObject(i);
+
+                                fname = jsonobj.getString("user_name"); //User's name
+                                fmobile = jsonobj.getString("user_mobile_no"); //User's mobile number
+                                fbalance = jsonobj.getString("user_balance");   //User's earned balance
+                                id = jsonobj.getString("user_id");  //User's ID
+
+                                // AddressInfo carries friend data: city is the name, postal code
+                                // the balance, state the mobile number, street the id. onItemClick
+                                // reads street and city back, so this mapping must match.
+                                friend = new AddressInfo();
+                                friend.setCity(fname);
+                                friend.setPostalCode(fbalance);
+                                friend.setState(fmobile);
+                                friend.setStreet(id);
+
+                                friends.add(friend);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // No friends, a status other than true, or a parse error on the first entry all
+                // lead here, hiding the header as well.
+                if(friends.isEmpty()) {
+                    noListLayout.setVisibility(View.VISIBLE);
+                    friendsList.setVisibility(View.GONE);
+                    headerLayout.setVisibility(View.GONE);
+                }
+                else {
+                    // Rows show the server order reversed: data [A, B, C] appears as C, B, A. The
+                    // adapter and onItemClick share this list, so position indexes it directly.
+                    Collections.reverse(friends);
+                    FriendAdapter adapter = new FriendAdapter(Commonfriendlist6.this, friends);
+                    friendsList.setAdapter(adapter);
+                    friendsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                            // Each level opens the next one; Commonfriendlist7 reads the same
+                            // "userid" and "username" keys in its onCreate.
+                            Intent recharge = new Intent(Commonfriendlist6.this, Commonfriendlist7.class);
+                            //Sending friend details to next activity via bundle
+                            Bundle b = new Bundle();
+                            b.putString("userid", friends.get(position).getStreet());
+                            b.putString("username", friends.get(position).getCity());
+                            recharge.putExtras(b);
+                            startActivity(recharge);
+                        }
+                    });
+                    friendsList.setVisibility(View.VISIBLE);
+                }
+            }
+        }, new n.a_2() {
+
+            @Override
+            public void a(s error) {
+                dialog.dismiss();
+                // Every request error shows the same internet-unavailable message, whatever its
+                // cause.
+                showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist6.this);
+            }
+        }){
+
+            /*
+             * Passing some request headers
+             */
+            @Override
+            public Map<String, String> g() {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json; charset=utf-8");
+                headers.put("User-agent",System.getProperty("http.agent"));
+                return headers;
+            }
+
+        };
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+    }
+
+
+
+    /*
+     * Shows network error dialog with proper msg/
+     */
+
+    public void showErrorDialog(String msg, Activity activity){
+
+        // This activity is passed as the RetryListener; its onRetry repeats loadFriends for the
+        // same user.
+        NetworkErrorDialog dialog = new NetworkErrorDialog(activity, msg, 2, this);
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        // Showing a dialog over a finishing activity's window can throw, so a late error response
+        // shows nothing.
+        if(!isFinishing()){
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onRetry(){
+        // Retries use the userId field from the launching intent; the loadFriends parameter of the
+        // same name shadows it.
+        loadFriends(userId);
+    }
+
+}

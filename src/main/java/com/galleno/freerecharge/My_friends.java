@@ -1,0 +1,360 @@
+package com.galleno.freerecharge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.galleno.freerecharge.adapter.FriendAdapter;
+import com.galleno.freerecharge.listeners.RetryListener;
+import com.galleno.freerecharge.messages.BilingualMessages;
+import com.galleno.freerecharge.model.AddressInfo;
+import com.galleno.freerecharge.utils.AppController;
+import com.galleno.freerecharge.utils.CryptoUtils;
+import com.galleno.freerecharge.utils.Init;
+import com.galleno.freerecharge.utils.MessageDialog;
+import com.galleno.freerecharge.utils.NetworkErrorDialog;
+import com.galleno.freerecharge.utils.Utils;
+import com.galleno.freerecharge.listeners.NavigationListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import dmax.dialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing the user's friends fetched from the server. It implements RetryListener so the
+ * network error dialog can rerun the fetch.
+ */
+public class My_friends extends Activity implements RetryListener {
+	ArrayList<AddressInfo> friends;
+	ListView friendList;
+	LinearLayout noListLayout;
+	LinearLayout headerLayout;
+	TextView noListTitle, noListSubText, subHeader;
+	SharedPreferences prefs;
+	int languageIndex;
+	NetworkErrorDialog messageDialog;
+	ProgressBar progressBar;
+	MessageDialog baseDialog;
+    SharedPreferences myPrefs;
+	AdView adView;
+
+	NavigationListener listener;
+
+	public My_friends() {
+	}
+
+	public My_friends(NavigationListener listener) {
+		this.listener = listener;
+	}
+
+	// Decodes the value with the key provided by Init
+	private String decrypt(String pref) {
+		// Stays null when decoding throws, so callers can get null in place of a URL or user id.
+		String value = null;
+		try {
+			value = CryptoUtils.decrypt(new Init(this).getHashKey(), pref);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return value;
+	}
+
+	private void bindLabels() {
+		// languageIndex picks the entry in each BilingualMessages array, so it must stay within
+		// their length.
+		subHeader.setText(BilingualMessages.friendsListTitle[languageIndex]);
+		noListTitle
+				.setText(BilingualMessages.friendsListUnavailable[languageIndex]);
+		noListSubText.setText(BilingualMessages.noFriendsMessage[languageIndex]);
+	}
+
+	private String getPackageKey() {
+		String value = null;
+		try {
+			// This is the same key decrypt uses, and it is null if Init throws.
+			value = new Init(this).getHashKey();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return value;
+	}
+
+	public void loadFriends() {
+
+		String signin_url = decrypt(Utils.FRIEND_LIST_URL);
+		// The list stays hidden until a successful response fills it, so a failed or malformed
+		// response leaves it hidden.
+		friendList.setVisibility(View.GONE);
+		final SpotsDialog pDialog = new SpotsDialog(this);
+		// Back press and outside touches cannot close this dialog; only the response or error
+		// callback does.
+		pDialog.setCancelable(false);
+		pDialog.setCanceledOnTouchOutside(false);
+		pDialog.show();
+		Map<String, String> postParam = new HashMap<String, String>();
+		// Falls back to "0" when no id is stored, and that fallback goes through decrypt like a
+		// stored value.
+		postParam.put("user_id", decrypt(prefs.getString("id", "0")));
+		postParam.put("packagename", getPackageKey());
+
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
+				signin_url, new JSONObject(postParam),
+				new Response.Listener<JSONObject>() {
+
+					@Override
+					public void onResponse(JSONObject response) {
+						pDialog.mydismiss();
+						if (!response.toString().isEmpty()) {
+							try {
+
+								// Only the exact string "true" counts as success. The list is
+								// replaced rather than appended, so a retry does not duplicate
+								// rows.
+								if (response.getString("status").equals("true")) {
+									friends = new ArrayList<AddressInfo>();
+									JSONArray jsonArray = response
+											.getJSONArray("data");
+									for (int i = 0; i < jsonArray.length(); i++) {
+										JSONObject pos = jsonArray
+												.getJSONObject(i);
+										String nexttime = pos
+												.getString("user_name");
+										String tym = pos
+												.getString("user_mobile_no");
+										String bal = pos
+												.getString("user_balance");
+										String id = pos.getString("user_id");
+										AddressInfo addressInfo = new AddressInfo();
+										// AddressInfo fields carry friend data: city holds the
+										// name, postalCode the balance, state the mobile number
+										// and street the user id. The click handler below reads
+										// street and city back under this mapping.
+										addressInfo.setCity(nexttime);
+										addressInfo.setPostalCode(bal);
+										addressInfo.setState(tym);
+										addressInfo.setStreet(id);
+										friends.add(addressInfo);
+									}
+
+								} else {
+									// On any other status, friends keeps its earlier contents. On
+									// the first load that is the empty list from onCreate, so the
+									// check below also shows the empty layout.
+									noListLayout.setVisibility(View.VISIBLE);
+									headerLayout.setVisibility(View.GONE);
+								}
+								if (friends.isEmpty()) {
+									noListLayout.setVisibility(View.VISIBLE);
+								} else {
+
+									// Reverses the server order, so server [A, B, C] is shown as
+									// [C, B, A]. The adapter and the click handler share this
+									// reversed list, so position maps to the row tapped.
+									Collections.reverse(friends);
+
+									FriendAdapter adapter = new FriendAdapter(
+											My_friends.this, friends);
+									friendList.setAdapter(adapter);
+									friendList
+											.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+												@Override
+												public void onItemClick(
+														AdapterView<?> l,
+														View view,
+														int position, long id) {
+
+													Intent intent = new Intent(
+															My_friends.this,
+															Commonfriendlist.class);
+
+													Bundle bundle = new Bundle();
+													bundle.putString(
+															"userid",
+															friends.get(
+																	position)
+																	.getStreet());
+													bundle.putString(
+															"username",
+															friends.get(
+																	position)
+																	.getCity());
+													intent.putExtras(bundle);
+													startActivity(intent);
+
+												}
+											});
+									friendList.setVisibility(View.VISIBLE);
+								}
+							} catch (JSONException e) {
+								// A missing key stops parsing here. The dialog is already closed
+								// and the list stays hidden.
+								e.printStackTrace();
+							}
+						}
+
+					}
+
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// Closes the progress dialog before the retry dialog opens. Retrying calls
+						// loadFriends, which opens a new one.
+						pDialog.dismiss();
+						showDialog(
+								BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],
+								My_friends.this);
+					}
+				}) {
+
+			@Override
+			public Map<String, String> getHeaders() {
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("Content-Type", "application/json; charset=utf-8");
+				// Sends the platform's default HTTP agent string, which can be null.
+				headers.put("User-agent", System.getProperty("http.agent"));
+				return headers;
+			}
+
+		};
+
+		// Adding request to request queue
+		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);			
+
+	}
+
+	public void showDialog(String message, Activity context) {
+		messageDialog = new NetworkErrorDialog(context, message,
+				1, this);
+		messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		messageDialog.setCancelable(false);
+		messageDialog.getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+		// A dialog shown on a finishing activity cannot attach its window, so showing is skipped.
+		if (!isFinishing())
+			messageDialog.show();
+	}
+
+	@Override
+	public void onRetry() {
+		loadFriends();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.friendslist_fragment);
+
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        ((ImageButton)findViewById(R.id.btn_header_drawer)).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				onBackPressed();
+				
+			}
+		});
+		prefs = getSharedPreferences("CashOn", Context.MODE_PRIVATE);
+		// prefs and languageIndex must be set before loadFriends, which reads the stored id and
+		// the message arrays.
+		languageIndex = prefs.getInt("languageindex", 0);
+		LinearLayout adViewWa;
+
+		adViewWa = (LinearLayout) findViewById(R.id.adView_wa);
+		adView = new AdView(this);
+		myPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+	    String admob_id_cpa = myPrefs.getString("RewardApp_AdMob_Id", "1");
+
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId(admob_id_cpa);
+		adViewWa.addView(adView);
+
+		// Starts empty so the empty-list check in onResponse has a list when the status is not
+		// "true".
+		friends = new ArrayList<AddressInfo>();
+		friendList = (ListView) findViewById(R.id.friend_list);
+		noListLayout = (LinearLayout) findViewById(R.id.linear_layout_No_list);
+		headerLayout = (LinearLayout) findViewById(R.id.LinearLayout_header);
+		subHeader = (TextView) findViewById(R.id.txt_subheader);
+		noListTitle = (TextView) findViewById(R.id.nolist_1);
+		noListSubText = (TextView) findViewById(R.id.nolist);
+		// Runs after every view lookup, because it hides friendList and later changes noListLayout
+		// and headerLayout.
+		loadFriends();
+
+		TelephonyManager manage = (TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+
+		SharedPreferences adPref = getSharedPreferences("Click",
+				Context.MODE_PRIVATE);
+		LayoutInflater layoutInflater = this.getLayoutInflater();
+		View convertView = layoutInflater.inflate(R.layout.new_banner_templet,
+				null);
+		TextView bannertext = (TextView) convertView.findViewWithTag("text");
+		LinearLayout overlab_layout = (LinearLayout) convertView
+				.findViewWithTag("overlap");
+		bannertext.setVisibility(View.GONE);
+		overlab_layout.setVisibility(View.VISIBLE);
+		overlab_layout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+			}
+		});
+		bindLabels();
+
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// The else-if chain dismisses at most one dialog per call: the first one found showing.
+		if (messageDialog != null && messageDialog.isShowing())
+			messageDialog.dismiss();
+		else if(baseDialog != null && baseDialog.isShowing()) {
+			baseDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	@Override
+	protected void onPause() {
+		if (messageDialog != null && messageDialog.isShowing())
+			messageDialog.dismiss();
+		else if(baseDialog != null && baseDialog.isShowing()) {
+			baseDialog.dismiss();
+		}
+		super.onPause();
+	}
+
+	
+}

@@ -1,0 +1,39 @@
+package com.galleno.freerecharge.utils;
+
+import android.graphics.Bitmap;
+
+public class BitmapLruCache extends android.support.v4.i.g<String, Bitmap> implements com.a.a.a.h.b_2 {
+    public BitmapLruCache() {
+        this(defaultCacheSize());
+    }
+
+    public BitmapLruCache(int sizeInKiloBytes) {
+        super(sizeInKiloBytes);
+    }
+
+    /**
+     * Entry weight in kilobytes, the unit of the capacity. For example, 400 row bytes by 100 rows
+     * gives 40000/1024 = 39, since integer division rounds down.
+     */
+    @Override protected int b(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight() / 1024;
+    }
+
+    @Override public Bitmap a(String url) {
+        return a((Object) url);
+    }
+
+    @Override public void a(String url, Bitmap bitmap) {
+        a((Object) url, (Object) bitmap);
+    }
+
+    /**
+     * A 256 MB heap gives 262144 KB / 8 = 32768 KB.
+     */
+    public static int defaultCacheSize() {
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+
+        // Use 1/8th of the available memory for this memory cache.
+        return  maxMemory / 8;
+    }
+}
