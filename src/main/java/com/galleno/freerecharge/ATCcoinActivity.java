@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.database.AppInfo;
@@ -56,7 +56,7 @@ import ru.katso.livebutton.LiveButton;
  * for confirmation with a point count before posting the redeem. It implements RetryListener so
  * the network-error dialog can rerun whichever call failed.
  */
-public class ATCcoinActivity extends c implements RetryListener{
+public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
     LiveButton submit;
     SharedPreferences prefs;
     int languageIndex;
@@ -329,7 +329,7 @@ public class ATCcoinActivity extends c implements RetryListener{
 
     public void showWarningDialog(String errorText,Activity activity2){
         final Dialog dialog;
-        // Passing this lets the dialog call retryPendingAction.
+        // Passing this lets the dialog call onRetry.
         dialog = new NetworkErrorDialog(activity2,errorText,2,this);
         dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -356,9 +356,9 @@ public class ATCcoinActivity extends c implements RetryListener{
         JSONObject obj=null;
 
         for(AppInfo appinfo1: appinfo){
-            dbId =appinfo1.getDbId();
+            dbId =appinfo1.getId();
             appId = appinfo1.getAppId();
-            apiId = appinfo1.getApiId();
+            apiId = appinfo1.getInstallStatus();
             // Only entries with api status 1 and api id -1 are reported in uninstallobject.
             if( appinfo1.getApiStatus()==1){
                 try {
@@ -398,11 +398,11 @@ public class ATCcoinActivity extends c implements RetryListener{
 
         final String url = func(Utils.userDetailUrl);
         // method 1 = POST
-        j jsObjRequest = new j
-                (1, url, jsonparams, new n.b_2<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest
+                (1, url, jsonparams, new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try{
                             dialog.mydismiss();
                             JSONObject json0 = response.getJSONObject("userdetail");
@@ -476,18 +476,18 @@ public class ATCcoinActivity extends c implements RetryListener{
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Set before the warning is shown, so a retry from that dialog reruns
                         // fetchBalances.
                         pendingAction=11;
                         dialog.dismiss();
-                        showWarningDialog(BilingualMessages.internetConnectionRequiredMessage[languageIndex],activity);
+                        showWarningDialog(BilingualMessages.INTERNET_CONNECTION_REQUIRED_MESSAGE[languageIndex],activity);
                     }
                 }) {
             @Override
-            public Map<String, String> g()
+            public Map<String, String> getHeaders()
             {
                 // A new map on each call, holding a JSON content type and the platform's
                 // http.agent value.
@@ -541,10 +541,10 @@ public class ATCcoinActivity extends c implements RetryListener{
         dialog.show();
         final String url = func(Utils.redeemUrl);
         // method 1 = POST
-        j jsObjRequest = new j
-                (1, url, new JSONObject(params), new n.b_2<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest
+                (1, url, new JSONObject(params), new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             dialog.dismiss();
                             if(response.getString("status").equals("true")){
@@ -655,19 +655,19 @@ public class ATCcoinActivity extends c implements RetryListener{
                         }
 
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         // Set before the warning is shown, so a retry reruns redeemCoins with the
                         // current field values.
                         pendingAction=12;
-                        showWarningDialog(BilingualMessages.internetConnectionRequiredMessage[languageIndex],activity);
+                        showWarningDialog(BilingualMessages.INTERNET_CONNECTION_REQUIRED_MESSAGE[languageIndex],activity);
 
                     }
                 }) {
             @Override
-            public Map<String, String> g()
+            public Map<String, String> getHeaders()
             {
                 // Same headers as in fetchBalances.
                 Map<String, String> params = new HashMap<String, String>();
@@ -683,7 +683,7 @@ public class ATCcoinActivity extends c implements RetryListener{
     //================================================================================on retry========================================================================================
 
     @Override
-    public void retryPendingAction() {
+    public void onRetry() {
         // Only the call that last failed is rerun. Values it needs, such as the amount and coin
         // id, are read again from the fields.
         switch (pendingAction){

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.adapter.DetailAdapter;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -62,7 +62,7 @@ public class App_week extends AppCompatActivity implements RetryListener{
 	private String decryptValue(String string) {
 		String decryptString = null;
 		try {
-			decryptString = CryptoUtils.decrypt(new Init(this).getKey(),string);
+			decryptString = CryptoUtils.decrypt(new Init(this).getHashKey(),string);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,7 +72,7 @@ public class App_week extends AppCompatActivity implements RetryListener{
 	private String getAppKey() {
 		String key = null;
 		try {
-			key = new Init(this).getKey();
+			key = new Init(this).getHashKey();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,8 +89,8 @@ public class App_week extends AppCompatActivity implements RetryListener{
 		Map<String, String> jsonValues = new HashMap<>();
 		jsonValues.put("user_id", friendId);
 		jsonValues.put("parent_user_id", userId);
-		// Needs a non-empty friendList; the group id always comes from the first entry's status.
-		jsonValues.put("user_group_id", friendList.get(0).getStatus());
+		// Needs a non-empty friendList; the group id always comes from the first entry's week.
+		jsonValues.put("user_group_id", friendList.get(0).getCurrentWeek());
 		jsonValues.put("packagename", getAppKey());
 		// The endpoint is stored encrypted and decrypted on every call; a failed decrypt leaves
 		// url null.
@@ -128,7 +128,7 @@ public class App_week extends AppCompatActivity implements RetryListener{
 				})
 		{
 			@Override
-			public Map<String, String> g() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", "application/json; charset=utf-8");
 				headers.put("User-agent", System.getProperty("http.agent"));
@@ -187,8 +187,8 @@ public class App_week extends AppCompatActivity implements RetryListener{
 		noListLayout = (LinearLayout)findViewById(R.id.linear_layout_No_list_wo);
 		submitButton = (LiveButton)findViewById(R.id.get);
 		Typeface.createFromAsset(getAssets(), "fonts/baarsb_.TTF");
-		noListText.setText(BilingualMessages.NO_LIST_UNAVAILABLE[languageIndex]);
-		submitButton.setText(BilingualMessages.EARN_1500_TITLE[languageIndex]);
+		noListText.setText(BilingualMessages.appListUnavailable[languageIndex]);
+		submitButton.setText(BilingualMessages.earn1500Title[languageIndex]);
 		// The intent list replaces the empty initial list and is later read by sendInvite.
 		friendList = (ArrayList<OrderDetails>) getIntent().getSerializableExtra("list");
 		friendId = getIntent().getStringExtra("friend_id");

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.messages.MessageTable;
-import com.galleno.freerecharge.listener.RetryListener;
+import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.database.AppInfo;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
 import com.galleno.freerecharge.utils.AppController;
@@ -230,11 +230,11 @@ public class Bank_upad extends Activity implements RetryListener
 			JSONObject jsonObject = null;
 
 	        for (AppInfo appInfo : appInfoList) {
-	            int dbId = appInfo.getDbId();
+	            int dbId = appInfo.getId();
 	            int appId = appInfo.getAppId();
-	            String apiStatus = appInfo.getResultCode();
+	            String apiStatus = appInfo.getInstallStatus();
 
-	            int installstate = appInfo.getInstallState();
+	            int installstate = appInfo.getApiStatus();
 	            // Only apps with install state 1 and result code -1 are reported in
 	            // uninstallobject, one entry each.
 	            if (installstate==1) {

@@ -287,8 +287,8 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
         for(AppInfo appInfo : appInfoList ){
             int dbid = appInfo.getId();
             int appId = appInfo.getAppId();
-            String appStatus = appInfo.getAppStatus();
-            int installStatus = appInfo.getInstallStatus();
+            String appStatus = appInfo.getInstallStatus();
+            int installStatus = appInfo.getApiStatus();
 
             if(installStatus == 1){
                 int appSt = Integer.valueOf(appStatus);

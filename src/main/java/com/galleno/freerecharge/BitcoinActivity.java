@@ -365,7 +365,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
 
     public void showWarningDialog(String message, Activity ctx) {
 
-        // This activity is passed as the RetryListener, so the dialog can call retryPendingAction.
+        // This activity is passed as the RetryListener, so the dialog can call onRetry.
         NetworkErrorDialog dialog = new NetworkErrorDialog(ctx, message, 2,this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(
@@ -394,11 +394,11 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         // uninstalled.
         for (AppInfo appInfo:appInfoList)
         {
-            dbId=appInfo.getDbId();
+            dbId=appInfo.getId();
             int app_id=appInfo.getAppId();
-            String pkgName=appInfo.getPkgName();
+            String pkgName=appInfo.getInstallStatus();
 
-            if(appInfo.getStatus()==1)
+            if(appInfo.getApiStatus()==1)
             {
                 try {
                     int x=Integer.valueOf(pkgName);
@@ -535,7 +535,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // These codes tell retryPendingAction which request to repeat: 11 means
+                        // These codes tell onRetry which request to repeat: 11 means
                         // syncBalance and 12 means submitRedeem.
                         pendingAction=11;
                         pDialog.dismiss();
@@ -768,7 +768,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
      * as they are at retry time, not as they were on the failed attempt.
      */
     @Override
-    public void retryPendingAction() {
+    public void onRetry() {
         if(pendingAction==11)
         {
             syncBalance();

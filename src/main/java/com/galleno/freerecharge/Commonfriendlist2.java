@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.adapter.FriendAdapter;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -139,9 +139,9 @@ public class Commonfriendlist2 extends Activity implements RetryListener{
         // The same key hash that decrypts the URL is sent as "packagename".
         paramsmap.put("packagename", getPackageKey());
         JSONObject params=new JSONObject(paramsmap);
-        j recentActivityRequest=new j(1,url_getfriends, params, new n.b_2<JSONObject>() {
+        JsonObjectRequest recentActivityRequest=new JsonObjectRequest(1,url_getfriends, params, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 spotsDialog.mydismiss();
                 if(!response.toString().isEmpty()) {
                     try {
@@ -202,16 +202,16 @@ public class Commonfriendlist2 extends Activity implements RetryListener{
                     friendsList.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2(){
+        }, new Response.ErrorListener(){
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 spotsDialog.mydismiss();
                 // Every failure reason shows the same no-internet message.
                 showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist2.this);
             }
         }){
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("User-agent", System.getProperty("http.agent"));

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.adapter.FriendAdapter;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -164,11 +164,11 @@ public class Commonfriendlist8 extends Activity implements RetryListener
         params.put("user_id", userId);
         params.put("packagename",getPackageKey());
 
-        j jsonObjReq = new j(1, url,
-                new JSONObject(params), new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url,
+                new JSONObject(params), new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 dialog.mydismiss();
 
@@ -243,10 +243,10 @@ public class Commonfriendlist8 extends Activity implements RetryListener
                     friendsList.setVisibility(View.VISIBLE);
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 // Any request error gives the same internet-unavailable message.
                 showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist8.this);
@@ -257,7 +257,7 @@ public class Commonfriendlist8 extends Activity implements RetryListener
              * Passing some request headers
              */
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("User-agent",System.getProperty("http.agent"));

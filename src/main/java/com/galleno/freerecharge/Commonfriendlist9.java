@@ -57,7 +57,7 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
         String packagename = null;
         try {
             Init init = new Init(this);
-            packagename = init.getPackageName();
+            packagename = init.getHashKey();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
         String endpoint = null;
         try {
             Init init = new Init(this);
-            endpoint = CryptoUtils.decrypt(init.getPackageName(), enc_name);
+            endpoint = CryptoUtils.decrypt(init.getHashKey(), enc_name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
     }
     public void showMessage(String message , Activity activity){
 
-        // Passing this as the RetryListener means retry() can call loadFriends again with the same
+        // Passing this as the RetryListener means onRetry() can call loadFriends again with the same
         // user.
         NetworkErrorDialog networkErrorDialog=new NetworkErrorDialog(activity,message,2,this);
         networkErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -208,7 +208,7 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         loadFriends(userId);
     }
 

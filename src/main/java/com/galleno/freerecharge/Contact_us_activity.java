@@ -16,9 +16,9 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.utils.AppController;
@@ -192,11 +192,11 @@ public class Contact_us_activity extends AppCompatActivity implements RetryListe
         jsonParams.put("packagename", getPackageKey());
 
 
-        j jsonObjReq = new j(1,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
                 url, new JSONObject(jsonParams),
-                new n.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
 
@@ -222,9 +222,9 @@ public class Contact_us_activity extends AppCompatActivity implements RetryListe
 
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Offers a retry. onRetry calls sendMessage again, which re-reads the current text
                 // and subject.
@@ -233,7 +233,7 @@ public class Contact_us_activity extends AppCompatActivity implements RetryListe
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 // The User-agent is taken from the http.agent system property.

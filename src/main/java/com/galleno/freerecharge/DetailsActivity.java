@@ -282,7 +282,7 @@ public class DetailsActivity extends AppCompatActivity implements RetryListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every Volley failure is reported as no internet. The dialog's retry calls
-                // retry(), which reloads with the same id.
+                // onRetry(), which reloads with the same id.
                 dialog.dismiss();
                 String message = BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex];
                 showActionDialog(message, DetailsActivity.this);
@@ -329,7 +329,7 @@ public class DetailsActivity extends AppCompatActivity implements RetryListener 
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         // Reloads with the friend id from the intent, not the decrypted userId.
         loadInstalledApps(id);
     }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import ru.katso.livebutton.LiveButton;
 
 /**
- * Sends the number of points the user disputes. The network error dialog calls retry(), which
+ * Sends the number of points the user disputes. The network error dialog calls onRetry(), which
  * submits again.
  */
 public class Disputepoints extends AppCompatActivity implements RetryListener {
@@ -177,7 +177,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 	 * Repeats the full submit, including the input check, with whatever the field holds now.
 	 */
 	@Override
-	public void retry() {
+	public void onRetry() {
 		submitPoints();
 	}
 

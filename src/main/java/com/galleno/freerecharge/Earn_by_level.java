@@ -585,7 +585,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 						// reload, which runs loadLevels again.
 						dialog.dismiss();
 						
-						showDialog(BilingualMessages.networkErrorMessage[languageIndex], Earn_by_level.this);
+						showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Earn_by_level.this);
 					}
 				}) {
 			@Override
@@ -609,7 +609,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 	
 	public void showDialog(String message, Activity activity) {
 
-        // Passing this as the listener routes the dialog's retry to reload().
+        // Passing this as the listener routes the dialog's retry to onRetry().
         loadingDialog = new NetworkErrorDialog(activity, message, 1, this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
@@ -999,7 +999,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadLevels();
     }
 }

@@ -201,7 +201,7 @@ public class Forgot_password extends AppCompatActivity implements RetryListener{
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         attemptSubmit();
     }
 

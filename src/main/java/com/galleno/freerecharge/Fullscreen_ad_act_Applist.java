@@ -27,10 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.JsonObjectRequest;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.d.a.t;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.listeners.RetryListener;
@@ -97,8 +97,8 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 				JSONObject jObj = dataArray.getJSONObject(i);
 				String id = jObj.getString("db_id");
 				new com.galleno.freerecharge.model.Placeholder();
-				appsDb.markRewarded("ourappsinfo", id);
-				appsDb.markCredited("ourappsinfo", id);
+				appsDb.resetApiStatus("ourappsinfo", id);
+				appsDb.markAppInstalled("ourappsinfo", id);
 
 			}
 
@@ -130,7 +130,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 		String key = null;
 		try {
 			Init init = new Init(this);
-			key = init.getKey();
+			key = init.getHashKey();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,7 +140,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 	private String decryptValue(String data) {
 		String decryptText = null;
 		try {
-			decryptText = CryptoUtils.decrypt(new Init(this).getKey(), data);
+			decryptText = CryptoUtils.decrypt(new Init(this).getHashKey(), data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 	public void submitRewardRequest() {
 		List<com.galleno.freerecharge.database.AppInfo> appsList = new ArrayList<com.galleno.freerecharge.database.AppInfo>();
 		if (appsDb != null) {
-			appsList = appsDb.getAllApps("ourappsinfo");
+			appsList = appsDb.getAppInfos("ourappsinfo");
 		}
 
 		int id, app_id;
@@ -162,8 +162,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 			id = appInfo.getId();
 			app_id = appInfo.getAppId();
 			appInfo.getAppName();
-			appInfo.getVersionCode();
-			app_installed = appInfo.getInstallStatus() == 1 ? true : false;
+			app_installed = appInfo.getInstallStatus().equals("1") ? true : false;
 			if (app_installed && appInfo.getPackageName().equals(appPackageName)) {
 
 				try {
@@ -233,7 +232,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
-						showAlertDialog(BilingualMessages.networkError[langFlag],
+						showAlertDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[langFlag],
 								Fullscreen_ad_act_Applist.this);
 					}
 				}) {
@@ -319,7 +318,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 	}
 
 	@Override
-	public void onRewardRefresh() {
+	public void onRetry() {
 
 		submitRewardRequest();
 	}
@@ -429,25 +428,25 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 				"fonts/Cambria.ttf");
 		downloadButton.setTypeface(tpfc);
 		installAgainButton.setTypeface(tpfc);
-		installAgainButton.setText(BilingualMessages.installAgainLabel[langFlag]);
+		installAgainButton.setText(BilingualMessages.installLabel[langFlag]);
 
 		database = openOrCreateDatabase("Caseonapps.db",
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 		appsDb = new com.galleno.freerecharge.database.EarnMoneyDbHelper(Fullscreen_ad_act_Applist.this);
-		appsDb.addApp("ourappsinfo", appPackageName, "1");
-		int isEntryExist = appsDb.checkAppEntry("ourappsinfo", appId);
+		appsDb.existsWithInstallStatus("ourappsinfo", appPackageName, "1");
+		int isEntryExist = appsDb.getInstallStatus("ourappsinfo", appId);
 
 		if (isPackageInstalled(appPackageName)) {
 
-			downloadButton.setText(BilingualMessages.openAppLabel[langFlag]);
+			downloadButton.setText(BilingualMessages.OPEN_APP_LABEL[langFlag]);
 
 		} /**** Change Download App to Search App ****/
 		else if (isSearch.equals("1")) {
 			downloadButton.setText(BilingualMessages.searchAppLabel[langFlag]);
 
 		} else {
-			downloadButton.setText(BilingualMessages.downloadAppLabel[langFlag]);
+			downloadButton.setText(BilingualMessages.downloadButtonLabel[langFlag]);
 		}
 
 		downloadButton.setOnClickListener(new OnClickListener() {
@@ -534,12 +533,12 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 
 				/****** Install or Open Action ********/
 				if (asInstalled) {
-					downloadButton.setText(BilingualMessages.openAppLabel[langFlag]);
+					downloadButton.setText(BilingualMessages.OPEN_APP_LABEL[langFlag]);
 
-					String txt_is_rating = (BilingualMessages.pointsPrefix[langFlag]
-							+ installPrice + BilingualMessages.installPointsSuffix[langFlag]);
-					String txt_is_rating2 = (BilingualMessages.pointsPrefix[langFlag]
-							+ keepInstallPrice + BilingualMessages.keepInstallPointsSuffix[langFlag]);
+					String txt_is_rating = (BilingualMessages.pointsLabelHtml[langFlag]
+							+ installPrice + BilingualMessages.firstTimeInstallNote[langFlag]);
+					String txt_is_rating2 = (BilingualMessages.pointsLabelHtml[langFlag]
+							+ keepInstallPrice + BilingualMessages.everyDayNote[langFlag]);
 					if (isSearch.equals("1")) {
 						ratingText.setText(searchDescriptions[langFlag]);
 					} else {
@@ -551,7 +550,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 				} else {
 					ratingLayout.setVisibility(View.GONE);
 					installAgainLayout.setVisibility(View.VISIBLE);
-					installAgainText.setText(BilingualMessages.installAgainMessage[langFlag]);
+					installAgainText.setText(BilingualMessages.uninstalledMessage[langFlag]);
 				}
 
 			} else if (installStatus.equals("2")) {
@@ -561,11 +560,11 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 
 			else {
 
-				String txt_is_rating = (BilingualMessages.pointsPrefix[langFlag]
-						+ installPrice + BilingualMessages.installPointsSuffix[langFlag]);
+				String txt_is_rating = (BilingualMessages.pointsLabelHtml[langFlag]
+						+ installPrice + BilingualMessages.firstTimeInstallNote[langFlag]);
 
-				String txt_is_rating2 = (BilingualMessages.pointsPrefix[langFlag]
-						+ keepInstallPrice + BilingualMessages.keepInstallPointsSuffix[langFlag]);
+				String txt_is_rating2 = (BilingualMessages.pointsLabelHtml[langFlag]
+						+ keepInstallPrice + BilingualMessages.everyDayNote[langFlag]);
 
 				if (isSearch.equals("1")) {
 					ratingText.setText(searchDescriptions[langFlag]);
@@ -583,12 +582,12 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 		if (appIconUrl.equals("") || appIconUrl.equals("null")) {
 			appImage.setImageResource(R.drawable.noimageavailable);
 		} else {
-			t.a(this).a(imgPathURL + appIconUrl).a(appImage);
+			Picasso.with(this).load(imgPathURL + appIconUrl).into(appImage);
 		}
 
 		appNameText.setText(appName);
 
-		appSizeText.setText(appSize + BilingualMessages.sizeSuffix[langFlag]);
+		appSizeText.setText(appSize + BilingualMessages.sizeMbUnit[langFlag]);
 		setLocalizedLabels();
 
 	}
@@ -651,7 +650,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 			if (isSearch.equals("1")) {
 				downloadButton.setText(BilingualMessages.searchAppLabel[langFlag]);
 			} else {
-				downloadButton.setText(BilingualMessages.downloadAppLabel[langFlag]);
+				downloadButton.setText(BilingualMessages.downloadButtonLabel[langFlag]);
 			}
 			
 		}
@@ -723,11 +722,11 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 			TextView headerTextView = (TextView) findViewById(R.id.hader);
 			TextView txt_dis = (TextView) findViewById(R.id.txt_dis);
 
-			txt_dis.setText(BilingualMessages.openAppDescription[languageIndex]);
+			txt_dis.setText(BilingualMessages.keepOpenMessage[languageIndex]);
 
 			headerTextView.setText("Earn Money - Free Recharge");
 			openAppButton = (Button) findViewById(R.id.open_app);
-			openAppButton.setText(BilingualMessages.dialogButtonLabel[languageIndex]);
+			openAppButton.setText(BilingualMessages.okLabel[languageIndex]);
 
 			try {
 				openAppButton.setOnClickListener(new View.OnClickListener() {
@@ -798,11 +797,11 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 
 			TextView txt_dis = (TextView) findViewById(R.id.txt_dis);
 
-			txt_dis.setText(BilingualMessages.adDialogMessage[languageIndex]);
+			txt_dis.setText(BilingualMessages.notOpenedEnoughMessage[languageIndex]);
 
 			headerTextView.setText("Earn Money - Free Recharge");
 			openAppButton = (Button) findViewById(R.id.open_app);
-			openAppButton.setText(BilingualMessages.dialogButtonLabel[languageIndex]);
+			openAppButton.setText(BilingualMessages.okLabel[languageIndex]);
 
 			try {
 				openAppButton.setOnClickListener(new View.OnClickListener() {

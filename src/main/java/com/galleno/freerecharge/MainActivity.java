@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.galleno.freerecharge.constants.AppConstants;
+import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.drawer.DrawerItem;
 import com.galleno.freerecharge.drawer.DrawerListAdapter;
 import com.galleno.freerecharge.fragments.AboutUsFragment;
@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 	 * highlight follows it.
 	 */
 	@Override
-	public void openOffersWall() {
+	public void openRedeem() {
 		if ((cashPrefs.getString("isluckydraw", "0").equals("1"))
 				&& (cashPrefs.getString("iseasyoffer", "0").equals("0"))) {
 			showLuckyDrawFragment(5);
@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 	 * lucky-only or neither layouts it still goes through the full map.
 	 */
 	@Override
-	public void openFavorites() {
+	public void openEasyTask() {
 		if ((cashPrefs.getString("isluckydraw", "0").equals("0"))
 				&& (cashPrefs.getString("iseasyoffer", "0").equals("1"))) {
 			showEasyOfferFragment(3);
@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 	 * Each branch's index resolves to NotificationFragment: 6, 6, 5 and 7.
 	 */
 	@Override
-	public void openDailyOffers() {
+	public void openNotifications() {
 		if ((cashPrefs.getString("isluckydraw", "0").equals("1"))
 				&& (cashPrefs.getString("iseasyoffer", "0").equals("0"))) {
 			showLuckyDrawFragment(6);
@@ -479,6 +479,50 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 		}
 		drawerList.setItemChecked(currentPosition, true);
 		drawerList.setSelection(currentPosition);
+	}
+
+	/**
+	 * Index 4 is InstallTaskFragment (the offers wall) in the full and easy-only maps, 3 in the
+	 * other two.
+	 */
+	@Override
+	public void openAllOffers() {
+		if ((cashPrefs.getString("isluckydraw", "0").equals("1"))
+				&& (cashPrefs.getString("iseasyoffer", "0").equals("0"))) {
+			showLuckyDrawFragment(3);
+		} else if ((cashPrefs.getString("isluckydraw", "0").equals("0"))
+				&& (cashPrefs.getString("iseasyoffer", "0").equals("1"))) {
+			showEasyOfferFragment(4);
+		} else if ((cashPrefs.getString("isluckydraw", "0").equals("0"))
+				&& (cashPrefs.getString("iseasyoffer", "0").equals("0"))) {
+			showOtherFragment(3);
+		} else {
+			showMenuFragment(4);
+		}
+		drawerList.setItemChecked(currentPosition, true);
+		drawerList.setSelection(currentPosition);
+	}
+
+	/**
+	 * The weekly offers screen stores the "ourappsinfo" rows that OffersFragment found missing.
+	 */
+	@Override
+	public void onAppInfoMissing() {
+		openWeeklyOffers();
+	}
+
+	/**
+	 * The cancel button of a fragment's network error dialog leaves the app, as Exit does on the
+	 * other screens.
+	 */
+	@Override
+	public void onConfirm() {
+		finish();
+	}
+
+	@Override
+	public void openDrawer() {
+		drawerLayout.openDrawer(drawerPane);
 	}
 
 	/**
@@ -745,7 +789,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 			// EXIT_CONFIRM_MESSAGE is indexed by languageIndex, so it needs an entry for every
 			// stored language index.
 			final ExitDialog nagdialog = new ExitDialog(MainActivity.this,
-					AppConstants.EXIT_CONFIRM_MESSAGE[languageIndex]);
+					BilingualMessages.EXIT_CONFIRM_MESSAGE[languageIndex]);
 
 			// The no-title feature must be requested before show(). The transparent color removes
 			// the default window background behind the dialog layout.
@@ -892,7 +936,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 		if (savedInstanceState == null) {
 			// A non-null extra other than the three handled values shows no fragment here.
 			if (menuFragmentExtra != null) {
-				// "favoritesMenuItem" goes to index 3 (OffersFragment), as in openFavorites.
+				// "favoritesMenuItem" goes to index 3 (OffersFragment), as in openEasyTask.
 				if (menuFragmentExtra.equals("favoritesMenuItem")) {
 					if ((cashPrefs.getString("isluckydraw", "0").equals("0"))
 							&& (cashPrefs.getString("iseasyoffer", "0").equals("1"))) {

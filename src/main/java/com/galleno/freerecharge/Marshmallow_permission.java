@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,7 +23,7 @@ import ru.katso.livebutton.LiveButton;
  * Gate screen that requests seven runtime permissions. It moves on to FirstScrenn only when every
  * one is granted.
  */
-public class Marshmallow_permission extends c {
+public class Marshmallow_permission extends AppCompatActivity {
 	private final int REQUEST_CODE = 124;
 	LiveButton acceptButton;
 	/**

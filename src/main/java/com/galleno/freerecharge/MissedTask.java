@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.adapter.MissedTaskAdapter;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the user's missed daily offers from a server response. On a network error it shows a retry
  * dialog, and onRetry reloads the list.
  */
-public class MissedTask extends c implements RetryListener {
+public class MissedTask extends AppCompatActivity implements RetryListener {
 	Activity activity;
 	int retryFlag;
 	NetworkErrorDialog dialog;
@@ -91,10 +91,10 @@ public class MissedTask extends c implements RetryListener {
 		paramsPost.put("packagename", getInitKey());
 		
 		// 1 = POST
-		j jsonObjReq = new j(1, urlJsonObj, new JSONObject(paramsPost), 
-				new n.b_2<JSONObject>() {
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, urlJsonObj, new JSONObject(paramsPost), 
+				new Response.Listener<JSONObject>() {
 		    @Override
-		    public void a(JSONObject result) {
+		    public void onResponse(JSONObject result) {
 		            // Parsing json object response
 		            try {
 		            	// The dialog is dismissed before parsing so that it closes even if parsing
@@ -152,9 +152,9 @@ public class MissedTask extends c implements RetryListener {
 		            }
 		      
 		    }
-		}, new n.a_2() {
+		}, new Response.ErrorListener() {
 		    @Override
-		    public void a(s error) {
+		    public void onErrorResponse(VolleyError error) {
 		    	progressDialog.dismiss();
 		    	// retryFlag set to 1 tells onRetry to reload the missed list.
 		    	retryFlag = 1;
@@ -162,7 +162,7 @@ public class MissedTask extends c implements RetryListener {
 		    }
 		        }){ 
 		                        @Override
-		                        public Map<String, String> g() {
+		                        public Map<String, String> getHeaders() {
 		                            // Headers sent with the request: a JSON content type, and the
 		                            // device's http.agent property as the user agent.
 		                            HashMap<String, String> headers = new HashMap<String, String>();

@@ -29,7 +29,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.database.AppInfo;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
@@ -301,8 +301,8 @@ public class OngoingListActivity extends AppCompatActivity implements
 		JSONArray jsonArray = new JSONArray();
 		for (AppInfo pojoObject : appList) {
 			int appid = pojoObject.getAppId();
-			String signedinstatus = pojoObject.getStatus();
-			int owningstatus = pojoObject.getDoneStatus();
+			String signedinstatus = pojoObject.getInstallStatus();
+			int owningstatus = pojoObject.getAppDone();
 			String packagename = pojoObject.getPackageName();
 			if (owningstatus == 0) {
 				try {
@@ -391,7 +391,7 @@ public class OngoingListActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void retryPendingAction() {
+	public void onRetry() {
 		if (retryMode == 1) {
 			loadPendingApps();
 		} else if (retryMode == 2) {
@@ -545,7 +545,7 @@ public class OngoingListActivity extends AppCompatActivity implements
 				imageView.setImageResource(R.drawable.noimageavailable);
 			} else {
 				String url = iconBaseUrl + imageName;
-				t.a(context).a(url).a(imageView);
+				Picasso.with(context).load(url).into(imageView);
 			}
 
 			pointLL.setOnClickListener(new View.OnClickListener() {

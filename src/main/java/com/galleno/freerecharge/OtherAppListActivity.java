@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the apps the user installed through offers and their average rate. On a network error it
- * offers a retry, which calls refresh().
+ * offers a retry, which calls onRetry().
  */
 public class OtherAppListActivity extends AppCompatActivity implements RetryListener {
     AppCompatActivity activity;
@@ -223,7 +223,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         // Called from the network error dialog's retry.
         fetchOtherApps();
     }

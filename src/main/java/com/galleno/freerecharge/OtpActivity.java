@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.countdownview.core.CountDownListener;
 import com.galleno.freerecharge.countdownview.widget.CountDownView;
-import com.galleno.freerecharge.interfaces.RetryListener;
+import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.utils.AppController;
@@ -238,7 +238,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
             }
         };
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-        AppController.getInstance().registerRequest(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -267,7 +267,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
         }
     }
     /**
-     * Network-error dialog. Its retry goes back through retryLastAction, so pendingAction must be
+     * Network-error dialog. Its retry goes back through onRetry, so pendingAction must be
      * set before this is called.
      */
     public void showActionDialog(String message, Activity context) {
@@ -355,7 +355,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
             }
         };
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-        AppController.getInstance().registerRequest(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -392,7 +392,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                             editor.putString("Login", "Complete");
                             editor.commit();
                             // come 2 returns to the caller, 3 opens MainActivity, 4 opens
-                            // Password_activity, and any other value opens Home.
+                            // Password_activity, and any other value opens MainActivity, the home screen.
                             if (getIntent().getIntExtra("come", 0) == 2) {
                                 finish();
                             } else if (getIntent().getIntExtra("come", 0) == 3) {
@@ -404,7 +404,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                                 startActivity(intmain);
                                 finish();
                             } else {
-                                Intent intmain = new Intent(OtpActivity.this, Home.class);
+                                Intent intmain = new Intent(OtpActivity.this, MainActivity.class);
                                 startActivity(intmain);
                                 finish();
                             }
@@ -437,12 +437,12 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                 }
             };
             AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-            AppController.getInstance().registerRequest(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(jsonObjReq);
         }
     }
 
     @Override
-    public void retryLastAction() {
+    public void onRetry() {
         if (pendingAction == 1) {
             requestResendOtp();
         } else if (pendingAction == 2) {

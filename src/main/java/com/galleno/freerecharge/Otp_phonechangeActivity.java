@@ -204,7 +204,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                         descText.setText(BilingualMessages.otpSentNotice[languageIndex].replace("bbb", prefs.getString("code", "0").trim()));
 
                         // 300000 ms is five minutes. Resend stays hidden and disabled until
-                        // onCountdownFinished turns it back on.
+                        // onTimerFinished turns it back on.
                         countDownView.setInitialTime(300000);
                         countDownView.start();
                         resendLayout.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 pendingAction = 3;
-                showPromptDialog(BilingualMessages.connectionErrorMessage[languageIndex], Otp_phonechangeActivity.this);
+                showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
             }
         }) {
             @Override
@@ -324,7 +324,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
                 pendingAction = 1;
-                showPromptDialog(BilingualMessages.connectionErrorMessage[languageIndex], Otp_phonechangeActivity.this);
+                showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
             }
         }) {
             @Override
@@ -395,7 +395,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
                     pendingAction = 2;
-                    showPromptDialog(BilingualMessages.connectionErrorMessage[languageIndex], Otp_phonechangeActivity.this);
+                    showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
                 }
             }) {
                 @Override
@@ -412,7 +412,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
     }
 
     @Override
-    public void retryPendingAction() {
+    public void onRetry() {
         // Each error listener sets pendingAction before it shows the prompt, so this repeats the
         // last failed request. The value 0 means nothing has failed yet, and nothing runs. A
         // number change reuses newNumber, which requestNumberChange stored.
@@ -425,7 +425,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onTimerFinished() {
         // Stopping first keeps the finished timer from being reused before the resend option is
         // shown again.
         countDownView.stop();
@@ -440,7 +440,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
     @Override
     public void onBackPressed() {
         // While the countdown runs, leaving is refused with a toast. The screen can be left only
-        // after onCountdownFinished has stopped the timer.
+        // after onTimerFinished has stopped the timer.
         if (countDownView.isRunning()) {
             Toast.makeText(Otp_phonechangeActivity.this, "Otp has been sent on your mobile number enter it...", Toast.LENGTH_SHORT).show();
         } else {

@@ -13,7 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.utils.AppController;
 import com.galleno.freerecharge.utils.CryptoUtils;
@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Ourad_activity extends c {
+public class Ourad_activity extends AppCompatActivity {
 
     ImageView cancelImage, madImage;
     SharedPreferences prefs;
@@ -67,16 +67,16 @@ public class Ourad_activity extends c {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        AppController.getInstance().getImageLoader().a(admobBanner, new h.d() {
+        AppController.getInstance().getImageLoader().get(admobBanner, new ImageLoader.ImageListener() {
             @Override
-            public void a(h.c c, boolean b) {
-                if (c.a() != null) {
+            public void onResponse(ImageLoader.ImageContainer c, boolean b) {
+                if (c.getBitmap() != null) {
                     progressDialog.dismiss();
-                    madImage.setImageBitmap(c.a());
+                    madImage.setImageBitmap(c.getBitmap());
                 }
             }
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
             }
         });
@@ -163,9 +163,9 @@ public class Ourad_activity extends c {
         }
 
         String URL = decrypt(Utils.addPointsUrl);
-        j jsonObjectRequest = new j(1, URL, jsonObject, new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, URL, jsonObject, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("status").equals("true")) {
                         loadingDialog.dismiss();
@@ -202,9 +202,9 @@ public class Ourad_activity extends c {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 alertBuilder = new android.app.AlertDialog.Builder(Ourad_activity.this);
                 alertBuilder.setTitle(BilingualMessages.errorTitle[languageIndex]);
@@ -228,7 +228,7 @@ public class Ourad_activity extends c {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.galleno.freerecharge.utils.MessageDialog;
 
 import ru.katso.livebutton.LiveButton;
 
-public class Password_activity extends c {
+public class Password_activity extends AppCompatActivity {
     LiveButton submitButton;
     TextView forgotPassView;
     private EditText passwordInput;

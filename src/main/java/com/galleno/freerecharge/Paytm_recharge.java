@@ -278,7 +278,7 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
     public void showActionDialog(String msg, Activity activity) {
 
         // Passes this activity as the RetryListener, so the dialog's retry action reaches
-        // retryPendingRequest.
+        // onRetry.
         final NetworkErrorDialog dialog = new NetworkErrorDialog(activity, msg, 2, this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -305,10 +305,10 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
         JSONArray appJsonArray = new JSONArray();
 
         for (AppInfo appInfo : appInfoList) {
-            int db_id = appInfo.getDbId();
+            int db_id = appInfo.getId();
             int appId = appInfo.getAppId();
-            String uninstallStatus = appInfo.getUninstallStatus();
-            int appSyncStatus = appInfo.getStatus();
+            String uninstallStatus = appInfo.getInstallStatus();
+            int appSyncStatus = appInfo.getApiStatus();
             String userId = null;
             // Only entries with status 1 and an uninstall status of -1 are reported. Each one is
             // tagged with the user id read from prefs.
@@ -475,7 +475,7 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // Records which request failed so that retryPendingRequest can run it again from
+                // Records which request failed so that onRetry can run it again from
                 // the network error dialog.
                 pendingAction = 11;
                 progressDialog.dismiss();
@@ -735,7 +735,7 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 progressDialog.dismiss();
-                // Code 12 makes retryPendingRequest call submitRecharge again. The amount and
+                // Code 12 makes onRetry call submitRecharge again. The amount and
                 // phone number are then read from the inputs again at that point.
                 pendingAction = 12;
                 Paytm_recharge.this.showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Paytm_recharge.this);
@@ -764,7 +764,7 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
     
 
     @Override
-    public void retryPendingRequest() {
+    public void onRetry() {
         // The codes come from the error listeners: 11 is set by syncBalance and 12 by
         // submitRecharge. Any other value, including the initial 0, does nothing.
         if (pendingAction == 11) { //Sync Balance

@@ -38,7 +38,7 @@ import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.model.Transaction;
 import com.galleno.freerecharge.utils.AppController;
 import com.galleno.freerecharge.utils.Init;
-import com.galleno.freerecharge.utils.StringCipher;
+import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -49,9 +49,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingDailyOfferActivity extends android.support.v7.app.c implements RetryListener {
+public class PendingDailyOfferActivity extends android.support.v7.app.AppCompatActivity implements RetryListener {
 	Button closeButton;
-	android.support.v7.app.c context;
+	android.support.v7.app.AppCompatActivity context;
 	SharedPreferences cashOnPrefs, getPointsPrefs;
 	ListView pendingListView;
 	com.galleno.freerecharge.database.EarnMoneyDbHelper offerDatabase;
@@ -176,7 +176,7 @@ public class PendingDailyOfferActivity extends android.support.v7.app.c implemen
 	private String decodeString(String str) {
 		String d = null;
 		try {
-			d = StringCipher.decrypt(new Init(PendingDailyOfferActivity.this).getHashKey(), str);
+			d = CryptoUtils.decrypt(new Init(PendingDailyOfferActivity.this).getHashKey(), str);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,12 +214,12 @@ public class PendingDailyOfferActivity extends android.support.v7.app.c implemen
 
 	public class PendingListAdapter extends BaseAdapter {
 
-		android.support.v7.app.c context;
+		android.support.v7.app.AppCompatActivity context;
 		private LayoutInflater inflater = null;
 		ArrayList<Transaction> offers;
 		String iconPath;
 
-		public PendingListAdapter(android.support.v7.app.c displayOffers, ArrayList<Transaction> list) {
+		public PendingListAdapter(android.support.v7.app.AppCompatActivity displayOffers, ArrayList<Transaction> list) {
 			context = displayOffers;
 			offers = list;
 
@@ -256,9 +256,9 @@ public class PendingDailyOfferActivity extends android.support.v7.app.c implemen
 			final Transaction tran = offers.get(position);
 			// appPackagename receives the display name and userPackagename the package id, as
 			// Transaction returns them.
-			final String appPackagename = tran.getAppName();
-			final String userPackagename = tran.getPackageName();
-			final String point = tran.getPoints();
+			final String appPackagename = tran.getTransactionId();
+			final String userPackagename = tran.getAmount();
+			final String point = tran.getType();
 			// languageIndex must be a valid index into the BilingualMessages arrays.
 			final String p_point = BilingualMessages.pointsLabelHtml[languageIndex]
 					+ point;
@@ -286,7 +286,7 @@ public class PendingDailyOfferActivity extends android.support.v7.app.c implemen
 					// Installation is rechecked on each tap because the app may have been removed
 					// since the list was built.
 					if (isAppInstalled(userPackagename)) {
-						// These fields hold the last tapped offer. onResume, retrySubmit and
+						// These fields hold the last tapped offer. onResume, onRetry and
 						// OpenAppDialog's launch all read them, so they stay null until a row is
 						// tapped.
 						price = point;
@@ -549,7 +549,7 @@ public class PendingDailyOfferActivity extends android.support.v7.app.c implemen
 	}
 
 	@Override
-	public void retrySubmit() {
+	public void onRetry() {
 		submitOffer(packageName, price, appName);
 	}
 

@@ -30,7 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.model.OperatorInfo;
@@ -154,15 +154,13 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
 
             OperatorInfo info = apps.get(position);
 
-            final String operator = info.getOperator();
-            // The circle field carries the package name for these rows, and the region field below
-            // carries the icon file name.
-            final String pkg = info.getCircle();
-            final String tariff = info.getTariff();
+            final String operator = info.getAppName();
+            final String pkg = info.getPackageName();
+            final String tariff = info.getInstallPrice();
             // The label is indexed by languageIndex and passed through Html.fromHtml, so it may
             // contain markup.
-            String appPointText = com.galleno.freerecharge.messages.BilingualMessages.POINTS_LABEL[languageIndex] + tariff;
-            String iconUrl = info.getRegion();
+            String appPointText = com.galleno.freerecharge.messages.BilingualMessages.pointsLabelHtml[languageIndex] + tariff;
+            String iconUrl = info.getIcon();
 
             TextView appName = (TextView) convertView.findViewById(R.id.p_app_name);
             TextView openBtn = (TextView) convertView.findViewById(R.id.opn_btn);
@@ -176,16 +174,16 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
             if(iconUrl.equals("") || iconUrl.equals("null")){
                 imageIcon.setImageResource(R.drawable.noimageavailable);
             }else {
-                t.a(activity)
-                        .a(iconBaseUrl + iconUrl)
-                        .a(imageIcon);
+                Picasso.with(activity)
+                        .load(iconBaseUrl + iconUrl)
+                        .into(imageIcon);
             }
 
             pendingMainL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tapped row's package and points go into activity fields because
-                    // OpenAppDialog, onResume and retryClaim read them later, after this row's
+                    // OpenAppDialog, onResume and onRetry read them later, after this row's
                     // click has returned.
                     boolean installedFlag = isPackageInstalled(pkg);
                     if (installedFlag) {
@@ -248,7 +246,7 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
     private String decodeConfig(String config){
         String result = null;
         try {
-            result = CryptoUtils.decrypt(new Init(PendingListActivity.this).a(), config);
+            result = CryptoUtils.decrypt(new Init(PendingListActivity.this).getHashKey(), config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,11 +282,11 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
 
             TextView txtDis = (TextView) findViewById(R.id.txt_dis);
 
-            txtDis.setText(com.galleno.freerecharge.messages.BilingualMessages.COME_BACK_MESSAGE[languageIndex]);
+            txtDis.setText(com.galleno.freerecharge.messages.BilingualMessages.notOpenedEnoughMessage[languageIndex]);
             String headerText = "Earn Money - Free Recharge";
             hader.setText(headerText);
             okButton = (Button) findViewById(R.id.open_app);
-            okButton.setText(com.galleno.freerecharge.messages.BilingualMessages.DIALOG_BUTTON_TEXT[languageIndex]);
+            okButton.setText(com.galleno.freerecharge.messages.BilingualMessages.okLabel[languageIndex]);
             try {
                 okButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -334,13 +332,13 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
 
             TextView txtDis = (TextView) findViewById(R.id.txt_dis);
 
-            txtDis.setText(com.galleno.freerecharge.messages.BilingualMessages.OPEN_APP_MESSAGE[languageIndex]);
+            txtDis.setText(com.galleno.freerecharge.messages.BilingualMessages.keepOpenMessage[languageIndex]);
 
             String headerText = "Earn Money - Free Recharge";
             hader.setText(headerText);
 
             openButton = (Button) findViewById(R.id.open_app);
-            openButton.setText(com.galleno.freerecharge.messages.BilingualMessages.DIALOG_BUTTON_TEXT[languageIndex]);
+            openButton.setText(com.galleno.freerecharge.messages.BilingualMessages.okLabel[languageIndex]);
             try {
                 openButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -395,13 +393,11 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
         }
         JSONArray array = new JSONArray();
         for (com.galleno.freerecharge.database.AppInfo info : appInfo) {
-            int dbId = info.getDbId();
+            int dbId = info.getId();
             int appId = info.getAppId();
-            info.loadDetails();
-            info.loadIcon();
             // Only the first entry with status 1 and this package is sent, because of the break.
             // If none match, the request goes out with an empty array.
-            if (info.getStatus() == 1 && info.getPackageName().equals(appPkg)) {
+            if (info.getApiStatus() == 1 && info.getPackageName().equals(appPkg)) {
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("db_id", dbId);
@@ -501,9 +497,9 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
                 editor.putBoolean("isComeBackToBrowser", false);
                 editor.commit();
 
-                // This activity is passed as the RetryListener, so a retry calls retryClaim with
+                // This activity is passed as the RetryListener, so a retry calls onRetry with
                 // the stored packageName and points.
-                showAppDialog(com.galleno.freerecharge.messages.BilingualMessages.NETWORK_ERROR_MESSAGE[languageIndex], activity);
+                showAppDialog(com.galleno.freerecharge.messages.BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], activity);
             }
         }) {
 
@@ -546,7 +542,7 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
     private String getInitKey(){
         String s = null;
         try {
-            s = new Init(activity).a();
+            s = new Init(activity).getHashKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,7 +550,7 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
     }
 
     @Override
-    public void retryClaim() {
+    public void onRetry() {
         claimPoints(packageName, points);
     }
 

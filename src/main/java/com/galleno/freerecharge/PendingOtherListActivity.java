@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.a.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PendingOtherListActivity extends c implements RetryListener {
+public class PendingOtherListActivity extends AppCompatActivity implements RetryListener {
 
     Button closeButton;
     PendingListAdapter adapter;
@@ -63,7 +63,7 @@ public class PendingOtherListActivity extends c implements RetryListener {
     String appName;
     String price;
     int languageIndex = 0;
-    c context;
+    AppCompatActivity context;
     ArrayList<Transaction> pendingList = new ArrayList<>();
     private boolean destroyed = false;
     Boolean comeBackToBrowser = false;
@@ -211,9 +211,9 @@ public class PendingOtherListActivity extends c implements RetryListener {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        j req = new j(1, url, jobj, new n.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(1, url, jobj, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject arg0) {
+            public void onResponse(JSONObject arg0) {
                 try {
                     String status = arg0.getString("status");
                     SharedPreferences.Editor ed = pointsPrefs.edit();
@@ -261,18 +261,18 @@ public class PendingOtherListActivity extends c implements RetryListener {
                     e1.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 // No network response (e.g. timeout or no connection)
-                if (error.a == null) {
+                if (error.networkResponse == null) {
                     return;
                 }
-                String statusCode = String.valueOf(error.a.a);
-                if (error.a.b != null) {
+                String statusCode = String.valueOf(error.networkResponse.statusCode);
+                if (error.networkResponse.data != null) {
                     try {
-                        String body = new String(error.a.b, "UTF-8");
+                        String body = new String(error.networkResponse.data, "UTF-8");
                         try {
                             sendErrorLog(statusCode, body, url);
                         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class PendingOtherListActivity extends c implements RetryListener {
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;
@@ -305,22 +305,22 @@ public class PendingOtherListActivity extends c implements RetryListener {
         jobjin.put("error", errorLog);
         jobjin.put("packagename", getAppPackageName());
         JSONObject jobj = new JSONObject(jobjin);
-        j req = new j(1, url, jobj, new n.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(1, url, jobj, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject arg0) {
+            public void onResponse(JSONObject arg0) {
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("User-agent", System.getProperty("http.agent"));
@@ -343,7 +343,7 @@ public class PendingOtherListActivity extends c implements RetryListener {
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         submitPendingRequest(packageName, price, appName);
     }
 
@@ -440,12 +440,12 @@ public class PendingOtherListActivity extends c implements RetryListener {
     }
 
     public class PendingListAdapter extends BaseAdapter {
-        c context;
+        AppCompatActivity context;
         ArrayList<Transaction> items;
         String imageBaseUrl;
         private LayoutInflater inflater = null;
 
-        public PendingListAdapter(c contextnew, ArrayList<Transaction> itemsnew) {
+        public PendingListAdapter(AppCompatActivity contextnew, ArrayList<Transaction> itemsnew) {
             context = contextnew;
             items = itemsnew;
             inflater = (LayoutInflater) context

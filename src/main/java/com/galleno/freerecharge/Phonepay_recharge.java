@@ -62,7 +62,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
     String currencyType;
     int userOwnBalance;
     TextView headerText;
-    // 11 = balance sync failed, 12 = recharge request failed; used by retry()
+    // 11 = balance sync failed, 12 = recharge request failed; used by onRetry()
     int pendingAction = 0;
     Boolean requested;
 
@@ -129,10 +129,10 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
     }
 
     private void setupUi() {
-        amountField.setHint(BilingualMessages.amountHint[languageIndex]);
-        rechargeButton.setText(BilingualMessages.rechargeButtonText[languageIndex]);
-        numberField.setHint(BilingualMessages.numberHint[languageIndex]);
-        headerText.setText(BilingualMessages.headerTitle[languageIndex]);
+        amountField.setHint(BilingualMessages.enterAmountHint[languageIndex]);
+        rechargeButton.setText(BilingualMessages.submitLabel[languageIndex]);
+        numberField.setHint(BilingualMessages.mobileNumberHint[languageIndex]);
+        headerText.setText(BilingualMessages.enterPhonePeDetailsMessage[languageIndex]);
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/baarsb_.TTF");
         headerText.setTypeface(typeFace);
         rechargeButton.setOnClickListener(new View.OnClickListener() {
@@ -140,11 +140,11 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
             public void onClick(View view) {
                 hideKeyboard(Phonepay_recharge.this);
                 if (amountField.getText().toString().equals("")) {
-                    showErrorDialog(BilingualMessages.emptyAmountMessage[languageIndex], Phonepay_recharge.this);
+                    showErrorDialog(BilingualMessages.invalidPhonePeDetail[languageIndex], Phonepay_recharge.this);
                 } else if (redeemAmount > Long.parseLong(amountField.getText().toString().trim())) {
-                    showErrorDialog(BilingualMessages.minimumAmountMessage[languageIndex].replace("bbb",String.valueOf(redeemAmount)), Phonepay_recharge.this);
+                    showErrorDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb",String.valueOf(redeemAmount)), Phonepay_recharge.this);
                 } else if (numberField.getText().toString().trim().length()<10 ) {
-                    showErrorDialog(BilingualMessages.invalidNumberMessage[languageIndex], Phonepay_recharge.this);
+                    showErrorDialog(BilingualMessages.validMobileNumberPrompt[languageIndex], Phonepay_recharge.this);
                 } else {
                     showRedeemDialog();
                 }
@@ -188,7 +188,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
         TextView a2 = (TextView) dialog.findViewById(R.id.textView);
         Button b2 = (Button) dialog.findViewById(R.id.button1);
         Button b3 = (Button) dialog.findViewById(R.id.button);
-        a2.setText(BilingualMessages.redeemConfirmMessage[languageIndex].replace("bbb",String.valueOf(amt)));
+        a2.setText(BilingualMessages.confirmRedeemMessage[languageIndex].replace("bbb",String.valueOf(amt)));
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
     }
 
     public void showNoticeDialog(String p, Activity instance) {
-        // Passes this activity as the RetryListener, so the dialog's retry reaches retry() below.
+        // Passes this activity as the RetryListener, so the dialog's retry reaches onRetry() below.
         final NetworkErrorDialog messageDialog = new NetworkErrorDialog(instance, p, 2, this);
         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -266,13 +266,13 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
         }
         JSONArray uninstallArray = new JSONArray();
         for (AppInfo app : list) {
-            int dbId = app.getDbId();
+            int dbId = app.getId();
             int appId = app.getAppId();
-            String serverId = app.getServerId();
+            String serverId = app.getInstallStatus();
             // Only apps flagged 1 whose server id is -1 are reported for uninstall. serverId must
             // be numeric, because a NumberFormatException from Integer.valueOf is not caught by
             // the JSONException handler.
-            if (app.getFlag() == 1) {
+            if (app.getApiStatus() == 1) {
                 try {
                     int sid = Integer.valueOf(serverId);
                     if (sid == -1) {
@@ -389,11 +389,11 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Records which call failed, so that retry() from the notice dialog repeats the
+                // Records which call failed, so that onRetry() from the notice dialog repeats the
                 // balance sync.
                 pendingAction = 11;
                 dialog.dismiss();
-                showNoticeDialog(BilingualMessages.networkErrorMessage[languageIndex], Phonepay_recharge.this);
+                showNoticeDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Phonepay_recharge.this);
             }
         }) {
             @Override
@@ -543,7 +543,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                         SharedPreferences.Editor editor1 = prefs.edit();
                         editor1.putString("total_bal", String.valueOf(Integer.parseInt(prefs.getString("balance", "00")) + Integer.parseInt(prefs.getString("frnd_balance", "00"))));
                         editor1.commit();
-                        showSuccessDialog(BilingualMessages.rechargeSuccessMessage[languageIndex], Phonepay_recharge.this);
+                        showSuccessDialog(BilingualMessages.depositPhonePeWithin24HoursMessage[languageIndex], Phonepay_recharge.this);
                     } else {
                         MessageTable instance = new MessageTable();
                         String message = response.getString("message");
@@ -565,10 +565,10 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                // Records which call failed, so that retry() from the notice dialog repeats the
+                // Records which call failed, so that onRetry() from the notice dialog repeats the
                 // recharge.
                 pendingAction = 12;
-                showNoticeDialog(BilingualMessages.networkErrorMessage[languageIndex], Phonepay_recharge.this);
+                showNoticeDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Phonepay_recharge.this);
             }
         }) {
 
@@ -585,7 +585,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         // Any other value, including the initial 0, makes retry do nothing.
         if (pendingAction == 11) {
             syncBalances();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.Request;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.adapter.QuestionAnswerAdapter;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's question-and-answer history from the server. It implements RetryListener so the
- * network error dialog can call reload().
+ * network error dialog can call onRetry().
  */
-public class Question_answer extends c implements RetryListener
+public class Question_answer extends AppCompatActivity implements RetryListener
 {
 
     ListView listView;
@@ -116,7 +116,7 @@ public class Question_answer extends c implements RetryListener
         loadingDialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                URL_LOAD_HISTORY, null, new Response.Listener<JSONObject>() {
+                URL_LOAD_HISTORY, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -179,9 +179,9 @@ public class Question_answer extends c implements RetryListener
             public void onErrorResponse(VolleyError error) {
 
                 loadingDialog.dismiss();
-                // Retry from this dialog calls reload(), which shows a new loading dialog and
+                // Retry from this dialog calls onRetry(), which shows a new loading dialog and
                 // queues a new request.
-                showDialog(BilingualMessages.connectionErrorMessage[languageIndex], Question_answer.this);
+                showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Question_answer.this);
 
 
             }
@@ -190,7 +190,7 @@ public class Question_answer extends c implements RetryListener
             // Every request sends a JSON content type and uses the platform's http.agent property
             // as the user agent.
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("User-agent", System.getProperty("http.agent"));
@@ -201,7 +201,7 @@ public class Question_answer extends c implements RetryListener
     }
 
     @Override
-    public void reload() {
+    public void onRetry() {
         loadQuestions();
     }
 

@@ -508,7 +508,7 @@ if (obj.getString("Ref_10_balance").equals(
 		for (AppInfo appInfo : appList) {
 			int id = appInfo.getId();
 			int appId = appInfo.getAppId();
-			String apiName = appInfo.getApiName();
+			String apiName = appInfo.getInstallStatus();
 			int apiStatus = appInfo.getApiStatus();
 
 			if (apiStatus == 1) {
@@ -695,7 +695,7 @@ if (obj.getString("Ref_10_balance").equals(
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 		if (pendingAction == 11) {
 			fetchUserBalance();
 		} else if (pendingAction == 12) {

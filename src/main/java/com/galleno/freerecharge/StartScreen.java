@@ -3,7 +3,7 @@ package com.galleno.freerecharge;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.c.a.v;
 
@@ -11,7 +11,7 @@ import com.c.a.v;
  * Launch router. It picks the next screen from stored flags and always finishes itself, so Back
  * never returns here.
  */
-public class StartScreen extends c
+public class StartScreen extends AppCompatActivity
 {
     static
     {
@@ -51,7 +51,7 @@ public class StartScreen extends c
                 startActivity(intent);
                 finish();
             } else {
-                Intent intent = new Intent(StartScreen.this, Home.class);
+                Intent intent = new Intent(StartScreen.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for a list of apps built from CouponInfo items. The coupon code is the title, the coupon
- * value is the icon file name and the coupon type is the package name.
+ * Adapter for a list of apps built from CouponInfo items: the app name is the title, then the
+ * icon file name and the package name.
  */
 public class AppListAdapter extends BaseAdapter
 {
@@ -123,14 +123,14 @@ public class AppListAdapter extends BaseAdapter
         CouponInfo m = items.get(position);
 
         // Title
-        String urlFlag = m.getCouponCode();
+        String urlFlag = m.getAppName();
         titleView.setText(urlFlag);
 
         // Set image
-        final String image_url = iconBaseUrl + m.getCouponValue();
-        t.a(activity).a(image_url).a(iconView);
+        final String image_url = iconBaseUrl + m.getIcon();
+        Picasso.with(activity).load(image_url).into(iconView);
 
-        final String packageName = m.getCouponType();
+        final String packageName = m.getPackageName();
 
         rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override

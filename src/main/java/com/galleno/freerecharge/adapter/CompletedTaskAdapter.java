@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.database.AppInfo;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
@@ -150,7 +150,7 @@ public class CompletedTaskAdapter extends BaseAdapter
             }
             else
             {
-                t.a(activity).a(iconBaseUrl + appInfo.getAppIcon()).a(appIcon);
+                Picasso.with(activity).load(iconBaseUrl + appInfo.getAppIcon()).into(appIcon);
             }
 
              // For logged-in sessions, the user name is shown in the date view next to the app's
@@ -164,7 +164,7 @@ public class CompletedTaskAdapter extends BaseAdapter
 
                 linearType4.setVisibility(View.VISIBLE);
                  installDate4.setText(sessionInfo.getUserName());
-                earnedPoints4.setText(appInfo.getPoints() + " " + BilingualMessages.POINTS[languageIndex]);
+                earnedPoints4.setText(appInfo.getFirstTimeInstallPrice() + " " + BilingualMessages.POINTS[languageIndex]);
              }
 
             if (sessionInfo.isActive())
@@ -176,7 +176,7 @@ public class CompletedTaskAdapter extends BaseAdapter
                 linearType6.setVisibility(View.VISIBLE);
                 // A keep price of 0 puts "60" in the message, while the points below still use 0.
                 // The "bbb" slot always gets twice the install days: installDays 5 gives "10".
-                if (String.valueOf(appInfo.getKeepPrice()).equals("0"))
+                if (String.valueOf(appInfo.getKeepInstallPrice()).equals("0"))
                 {
 
                     keepMessage2.setText(BilingualMessages.WEEKLY_SCHEDULE_MESSAGE[languageIndex].
@@ -188,11 +188,11 @@ public class CompletedTaskAdapter extends BaseAdapter
 
                     keepMessage2.setText(BilingualMessages.WEEKLY_SCHEDULE_MESSAGE[languageIndex].
                             replace("bbb", String.valueOf(appInfo.getInstallDays() + appInfo.getInstallDays())).
-                            replace("ppp", String.valueOf(appInfo.getKeepPrice())));
+                            replace("ppp", String.valueOf(appInfo.getKeepInstallPrice())));
                 }
                 // Points are the keep price plus 13 per install day. For example, keepPrice 20 and
                 // installDays 5 give 20 + 65 = 85.
-                int points =  appInfo.getKeepPrice() + (appInfo.getInstallDays() * 13);
+                int points =  appInfo.getKeepInstallPrice() + (appInfo.getInstallDays() * 13);
                 earnedPoints6.setText(points + " " + BilingualMessages.POINTS[languageIndex]);
             }
 

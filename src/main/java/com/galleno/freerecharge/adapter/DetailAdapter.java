@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.model.OrderDetails;
@@ -22,8 +22,7 @@ import com.galleno.freerecharge.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Detail rows built from OrderDetails. The order id is the name, the amount is the icon file name
- * and a customer name of "1" marks the entry as installed.
+ * Detail rows built from OrderDetails. An install status of "1" marks the entry as installed.
  */
 public class DetailAdapter extends BaseAdapter
 {
@@ -115,24 +114,24 @@ public class DetailAdapter extends BaseAdapter
         holder.appName.setTypeface(font);
 
         final OrderDetails ed = items.get(position);
-        holder.appName.setText(ed.getOrderId()); //name
+        holder.appName.setText(ed.getAppName()); //name
 
         // Only the exact string "1" counts. INVISIBLE keeps the date's space, so row height does
         // not change.
-        if (ed.getCustomerName().equals("1"))
+        if (ed.getInstallStatus().equals("1"))
         {
             holder.appDate.setVisibility(View.VISIBLE);
-            holder.appDate.setText(BilingualMessages.INSTALLED_ON_LABEL[languageIndex] + ed.getNote());
+            holder.appDate.setText(BilingualMessages.INSTALLED_ON_LABEL[languageIndex] + ed.getDate());
         }
         else
         {
             holder.appDate.setVisibility(View.INVISIBLE);
         }
-        final String image_url = iconBaseUrl + ed.getAmount();
-        t.a(activity).a(image_url).a(holder.appIcon);
+        final String image_url = iconBaseUrl + ed.getAppIcon();
+        Picasso.with(activity).load(image_url).into(holder.appIcon);
 
         // The same "1" test selects the status drawable.
-        if (ed.getCustomerName().equals("1")){
+        if (ed.getInstallStatus().equals("1")){
             holder.statusIcon.setImageResource(R.drawable.y);
 
         }else{

@@ -183,7 +183,7 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
     }
 
     public void showActionDialog(String messageCode, Activity activity) {
-        // Passes this adapter as the RetryListener, so the dialog's retry reaches onRefresh.
+        // Passes this adapter as the RetryListener, so the dialog's retry reaches onRetry.
         dialog = new NetworkErrorDialog(activity, messageCode, 2, this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -259,7 +259,7 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
      * RetryListener callback that reissues the claim only after a failed request.
      */
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         if (claimState == 1) {
             claimEasyTask();
         }

@@ -84,7 +84,7 @@ public class AboutUsFragment extends Fragment {
                 // With no host (no-arg constructor), navigation goes back to StartScreen by
                 // closing this activity.
                 if(host != null)
-                    host.onHeaderDrawerClicked();
+                    host.openDrawer();
                 else {
                     getActivity().finish();
                     Intent intent = new Intent(getActivity(), StartScreen.class);

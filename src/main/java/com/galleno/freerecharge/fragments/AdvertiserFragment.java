@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.R;
-import com.galleno.freerecharge.language.LanguageStrings;
+import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.listeners.NavigationListener;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.utils.AppController;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import ru.katso.livebutton.LiveButton;
 
 /**
- * As a RetryListener, the network error dialog can call refresh(), which resends the form with
+ * As a RetryListener, the network error dialog can call onRetry(), which resends the form with
  * whatever the fields hold at that moment.
  */
 public class AdvertiserFragment extends Fragment implements RetryListener {
@@ -134,7 +134,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 	}
 	
 	/**
-	 * This is reached from the submit button after validation, and from refresh(), which skips the
+	 * This is reached from the submit button after validation, and from onRetry(), which skips the
 	 * name and email checks.
 	 */
 	public void submitForm() {
@@ -190,9 +190,9 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Every Volley error, including a timeout or an HTTP error status, gets the same
-				// offline message. Retrying goes through refresh().
+				// offline message. Retrying goes through onRetry().
 				dialog.dismiss();
-				showActionDialog(LanguageStrings.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
+				showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
 			}
 		}) {
 			
@@ -230,7 +230,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 	}
 	
 	@Override
-	public void refresh() {
+	public void onRetry() {
 		submitForm();
 	}
 	

@@ -269,7 +269,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
             @Override
             public void onClick(View v) {
                 if(host != null)
-                    host.onHeaderDrawerClicked();
+                    host.openDrawer();
                 else {
                     getActivity().finish();
                     Intent intent = new Intent(getActivity(), StartScreen.class);

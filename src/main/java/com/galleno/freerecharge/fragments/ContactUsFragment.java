@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.Question_answer;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
@@ -87,7 +87,7 @@ public class ContactUsFragment extends Fragment implements
         try {
             Activity activity=getActivity();
             Init objects = new Init(activity);
-            String key = objects.getKey();
+            String key = objects.getHashKey();
             finalValue = CryptoUtils.decrypt(key, value);
         } catch (Exception e) {
            e.printStackTrace();
@@ -104,7 +104,7 @@ public class ContactUsFragment extends Fragment implements
         try{
             Activity activity=getActivity();
             Init objects = new Init(activity);
-            finalValue = objects.getKey();
+            finalValue = objects.getHashKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,10 +174,10 @@ public class ContactUsFragment extends Fragment implements
         param.put("type", topic);
         param.put("packagename", getAppKey());
         // POST request
-        com.a.a.a.j jsonObjectRequest = new com.a.a.a.j(1, URL, new JSONObject(param),
-                new com.a.a.n.b_2<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, URL, new JSONObject(param),
+                new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             // The progress dialog is not cancelable, so it is closed before the
@@ -190,27 +190,27 @@ public class ContactUsFragment extends Fragment implements
                                 // The input is cleared only on success, so a failed or retried
                                 // send still has the user's text.
                                 messageInput.getText().clear();
-                                showMessageDialog(BilingualMessages.messageSent[languageIndex], getActivity());
+                                showMessageDialog(BilingualMessages.messageSentSuccess[languageIndex], getActivity());
                             } else {
-                                showMessageDialog(BilingualMessages.messageNotSent[languageIndex], getActivity());
+                                showMessageDialog(BilingualMessages.genericErrorMessage[languageIndex], getActivity());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                     }
-                }, new com.a.a.n.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                // The error dialog gets this fragment as its RetryListener, and retry() calls
+                // The error dialog gets this fragment as its RetryListener, and onRetry() calls
                 // sendMessage again.
-                showActionDialog(BilingualMessages.networkError[languageIndex], getActivity());
+                showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // The JSON body is declared UTF-8 so the Hindi topic text arrives intact. The
                 // agent string comes from the platform's "http.agent" system property.
                 HashMap<String, String> headers = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public class ContactUsFragment extends Fragment implements
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         // The message and topic are read afresh, so anything edited after the failure is what gets
         // sent.
         sendMessage();
@@ -325,13 +325,13 @@ public class ContactUsFragment extends Fragment implements
                 startActivity(intent);
             }
         });
-        messageInput.setHint(BilingualMessages.messageHint[languageIndex]);
+        messageInput.setHint(BilingualMessages.queryInputHint[languageIndex]);
 
         sendButton = (LiveButton) rootView.findViewById(R.id.button1);
         profileDescription = (TextView) rootView.findViewById(R.id.descreption_profile);
         descriptionView = profileDescription;
-        descriptionView.setText(BilingualMessages.contactDescription[languageIndex]);
-        sendButton.setText(BilingualMessages.sendLabel[languageIndex]);
+        descriptionView.setText(BilingualMessages.queryHelpText[languageIndex]);
+        sendButton.setText(BilingualMessages.submitLabel[languageIndex]);
         String iseasyoffer = cashOnPrefs.getString("iseasyoffer", "0");
         // An "iseasyoffer" value of "1" adds a Daily Offers easy task entry, which makes the list
         // 19 topics instead of 18. Each list is used alone for display and submission, so its

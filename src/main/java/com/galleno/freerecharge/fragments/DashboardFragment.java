@@ -89,7 +89,7 @@ import ru.katso.livebutton.LiveButton;
 
 /**
  * Dashboard of point balances, referral totals and pending-task cards. As RetryListener it lets
- * the network error dialog reload the data through onRefreshRequested.
+ * the network error dialog reload the data through onRetry.
  */
 public class DashboardFragment extends Fragment implements RetryListener {
 
@@ -354,10 +354,10 @@ public class DashboardFragment extends Fragment implements RetryListener {
         JSONArray UninstalledArray = new JSONArray();
 
         for (AppInfo appInfo : ourApps) {
-            int dbId = appInfo.getDbId();
+            int dbId = appInfo.getId();
             int appId = appInfo.getAppId();
-            String status = appInfo.getApiStatus();
-            int flag = appInfo.getFlag();
+            String status = appInfo.getInstallStatus();
+            int flag = appInfo.getApiStatus();
             if (flag == 1) {
                 try {
                     int apiStatus = Integer.valueOf(status);
@@ -634,7 +634,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
             if (pendingAppItems.size() > 0) {
                 int pendingCoins = 0;
                 for (int i = 0; i < pendingAppItems.size(); i++) {
-                    pendingCoins = pendingCoins + Integer.parseInt(pendingAppItems.get(i).getPoints());
+                    pendingCoins = pendingCoins + Integer.parseInt(pendingAppItems.get(i).getInstallPrice());
                 }
                 final int totalPending = pendingCoins;
                 // runOnUiThread lets this be called off the main thread. On the main thread it
@@ -690,7 +690,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
             if (otherAppItems.size() > 0) {
                 int coins = 0;
                 for (int i = 0; i < otherAppItems.size(); i++) {
-                    coins = coins + Integer.parseInt(otherAppItems.get(i).getPoints());
+                    coins = coins + Integer.parseInt(otherAppItems.get(i).getType());
                 }
                 final int totalOtherApp = coins;
                 getActivity().runOnUiThread(new Runnable() {
@@ -731,7 +731,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
             if (dailyOfferItems.size() > 0) {
                 int coins = 0;
                 for (int i = 0; i < dailyOfferItems.size(); i++) {
-                    coins = coins + Integer.parseInt(dailyOfferItems.get(i).getPoints());
+                    coins = coins + Integer.parseInt(dailyOfferItems.get(i).getType());
                 }
                 final int totalDailyOffer = coins;
                 getActivity().runOnUiThread(new Runnable() {
@@ -763,7 +763,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRetry() {
         loadDashboardData();
     }
 
@@ -784,7 +784,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
             @Override
             public void onClick(View v) {
                 if (menuListener != null) {
-                    menuListener.openMenu();
+                    menuListener.openDrawer();
                 } else {
                     getActivity().finish();
                     Intent myintent = new Intent(getActivity(), StartScreen.class);

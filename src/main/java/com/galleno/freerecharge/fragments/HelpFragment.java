@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
-import com.galleno.freerecharge.language.LanguageStrings;
+import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.listeners.DialogCallback;
 import com.galleno.freerecharge.listeners.NavigationListener;
@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * As a RetryListener, the network error dialog can call refresh(), which reruns loadHelp() and
+ * As a RetryListener, the network error dialog can call onRetry(), which reruns loadHelp() and
  * shows a new progress dialog.
  */
 public class HelpFragment extends Fragment implements RetryListener {
@@ -160,7 +160,7 @@ public class HelpFragment extends Fragment implements RetryListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				showActionDialog(LanguageStrings.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
+				showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
 			}
 		}) {
 	
@@ -178,7 +178,7 @@ public class HelpFragment extends Fragment implements RetryListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void onRetry() {
 		loadHelp();
 	}
 

@@ -428,7 +428,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
             @Override
             public void onError(HttpTask task, String message) {
                 hideProgress();
-                // retryAction tells retryLastAction what to rerun: 1 reruns the second offer wall,
+                // retryAction tells onRetry what to rerun: 1 reruns the second offer wall,
                 // 2 the IP lookup, 3 the offer list and 4 the installed-app sync.
                 retryAction = 2;
                 showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
@@ -619,7 +619,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         dialog.show();
 
         String tag_json_obj = "json_obj_req";
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, encryptedStr, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, encryptedStr, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -733,7 +733,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
     }
 
     public void showMessageDialog(String message, Activity parentActivity) {
-        // This fragment is passed as the RetryListener, so the dialog can call retryLastAction.
+        // This fragment is passed as the RetryListener, so the dialog can call onRetry.
         // The dialog is not shown while the fragment is being removed.
         messageDialog = new NetworkErrorDialog(parentActivity, message, 3, InstallTaskFragment.this, dialogCallback);
         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1001,7 +1001,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, encryptedStr, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, encryptedStr, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1110,7 +1110,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
     }
 
     @Override
-    public void retryLastAction() {
+    public void onRetry() {
         if (retryAction == 1) {
             fetchMinimobOffers();
         } else if (retryAction == 2) {

@@ -57,7 +57,7 @@ public class LuckyDrawFragment extends Fragment implements RetryListener {
 	 * Left empty because this screen has nothing to reload when a retry is requested.
 	 */
 	@Override
-	public void refresh() {
+	public void onRetry() {
 	}
 
 	@Override

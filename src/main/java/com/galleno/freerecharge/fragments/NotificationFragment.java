@@ -102,7 +102,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 	/**
 	 * Posts the encoded user id and key, then fills the list or shows the empty state. A
 	 * non-cancelable progress dialog stays up until a response or error arrives. Called on create
-	 * and again from refresh() on retry.
+	 * and again from onRetry() on retry.
 	 */
 	public void loadNotifications() {
 		final String endpoint = encodeWithInitKey(Utils.NOTIFICATION_URL);
@@ -236,7 +236,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 	}
 
 	public void showErrorDialog(String message, Activity activity) {
-		// This fragment is passed as the RetryListener, and its refresh() calls loadNotifications
+		// This fragment is passed as the RetryListener, and its onRetry() calls loadNotifications
 		// again.
 		NetworkErrorDialog dialog = new NetworkErrorDialog(activity, message,
 				3, this,
@@ -251,7 +251,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void onRetry() {
 		loadNotifications();
 	}
 

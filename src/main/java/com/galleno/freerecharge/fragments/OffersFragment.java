@@ -31,7 +31,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.Ourad_activity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
@@ -179,7 +179,7 @@ public class OffersFragment extends Fragment implements RetryListener
             TextView name=convertView.findViewById(R.id.aname);
             final ImageView img=convertView.findViewById(R.id.app_img);
             name.setText(appName);
-            t.a(getActivity()).a(urlBase+app.getIcon()).a(img);
+            Picasso.with(getActivity()).load(urlBase+app.getIcon()).into(img);
 
             final String pakage=app.getPackageName();
             name.setOnClickListener(new View.OnClickListener() {
@@ -217,12 +217,12 @@ public class OffersFragment extends Fragment implements RetryListener
     }
     private void updateLabels()
     {
-        descriptionText.setText(BilingualMessages.descriptionLabels[languageIndex]);
-        actionButton.setText(BilingualMessages.actionButtonLabels[languageIndex]);
-        noTaskText.setText(BilingualMessages.noTaskLabels[languageIndex]);
+        descriptionText.setText(BilingualMessages.earnMoneyButtonHint[languageIndex]);
+        actionButton.setText(BilingualMessages.clickHereLabel[languageIndex]);
+        noTaskText.setText(BilingualMessages.alertTitle[languageIndex]);
         // "bbb" in the label is replaced by the stored points value, or "0" when none is stored;
         // e.g. "Earn bbb" becomes "Earn 50" for a stored value of "50".
-        earnText.setText(BilingualMessages.earnPointsLabels[languageIndex].replace("bbb",prefs.getString("App_data_one_points","0")));
+        earnText.setText(BilingualMessages.earnPoints[languageIndex].replace("bbb",prefs.getString("App_data_one_points","0")));
         earnButton.setText(BilingualMessages.earnButtonLabels[languageIndex]);
     }
 
@@ -641,7 +641,7 @@ public class OffersFragment extends Fragment implements RetryListener
                                                         ckLayout.setVisibility(View.GONE);
                                                         listLayout.setVisibility(View.VISIBLE);
                                                         earnButtonLayout.setVisibility(View.VISIBLE);
-                                                        offersMessage.setText(BilingualMessages.installAppMessages[languageIndex]);
+                                                        offersMessage.setText(BilingualMessages.installAtLeastOneMessage[languageIndex]);
                                                     }
 
                                                 }
@@ -653,7 +653,7 @@ public class OffersFragment extends Fragment implements RetryListener
                                                 state=1;
                                                 ckLayout.setVisibility(View.GONE);
                                                 earnButtonLayout.setVisibility(View.VISIBLE);
-                                                offersMessage.setText(BilingualMessages.noOffersMessages[languageIndex]);
+                                                offersMessage.setText(BilingualMessages.noOfferAvailable[languageIndex]);
                                             }
 
                                         }
@@ -710,9 +710,9 @@ public class OffersFragment extends Fragment implements RetryListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network or HTTP failure. The error dialog receives this fragment as its
-                // RetryListener, so retrying runs refresh and a full new fetch.
+                // RetryListener, so retrying runs onRetry and a full new fetch.
                 loadingDialog.dismiss();
-                showAlertDialog(BilingualMessages.networkErrorMessages[languageIndex], getActivity());
+                showAlertDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
             }
         }) {
             @Override
@@ -726,7 +726,7 @@ public class OffersFragment extends Fragment implements RetryListener
             }
         };
         AppController.getInstance().addToRequestQueue(req,tag_json_obj);
-        AppController.getInstance().addRequest(req);
+        AppController.getInstance().addToRequestQueue(req);
     }
     /**
      * Each call replaces messageDialog with a new instance, so onPause and onDestroy see only the
@@ -782,7 +782,7 @@ public class OffersFragment extends Fragment implements RetryListener
      * loading dialog.
      */
     @Override
-    public void refresh()
+    public void onRetry()
     {
         fetchOffers();
     }

@@ -408,7 +408,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
     }
 
     @Override
-    public void retryAction() {
+    public void onRetry() {
 
         if (state == 10) {
             submitSetPassword();

@@ -101,13 +101,13 @@ public class ProfileFragment extends Fragment implements RetryListener {
   }
 
   private void bindLabels() {
-    descriptionProfile.setText(BilingualMessages.profileDescription[languageIndex]);
-    profileLabel.setText(BilingualMessages.profileLabel[languageIndex]);
+    descriptionProfile.setText(BilingualMessages.joinedGroupNotice[languageIndex]);
+    profileLabel.setText(BilingualMessages.myProfileTitle[languageIndex]);
     myNameLabel.setText(BilingualMessages.nameLabel[languageIndex]);
     registerMobileLabel.setText(BilingualMessages.registeredMobileLabel[languageIndex]);
     invitesNameLabel.setText(BilingualMessages.nameLabel[languageIndex]);
-    invitesRegisterMobileLabel.setText(BilingualMessages.invitesRegisteredMobileLabel[languageIndex]);
-    inviteLabel.setText(BilingualMessages.inviteLabel[languageIndex]);
+    invitesRegisterMobileLabel.setText(BilingualMessages.registeredMobileLabel[languageIndex]);
+    inviteLabel.setText(BilingualMessages.myInvitesTitle[languageIndex]);
     doneButton.setText(BilingualMessages.doneText[languageIndex]);
     profileNameEdit.setHint(BilingualMessages.nameLabel[languageIndex]);
   }
@@ -146,9 +146,9 @@ public class ProfileFragment extends Fragment implements RetryListener {
       params.put("packagename", getAppPackageName());
       // Reply handler. The progress dialog is dismissed first so it closes on every reply, and an
       // empty reply body changes nothing else. Only a "status" of exactly "true" saves the name.
-      com.a.a.a.j jsonObjReq = new com.a.a.a.j(1, url, new JSONObject(params), new com.a.a.n.b_2<JSONObject>() {
+      com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1, url, new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
         @Override
-        public void a(JSONObject response) {
+        public void onResponse(JSONObject response) {
           dialog.dismiss();
           if (!response.toString().isEmpty()) {
             try {
@@ -180,11 +180,11 @@ public class ProfileFragment extends Fragment implements RetryListener {
             }
           }
         }
-      }, new com.a.a.n.a_2() {
+      }, new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.a.a.s error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
           dialog.dismiss();
-          showActionDialog(BilingualMessages.networkError[languageIndex], getActivity());
+          showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
           // On failure the edit panel collapses but the typed text stays in the field, so a retry
           // from the dialog sends it again.
           editLayout.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
       }) {
         // Headers for this request: a JSON body in UTF-8 and the device's http.agent string.
         @Override
-        public Map<String, String> g() {
+        public Map<String, String> getHeaders() {
           Map<String, String> headers = new HashMap<String, String>();
           headers.put("Content-Type", "application/json; charset=utf-8");
           headers.put("User-agent", System.getProperty("http.agent"));
@@ -204,12 +204,12 @@ public class ProfileFragment extends Fragment implements RetryListener {
       AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     } else {
       hideKeyboard(getActivity());
-      Snackbar snakebar = Snackbar.a(coordinatorLayout, BilingualMessages.enterNameMessage[languageIndex], Snackbar.LENGTH_LONG);
-      View sbView = snakebar.a();
+      Snackbar snakebar = Snackbar.make(coordinatorLayout, BilingualMessages.nameEmptyError[languageIndex], Snackbar.LENGTH_LONG);
+      View sbView = snakebar.getView();
       TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
       tv.setTextColor(Color.YELLOW);
-      sbView.setBackgroundColor(android.support.v4.c.a_2.c(getActivity(), R.color.actionbar_color));
-      snakebar.b();
+      sbView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.actionbar_color));
+      snakebar.show();
     }
   }
 
@@ -225,7 +225,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
   }
 
   public void showActionDialog(String message, Activity activity) {
-    // This fragment is passed as the RetryListener, so a retry calls onSubmit(), which reruns
+    // This fragment is passed as the RetryListener, so a retry calls onRetry(), which reruns
     // updateProfile() with the field's current text.
     NetworkErrorDialog dialogError = new NetworkErrorDialog(activity, message, 2, this);
     dialogError.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -238,7 +238,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
   }
 
   @Override
-  public void onSubmit() {
+  public void onRetry() {
     updateProfile();
   }
 

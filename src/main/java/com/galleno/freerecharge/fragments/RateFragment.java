@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
-import com.galleno.freerecharge.language.LanguageStrings;
+import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.listeners.NavigationListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -61,11 +61,11 @@ public class RateFragment extends Fragment {
 	}
 
 	private void applyLanguage() {
-		// languageIndex defaults to 0 and indexes every LanguageStrings array, so each array needs
+		// languageIndex defaults to 0 and indexes every BilingualMessages array, so each array needs
 		// an entry for every index that can be stored.
-		fiveStarButton.setText(LanguageStrings.rateNowLabel[languageIndex]);
-		descriptionText.setText(LanguageStrings.rateAppReminder[languageIndex]);
-		noteText.setText(LanguageStrings.ratingNoPointsNote[languageIndex]);
+		fiveStarButton.setText(BilingualMessages.rateNowLabel[languageIndex]);
+		descriptionText.setText(BilingualMessages.rateAppReminder[languageIndex]);
+		noteText.setText(BilingualMessages.ratingNoPointsNote[languageIndex]);
 	}
 
 	private void setListeners() {

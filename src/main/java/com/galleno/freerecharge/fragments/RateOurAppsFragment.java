@@ -35,7 +35,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.Fullscreen_ad_act_Applist;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
@@ -220,15 +220,15 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
     }
 
     private void applyLabels() {
-        tab1Text.setText(BilingualMessages.TAB1_TITLE[languageIndex]);
-        tab2Text.setText(BilingualMessages.TAB2_TITLE[languageIndex]);
-        tab3Text.setText(BilingualMessages.TAB3_TITLE[languageIndex]);
-        notTask1Text.setText(BilingualMessages.NO_TASK1_TITLE[languageIndex]);
-        notTask1SubText.setText(BilingualMessages.NO_TASK1_SUBTITLE[languageIndex]);
-        notTask2Text.setText(BilingualMessages.NO_TASK2_TITLE[languageIndex]);
-        notTask2SubText.setText(BilingualMessages.NO_TASK2_SUBTITLE[languageIndex]);
-        notTask3Text.setText(BilingualMessages.NO_TASK3_TITLE[languageIndex]);
-        notTask3SubText.setText(BilingualMessages.NO_TASK3_SUBTITLE[languageIndex]);
+        tab1Text.setText(BilingualMessages.NEW_TASKS_LABEL[languageIndex]);
+        tab2Text.setText(BilingualMessages.ACTIVE[languageIndex]);
+        tab3Text.setText(BilingualMessages.COMPLETED[languageIndex]);
+        notTask1Text.setText(BilingualMessages.NO_NEW_TASK_MESSAGE[languageIndex]);
+        notTask1SubText.setText(BilingualMessages.NO_NEW_OFFERS_MESSAGE[languageIndex]);
+        notTask2Text.setText(BilingualMessages.NO_ACTIVE_TASK_MESSAGE[languageIndex]);
+        notTask2SubText.setText(BilingualMessages.ACTIVE_TASK_UNAVAILABLE_MESSAGE[languageIndex]);
+        notTask3Text.setText(BilingualMessages.NO_COMPLETED_TASK_MESSAGE[languageIndex]);
+        notTask3SubText.setText(BilingualMessages.COMPLETED_UNAVAILABLE_MESSAGE[languageIndex]);
     }
 
 
@@ -450,7 +450,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             // Icon names that are empty or the literal "null" get the placeholder drawable
             // instead.
             if (!item.getStatus().equals("") && !item.getStatus().equals("null")) {
-                t.a(getActivity()).a(iconBaseUrl + item.getStatus()).a(photoView);
+                Picasso.with(getActivity()).load(iconBaseUrl + item.getStatus()).into(photoView);
             } else {
                 photoView.setImageResource(R.drawable.noimageavailable);
             }
@@ -476,7 +476,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
                 val = v1 + val;
             }
             // "bbb" in the template is replaced with the computed reward.
-            txtBtn.setText(BilingualMessages.EARN_AMOUNT_TEMPLATE[languageIndex].replace("bbb",String.valueOf(val)));
+            txtBtn.setText(BilingualMessages.EARN_BBB_POINTS[languageIndex].replace("bbb",String.valueOf(val)));
             txtBtn.setId(viewIdCounter + 1);
             rbadge.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -517,26 +517,26 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             // neither is "1", the label is hidden.
             if (item.getPlanName().equals("1") && item.getCategory().equals("1")) {
                 if (item.getRechargeTime().equals("0") && item.getRechargeDate().equals("0")) {
-                    txtCPS.setText(BilingualMessages.STATUS_REVIEW_AND_INSTALL[languageIndex]);
+                    txtCPS.setText(BilingualMessages.DOWNLOAD_INSTALL_REVIEW_LABELS[languageIndex]);
                 } else if (item.getRechargeDate().equals("0")) {
-                    txtCPS.setText(BilingualMessages.STATUS_REVIEW[languageIndex]);
+                    txtCPS.setText(BilingualMessages.REVIEW_RATINGS_LABELS[languageIndex]);
                 } else if (item.getRechargeTime().equals("0")) {
-                    txtCPS.setText(BilingualMessages.STATUS_INSTALL[languageIndex]);
+                    txtCPS.setText(BilingualMessages.DOWNLOAD_INSTALL_LABELS[languageIndex]);
                 }
             } else if (item.getPlanName().equals("1") && item.getCategory().equals("0")) {
-                txtCPS.setText(BilingualMessages.STATUS_REVIEW[languageIndex]);
+                txtCPS.setText(BilingualMessages.REVIEW_RATINGS_LABELS[languageIndex]);
             } else if (item.getCategory().equals("1") && item.getPlanName().equals("0")) {
-                txtCPS.setText(BilingualMessages.STATUS_INSTALL[languageIndex]);
+                txtCPS.setText(BilingualMessages.DOWNLOAD_INSTALL_LABELS[languageIndex]);
             } else {
                 txtCPS.setVisibility(View.GONE);
             }
             reviewListLayout.addView(reviewItemView);
         }
         if (reviewPending.size() > 0) {
-            tab1Count.setText(pendingReviewCount + BilingualMessages.TASK_COUNT_SUFFIX[languageIndex]);
+            tab1Count.setText(pendingReviewCount + BilingualMessages.TASKS_SUFFIX[languageIndex]);
             noReviewTaskLayout.setVisibility(View.GONE);
         } else {
-            tab1Count.setText(BilingualMessages.NO_TASK_TEXT[languageIndex]);
+            tab1Count.setText(BilingualMessages.NO_TASKS[languageIndex]);
             reviewListLayout.setVisibility(View.GONE);
             noReviewTaskLayout.setVisibility(View.VISIBLE);
         }
@@ -556,32 +556,32 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             ImageView photoView = (ImageView) installItemView.findViewWithTag("imag_pg");
             photoView.setId(viewIdCounter + 1);
             if (!item.getStatus().equals("") && !item.getStatus().equals("null")) {
-                t.a(getActivity()).a(iconBaseUrl + item.getStatus()).a(photoView);
+                Picasso.with(getActivity()).load(iconBaseUrl + item.getStatus()).into(photoView);
             } else {
                 photoView.setImageResource(R.drawable.noimageavailable);
             }
             txtPgName.setText(item.getTitle());
             String keepInstallPriceText = item.getPaymentId();
             timeTxt.setText(item.getRechargeType());
-            keepInstallText.setText(BilingualMessages.KEEP_INSTALL_TEMPLATE[languageIndex]
+            keepInstallText.setText(BilingualMessages.WEEKLY_SCHEDULE_MESSAGE[languageIndex]
                     .replace("bbb", keepInstallPriceText).replace("ppp", item.getSerial()));
             // From API 24 the flag-taking fromHtml overload is used, and the single-argument form
             // is kept for older releases. Both insert the same values: "ttt" becomes 2, "ddd"
             // becomes 7, and "bbb" becomes the app's open count, each in red.
             if (Build.VERSION.SDK_INT >= 24) {
-                openExtText.setText(Html.fromHtml(BilingualMessages.OPEN_TIME_TEMPLATE[languageIndex]
+                openExtText.setText(Html.fromHtml(BilingualMessages.OPEN_APP_REQUIREMENT_MESSAGE[languageIndex]
                         .replace("ttt", "<font color='red'>" + "2" + "</font>")
                         .replace("ddd", "<font color='red'>" + "7" + "</font>")
                         .replace("bbb", "<font color='red'>" + item.getOpenCount() + "</font>")
                 , Html.FROM_HTML_MODE_LEGACY));
             } else {
-                openExtText.setText(Html.fromHtml(BilingualMessages.OPEN_TIME_TEMPLATE[languageIndex]
+                openExtText.setText(Html.fromHtml(BilingualMessages.OPEN_APP_REQUIREMENT_MESSAGE[languageIndex]
                         .replace("ttt", "<font color='red'>" + "2" + "</font>")
                         .replace("ddd", "<font color='red'>" + "7" + "</font>")
                         .replace("bbb", "<font color='red'>" + item.getOpenCount() + "</font>")
                 ));
             }
-            timeLableTxt.setText(BilingualMessages.TIME_LABEL[languageIndex]);
+            timeLableTxt.setText(BilingualMessages.INSTALLED_ON_PREFIX_TEXT[languageIndex]);
             // Apps already done (status 1) still have their step view configured but are not added
             // to the list. They are counted so the tab total can exclude them.
             int status = appsDatabase.getAppDone("ourappsinfo",item.getDiscount());
@@ -602,20 +602,20 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             labels[6] = "Day 6";
             labels[7] = "Day 7";
             int step = Integer.parseInt(item.getDay());
-            stepsView.setCurrentStep(step).setLabels(labels).setStepColor(getResources().getColor(R.color.green_200)).
-                    setProgressColor(getResources().getColor(R.color.actionbar_color)).
-                    setLabelColor(getResources().getColor(R.color.actionbar_color)).drawView();
+            stepsView.setCompletedPosition(step).setLabels(labels).setBarColorIndicator(getResources().getColor(R.color.green_200)).
+                    setProgressColorIndicator(getResources().getColor(R.color.actionbar_color)).
+                    setLabelColorIndicator(getResources().getColor(R.color.actionbar_color)).drawView();
         }
         // Example: 5 pending installs with 2 already done shows "3" plus the suffix. A result of
         // zero or less shows the empty-state panel.
         if (installPending.size() - alreadyInstalledCount>0) {
             // This local int shadows the totalCount field.
             int totalCount = Integer.parseInt(pendingInstallCount) - alreadyInstalledCount;
-            tab2Count.setText(totalCount + BilingualMessages.TASK_COUNT_SUFFIX[languageIndex]);
+            tab2Count.setText(totalCount + BilingualMessages.TASKS_SUFFIX[languageIndex]);
             noInstallTaskLayout.setVisibility(View.GONE);
         } else {
             installListLayout.setVisibility(View.GONE);
-            tab2Count.setText(BilingualMessages.NO_TASK_TEXT[languageIndex]);
+            tab2Count.setText(BilingualMessages.NO_TASKS[languageIndex]);
             noInstallTaskLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -681,11 +681,11 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
         for (AppInfo info : localApps) {
             int databaseId = info.getId();
             int appId = info.getAppId();
-            info.getTitle();
-            int reviewPrice = info.getPrice();
-            String isuninstalled = info.getInstallState();
-            int isUninstall = info.getUninstallType();
-            info.getAdsense();
+            info.getAppName();
+            int reviewPrice = info.getFirstTimeInstallPrice();
+            String isuninstalled = info.getInstallStatus();
+            int isUninstall = info.getApiStatus();
+            info.getIsThisWeek();
             String packageName_new = info.getPackageName();
             if (isUninstall == 0) {
                 try {
@@ -713,8 +713,8 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
         for (AppInfo info : localApps) {
             int databaseId = info.getId();
             int appId = info.getAppId();
-            String isuninstalled = info.getInstallState();
-            int isUninstall = info.getUninstallType();
+            String isuninstalled = info.getInstallStatus();
+            int isUninstall = info.getApiStatus();
             if (isUninstall == 1) {
                 try {
                     if (Integer.valueOf(isuninstalled) == -1) {
@@ -792,9 +792,9 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
                         totalCount=String.valueOf(completedCount);
 
                         if (installedById.size() > 0) {
-                            tab3Count.setText(totalCount + BilingualMessages.TASK_COUNT_SUFFIX[languageIndex]);
+                            tab3Count.setText(totalCount + BilingualMessages.TASKS_SUFFIX[languageIndex]);
                         } else {
-                            tab3Count.setText(BilingualMessages.NO_TASK_TEXT[languageIndex]);
+                            tab3Count.setText(BilingualMessages.NO_TASKS[languageIndex]);
                         }
                         populateReviewList();
                         populateInstallList();
@@ -813,7 +813,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
                         }
                     }else{
                         MessageTable messagetable = new MessageTable();
-                        showMessageDialog(messagetable.messages.get(response.getString("message"))[languageIndex],getActivity());
+                        showMessageDialog(messagetable.messagesByCode.get(response.getString("message"))[languageIndex],getActivity());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -824,7 +824,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                showConfirmDialog(BilingualMessages.CONNECTION_ERROR[languageIndex], getActivity());
+                showConfirmDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
             }
         }) {
 
@@ -841,7 +841,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
 
         };
         AppController.getInstance().addToRequestQueue(jsorequest,"json_obj_req");
-        AppController.getInstance().addRequest(jsorequest);
+        AppController.getInstance().addToRequestQueue(jsorequest);
     }
 
     public void showConfirmDialog(String message, Activity activity) {
@@ -858,7 +858,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         fetchOurApps();
     }
 

@@ -597,7 +597,7 @@ public class RedeemFragment extends Fragment implements RetryListener {
         spotsDialog.show();
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -626,15 +626,15 @@ public class RedeemFragment extends Fragment implements RetryListener {
                                 // adapter update and the Otp check below.
                                 JSONObject jObj = jArray.getJSONObject(i);
                                 RechargeOffer rechargeOffer = new RechargeOffer();
-                                rechargeOffer.setNumberToRecharge(jObj
+                                rechargeOffer.setOfferCode(jObj
                                         .getString("number_to_recharge"));
-                                rechargeOffer.setAmount(jObj.getString("amount"));
-                                rechargeOffer.setStatus(jObj.getString("status"));
-                                rechargeOffer.setType(jObj.getString("type"));
-                                rechargeOffer.setTypeId(jObj.getString("type_id"));
-                                rechargeOffer.setId(jObj.getString("id"));
+                                rechargeOffer.setOfferTitle(jObj.getString("amount"));
+                                rechargeOffer.setValidity(jObj.getString("status"));
+                                rechargeOffer.setOfferDescription(jObj.getString("type"));
+                                rechargeOffer.setTalkTime(jObj.getString("type_id"));
+                                rechargeOffer.setDataAllowance(jObj.getString("id"));
                                 rechargeOffer.setCurrencyType(jObj.getString("currency_type"));
-                                rechargeOffer.setCoins(jObj.getString("coins"));
+                                rechargeOffer.setPrice(jObj.getString("coins"));
                                 redeemRecords.add(rechargeOffer);
                             }
 
@@ -913,7 +913,7 @@ public class RedeemFragment extends Fragment implements RetryListener {
                     InternetDialog.this.dismiss();
                     // actionListener is the fragment's dialogCallback, which is set only by the
                     // two-argument constructor.
-                    actionListener.onDialogCancelled();
+                    actionListener.onConfirm();
                 }
             });
         }

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
@@ -115,7 +115,7 @@ public class GiftCardIconAdapter extends BaseAdapter
 			final GiftCard gift = giftCards.get(position);
 			iconViewHolder.nameText.setText(gift.getCardName());
 
-			t.a(activity).a(iconBaseUrl + gift.getIcon()).a(iconViewHolder.iconImage);
+			Picasso.with(activity).load(iconBaseUrl + gift.getIcon()).into(iconViewHolder.iconImage);
 
 			// Store gift card image
 			SharedPreferences imagePreferences = activity.getSharedPreferences("gift_imagePreference", Context.MODE_PRIVATE);

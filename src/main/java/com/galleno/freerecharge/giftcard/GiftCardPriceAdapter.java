@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.utils.CryptoUtils;
@@ -157,7 +157,7 @@ public class GiftCardPriceAdapter extends BaseAdapter {
 
             if(imagePref.getString(gift.getCardId(), null) != null && imagePref.contains(gift.getCardId())){
 
-                t.a(activity).a(bannerBaseUrl + imagePref.getString(gift.getCardId(), "")).a(priceViewHolder.cardImage);
+                Picasso.with(activity).load(bannerBaseUrl + imagePref.getString(gift.getCardId(), "")).into(priceViewHolder.cardImage);
             }
 
 

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
-import com.d.a.t;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -50,7 +50,7 @@ import ru.katso.livebutton.LiveButton;
  * Shows one gift card from intent extras and posts a redeem request for the entered email. As
  * RetryListener, the network error dialog can send the request again.
  */
-public class GiftCard_details extends android.support.v7.app.c implements RetryListener {
+public class GiftCard_details extends android.support.v7.app.AppCompatActivity implements RetryListener {
 
     String giftId;
     SharedPreferences cashPrefs;
@@ -151,7 +151,7 @@ public class GiftCard_details extends android.support.v7.app.c implements RetryL
         tcLabelView.setText(BilingualMessages.termsHeader[languageIndex]);
         emailInput.setHint(BilingualMessages.emptyEmailNotice[languageIndex]);
         // iconBaseUrl must already be set, which onCreate does before calling this.
-        t.a(this).a(iconBaseUrl + giftId).a(iconView);
+        Picasso.with(this).load(iconBaseUrl + giftId).into(iconView);
     }
 
     private void applyFonts() {
@@ -248,10 +248,10 @@ public class GiftCard_details extends android.support.v7.app.c implements RetryL
         JSONObject jsonObject = new JSONObject(params);
 
         // method 1 is a POST request
-        j jsonObjReq = new j(1, url, jsonObject, new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -366,12 +366,12 @@ public class GiftCard_details extends android.support.v7.app.c implements RetryL
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2()
+        }, new Response.ErrorListener()
 
         {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // On any request error the progress dialog is closed and the retry dialog is
                 // offered.
                 dialog.dismiss();
@@ -382,7 +382,7 @@ public class GiftCard_details extends android.support.v7.app.c implements RetryL
         {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
 
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
@@ -398,7 +398,7 @@ public class GiftCard_details extends android.support.v7.app.c implements RetryL
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         // Resends with the email field's current contents, not the value from the failed attempt.
         redeemGiftCard();
     }

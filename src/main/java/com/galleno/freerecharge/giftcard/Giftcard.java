@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.listeners.RetryListener;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists gift cards fetched from the server. As RetryListener, the network error dialog can reload
  * the list.
  */
-public class Giftcard extends android.support.v7.app.c implements RetryListener {
+public class Giftcard extends android.support.v7.app.AppCompatActivity implements RetryListener {
 
     /**
      * Each successful response appends to this list, and it is never cleared here.
@@ -85,10 +85,10 @@ public class Giftcard extends android.support.v7.app.c implements RetryListener 
         spotsDialog.show();
         String url = decrypt(Utils.giftCardListUrl);
         // method 0 is a GET request
-        j jsonObjReq = new j(0, url, null, new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     spotsDialog.mydismiss();
                     String i = response.getString("status");
@@ -123,17 +123,17 @@ public class Giftcard extends android.support.v7.app.c implements RetryListener 
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 spotsDialog.dismiss();
                 showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Giftcard.this);
             }
         }) {
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 headers.put("User-agent", System.getProperty("http.agent"));
@@ -145,7 +145,7 @@ public class Giftcard extends android.support.v7.app.c implements RetryListener 
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         loadGiftCards();
     }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.listeners.RetryListener;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the gift card values for one gift card type, chosen by the "gift_id" extra. It is also the
- * RetryListener, so refresh() runs the same fetch again.
+ * RetryListener, so onRetry() runs the same fetch again.
  */
 public class Giftcardbyname extends AppCompatActivity implements RetryListener
 {
@@ -76,7 +76,7 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
     //Dialog
 
     public void showMessageDialog(String message, Activity activity) {
-        // Passes this activity as the RetryListener, whose refresh() repeats fetchGiftCards().
+        // Passes this activity as the RetryListener, whose onRetry() repeats fetchGiftCards().
         NetworkErrorDialog dialog = new NetworkErrorDialog(activity, message, 2, this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, so only the dialog's own layout is drawn.
@@ -100,10 +100,10 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            j jsonObjReq = new j(0,URL,
-                    null,new n.b_2<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,URL,
+                    (JSONObject) null,new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // Dismissed before parsing, so a JSONException still leaves the dialog
                         // closed.
@@ -148,9 +148,9 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
                     }
                 }
             },
-                    new n.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             // hide the progress dialog
                             dialog.mydismiss();
 
@@ -162,7 +162,7 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
             ) {
 
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Content-Type","application/json; charset=utf-8");
                     params.put("User-agent", System.getProperty("http.agent"));
@@ -178,7 +178,7 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         fetchGiftCards();
     }
 

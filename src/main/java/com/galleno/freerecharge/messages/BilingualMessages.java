@@ -325,4 +325,2205 @@ public class BilingualMessages {
             "ओपन ऐप",
             ""};
 
+
+    /**
+     * Every array in this class holds English at index 0, Hindi at index 1 and an empty string at
+     * index 2. A lookup with index 2 therefore yields empty text instead of an out-of-bounds
+     * error. Adding a language means extending every array in the same slot. The final modifier
+     * fixes only the array reference, so any caller can still overwrite entries. The "\n" breaks
+     * put each step on its own line.
+     */
+    public static final String[] rateInstructions = new String[]{
+            "- Rate this app with" + " \u0062\u0062\u0062" + " stars \n" + "- write positive comment." + "\n" +
+                    "- Hit Submit button." + "\n" + "- Take Screenshot." + "\n" + "- Send it to Admin.",
+
+            "- " + "\u0062\u0062\u0062 " + "\u0938\u094d\u091f\u093e\u0930 \u0938\u0947 \u0930\u0947\u091f \u0915\u0940\u091c\u093f\u092f\u0947" + "\n" +
+                    "- \u092a\u0949\u091c\u093f\u091f\u093f\u0935 \u0915\u092e\u0947\u0902\u091f " + " \u0938\u0947\u091f \u0915\u0940\u091c\u093f\u092f\u0947" + "\n" +
+                    "- \u0938\u092c\u092e\u093f\u091f \u092c\u091f\u0928 \u0926\u092c\u093e\u0907\u090f" + "\n" +
+                    "- \u0938\u094d\u0915\u094d\u0930\u0940\u0928\u0936\u0949\u091f \u0932\u0940\u091c\u093f\u092f\u0947" + "\n" +
+                    "- \u090f\u0921\u092e\u093f\u0928 \u0915\u094b \u092d\u0947\u091c\u093f\u090f",
+            "",
+    };
+
+    /**
+     * Static fields are set up in the order they are written. This string and the other plain
+     * strings must stay above the arrays that list them, or those arrays would capture null.
+     * Html.fromHtml returns styled text, but the + concatenation keeps only its characters. So
+     * each entity here becomes a single symbol with no markup left. Because these initialisers
+     * call Html.fromHtml, loading this class needs the Android framework to be available.
+     */
+    static String downloadInstallOpenLabel = Html.fromHtml("&#10004;") + " Download" + Html.fromHtml("&#10141;") + " Install"
+            + Html.fromHtml("&#10141;") + " Open";
+    static String downloadInstallOpenLabelHi = Html.fromHtml("&#10004;") + " \u0921\u093e\u0909\u0928\u0932\u094b\u0921"
+            + Html.fromHtml("&#10141;") + " \u0907\u0902\u0938\u094d\u091f\u0949\u0932" + Html.fromHtml("&#10141;")
+            + " \u0913\u092a\u0928";
+    static String rateAndReviewLabel = Html.fromHtml("&#10004;") + " Rate & Review";
+    static String rateAndReviewLabelHi = Html.fromHtml("&#10004;") + " \u0930\u093f\u0935\u094d\u092f\u0941";
+
+    /**
+     * Holds the two labels built above, copied by reference when the class loads. Reassigning the
+     * non-final fields later does not change what this array returns.
+     */
+    public static final String[] downloadInstallOpenLabels = new String[]{downloadInstallOpenLabel,
+            downloadInstallOpenLabelHi, ""};
+
+    public static final String[] taskCompletedMessages = new String[]{
+            "Task completed.",
+            "\u0915\u093e\u0930\u094d\u092f \u092a\u0942\u0930\u093e \u0939\u094b \u0917\u092f\u093e\u0964",
+            ""};
+
+    /**
+     * "bbb" is kept as literal text, and nothing in this class replaces it. The day count has to
+     * be substituted before display, or the placeholder shows as written.
+     */
+    public static final String[] alreadyInstalledMessages = new String[]{
+            "You have already installed app and keep this app " + "bbb" + " days to earn more points.",
+
+            "\u0906\u092a\u0928\u0947 " + " \u092a\u0939\u0932\u0947 \u0938\u0947 \u0939\u0940 \u090f\u092a\u094d\u0932\u093f\u0915\u0947\u0936\u0928 \u0915\u094b \u0938\u094d\u0925\u093e\u092a\u093f\u0924 \u0915\u093f\u092f\u093e \u0939\u0948 \u0914\u0930"
+                    + " \u0905\u0927\u093f\u0915 \u092a\u0949\u0907\u0902\u091f\u094d\u0938 \u0915\u092e\u093e\u0928\u0947 \u0915\u0947 \u0932\u093f\u090f"
+                    + " \u0062\u0062\u0062 " + "\u0926\u093f\u0928 \u0907\u0938 app \u0915\u094b \u0907\u0928\u0938\u094d\u091f\u0949\u0932 \u0930\u0916\u0928\u0947 \u0915\u0940 \u0939\u0948\u0964",
+
+            "",
+    };
+
+    /**
+     * The leading space lets this note be appended straight after other text with no separator.
+     * The unit arrays below follow the same pattern.
+     */
+    public static final String[] firstTimeInstallNote = new String[]{
+            " (On first time Installation)",
+            " (\u092a\u0939\u0932\u0940 \u092c\u093e\u0930 \u0907\u0928\u0938\u094d\u091f\u0949\u0932 \u092a\u0930)",
+            ""
+    };
+
+    /**
+     * Like firstTimeInstallNote, this starts with a space so it can be appended directly.
+     */
+    public static final String[] everyDayNote = new String[]{
+            " ( EveryDay for 1 week)",
+            " ( 1 \u0938\u092a\u094d\u0924\u093e\u0939 \u0915\u0947 \u0932\u093f\u090f \u0939\u0930 \u0930\u094b\u091c )",
+            ""
+    };
+
+    /**
+     * The bold tags are plain characters here. The text must go through an HTML parser such as
+     * Html.fromHtml before display, or the tags appear literally.
+     */
+    public static final String[] pointsLabelHtml = new String[]{
+            "<b>Points : </b>",
+            "<b>\u092a\u0949\u0907\u0902\u091f\u094d\u0938 : </b>",
+            ""
+    };
+
+    public static final String[] notAllowedToRateMessage = new String[]{
+            "You are not allowed to rate the app before you download & install application.",
+            "\u090f\u092a\u094d\u0932\u093f\u0915\u0947\u0936\u0928 \u0921\u093e\u0909\u0928\u0932\u094b\u0921 \u0914\u0930 \u0907\u0928\u0938\u094d\u091f\u0949\u0932 \u0915\u0930\u0928\u0947 \u0938\u0947 \u092a\u0939\u0932\u0947 \u0906\u092a \u0915\u094b " +
+                    " \u092e\u0942\u0932\u094d\u092f\u093e\u0902\u0915\u0928 \u0915\u0930\u0928\u0947 \u0915\u0947 \u0932\u093f\u090f \u0905\u0928\u0941\u092e\u0924\u093f \u0928\u0939\u0940\u0902 \u0939\u0948\u0964",
+            ""
+    };
+
+    /**
+     * Built from rateAndReviewLabel and rateAndReviewLabelHi, which must be declared and
+     * initialised before this line.
+     */
+    public static final String[] rateAndReviewLabels = new String[]{
+            rateAndReviewLabel,
+            rateAndReviewLabelHi,
+            ""
+    };
+
+    public static final String[] downloadLabel = new String[]{
+            "Download",
+            "\u0921\u093e\u0909\u0928\u0932\u094b\u0921",
+            ""
+
+    };
+
+    /**
+     * Same text as downloadLabel. The two arrays are separate, so a change to one does not reach
+     * the other.
+     */
+    public static final String[] downloadButtonLabel = new String[]{
+            "Download",
+            "\u0921\u093e\u0909\u0928\u0932\u094b\u0921",
+            ""
+
+    };
+
+    public static final String[] openLabel = new String[]{
+            "Open",
+            "\u0913\u092a\u0928",
+            ""
+
+    };
+
+    /**
+     * Uses the same "bbb" placeholder for the points value, which must be replaced before the
+     * label is shown.
+     */
+    public static final String[] openAndEarnLabel = new String[]{
+            "Open & Earn " + "bbb" + " points",
+            "\u0913\u092a\u0928 \u0915\u0930\u093f\u090f \u0914\u0930 " + "\u0062\u0062\u0062 " + "\u092a\u0949\u0907\u0902\u091f\u094d\u0938 \u0915\u092e\u093e\u090f\u0964",
+            ""
+
+    };
+
+    public static final String[] screenshotSentMessage = new String[]{
+            "You have sent us review screenshot. We are verifying it. You will receive points after it will be verified.",
+            "\u0906\u092a\u0928\u0947 \u0939\u092e\u0947\u0902 \u092e\u0942\u0932\u094d\u092f\u093e\u0902\u0915\u0928 \u0915\u093e \u0938\u094d\u0915\u094d\u0930\u0940\u0928\u0936\u0949\u091f" +
+                    " \u092d\u0947\u091c \u0926\u093f\u092f\u093e \u0939\u0948\u0964 \u0939\u092e \u092f\u0939 \u091c\u093e\u0902\u091a \u0915\u0930 \u0930\u0939\u0947 \u0939\u0948\u0902\u0964" + " \u091c\u093e\u0901\u091a \u0915\u0947 \u092c\u093e\u0926 " +
+                    " \u0906\u092a\u0915\u094b \u092a\u0949\u0907\u0902\u091f\u094d\u0938 \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0939\u094b\u0902\u0917\u0947 \u0964",
+            ""
+
+    };
+
+    /**
+     * Capitalised " MB" in English. sizeMbUnit carries the lower-case form, so choose whichever
+     * matches the screen.
+     */
+    public static final String[] megabyteUnit = new String[]{
+            " MB",
+            " \u090f\u092e\u092c\u0940",
+            ""
+    };
+
+    public static final String[] rateNowLabel = new String[]{
+            "Rate Now",
+            "\u0905\u092d\u0940 5 \u0938\u094d\u091f\u093e\u0930 \u0926\u0947",
+            ""
+    };
+
+    public static final String[] sendToAdminLabel = new String[]{
+            "Send to Admin",
+            "\u090f\u0921\u092e\u093f\u0928 \u0915\u094b \u092d\u0947\u091c\u0947\u0902",
+            ""
+    };
+
+    public static final String[] yesLabel = new String[]{
+            "Yes",
+            "\u0939\u093e\u0901",
+            ""
+    };
+
+    public static final String[] uninstalledMessage = new String[]{
+            "Your app is uninstalled. Want to re-install?",
+            "\u0906\u092a\u0928\u0947 \u090f\u092a\u094d\u0932\u0940\u0915\u0947\u0936\u0928 \u0915\u094b \u0905\u0928\u0907\u0928\u094d\u0938\u091f\u0949\u0932 \u0915\u0930 \u0926\u093f\u092f\u093e \u0939\u0948\u0964" +
+                    " \u092b\u093f\u0930 \u0938\u0947 \u0907\u0928\u0938\u094d\u091f\u0949\u0932 \u0915\u0930\u0928\u093e \u091a\u093e\u0939\u0924\u0947 \u0939\u0948\u0902?",
+            ""
+    };
+
+    public static final String[] rateWithLabel = new String[]{
+            "Rate With :",
+            "\u092e\u0942\u0932\u094d\u092f\u093e\u0902\u0915\u0928 :",
+            ""
+    };
+
+    public static final String[] downloadInstallOpenDescription = new String[]{
+            "Download, Install and Open app to earn points. You will earn points everyday for a week. You must open app daily.",
+            "\u092a\u0949\u0907\u0902\u091f\u094d\u0938 \u0915\u092e\u093e\u0928\u0947 \u0915\u0947 \u0932\u093f\u090f \u090f\u092a\u094d\u0932\u093f\u0915\u0947\u0936\u0928 " +
+                    " \u0921\u093e\u0909\u0928\u0932\u094b\u0921 \u0915\u0930\u093f\u092f\u0947" + " , \u0907\u0928\u0938\u094d\u091f\u0949\u0932 \u0915\u0930\u093f\u092f\u0947" + " " + " \u0914\u0930 \u0913\u092a\u0928 \u0915\u0930\u0947" + " \u0964" +
+                    " \u0906\u092a \u090f\u0915 \u0938\u092a\u094d\u0924\u093e\u0939 \u0915\u0947 \u0932\u093f\u090f \u0939\u0930 \u0930\u094b\u091c \u092a\u0949\u0907\u0902\u091f\u094d\u0938 \u0915\u092e\u093e\u090f\u0902\u0917\u0947 \u0964 " +
+                    "\u0906\u092a\u0915\u094b \u090f\u092a\u094d\u0932\u093f\u0915\u0947\u0936\u0928 \u0939\u0930 \u0930\u094b\u091c \u0913\u092a\u0928 \u0915\u0930\u0928\u0940 \u0939\u094b\u0917\u0940 \u0964" +
+                    "",
+            ""
+    };
+
+    public static final String[] rateAppDescription = new String[]{
+            "Rate app with 5 stars and set positive comment.",
+            "\u090d\u092a \u0915\u094b \u096b \u0938\u094d\u091f\u093e\u0930 \u0938\u0947 \u0930\u0947\u091f \u0915\u0940\u091c\u093f\u092f\u0947 \u0914\u0930 \u092a\u0949\u091c\u093f\u091f\u093f\u0935 \u0915\u092e\u0947\u0902\u091f \u0926\u0940\u091c\u093f\u092f\u0947 \u0964",
+            ""
+    };
+
+    /**
+     * Same text as rateWithLabel in both languages. Editing one array leaves the other unchanged.
+     */
+    public static final String[] rateWithTitle = new String[]{
+            "Rate With :",
+            "\u092e\u0942\u0932\u094d\u092f\u093e\u0902\u0915\u0928 :",
+            ""
+    };
+
+    /**
+     * English at index 0 and Hindi at index 1, like every other array. The texts are kept as they
+     * stand, so any correction has to be made in both slots by hand.
+     */
+    public static final String[] screenshotInstructions = new String[]{
+            "If you have rate app with 5 star and have set positive comment, Take screenshot and uppload it below.",
+            "\u0905\u0917\u0930 \u0906\u092a\u0928\u0947 " + " \u090f\u092a\u094d\u0932\u0940\u0915\u0947\u0936\u0928 \u0915\u094b " +
+                    "5 \u0938\u094d\u091f\u093e\u0930 \u0914\u0930 \u0938\u0915\u093e\u0930\u093e\u0924\u094d\u092e\u0915 " +
+                    "\u091f\u093f\u092a\u094d\u092a\u0923\u0940 \u0926\u0940 \u0939\u0948, \u0924\u094b " +
+                    "\u0938\u094d\u0915\u094d\u0930\u0940\u0928\u0936\u0949\u091f \u0932\u0947 \u0932\u094b \u0914\u0930" +
+                    " \u0928\u0940\u091a\u0947 \u0907\u0938\u0947 \u0905\u092a\u0932\u094b\u0921 \u0915\u0930\u0947\u0902\u0964",
+            ""
+
+    };
+
+    public static final String[] uploadLabel = new String[]{
+            "Upload",
+            "\u0905\u092a\u0932\u094b\u0921",
+            ""
+    };
+
+    public static final String[] pleaseSelectImageMessage = new String[]{
+            "Please Select Image",
+            "\u0915\u0943\u092a\u092f\u093e \u092b\u093c\u094b\u091f\u094b \u091a\u0941\u0928\u0947\u0964",
+            ""
+    };
+
+    public static final String[] pleaseSelectImageAgainMessage = new String[]{
+            "Please Select Image again",
+            "\u0915\u0943\u092a\u092f\u093e \u092a\u0941\u0928: \u092b\u093c\u094b\u091f\u094b \u091a\u0941\u0928\u0947\u0964",
+            ""
+    };
+
+    public static final String[] imageUploadedMessage = new String[]{
+            "Image uploaded successfully",
+            "\u092b\u094b\u091f\u094b \u0915\u094b \u0938\u092b\u0932\u0924\u093e\u092a\u0942\u0930\u094d\u0935\u0915 \u0905\u092a\u0932\u094b\u0921 \u0915\u0940 \u0917\u0908\u0964",
+            ""
+    };
+
+    public static final String[] sizeLabel = new String[]{
+            "Size :",
+            "\u0938\u093e\u0907\u091c :",
+            ""
+    };
+
+    /**
+     * Lower-case counterpart of megabyteUnit. The Hindi entries of the two arrays are identical.
+     */
+    public static final String[] sizeMbUnit = new String[]{
+            " mb",
+            " \u090f\u092e\u092c\u0940",
+            ""
+    };
+
+    public static final String[] noApplicationMessage = new String[]{
+            "No Application Yet.",
+            "\u0905\u092d\u0940 \u0924\u0915 \u0915\u094b\u0908 \u090f\u092a\u094d\u0932\u0940\u0915\u0947\u0936\u0928 \u0928\u0939\u0940\u0902 \u0939\u0947 \u0964",
+            ""
+    };
+
+    public static final String[] noAppAvailableMessage = new String[]{
+            "NO app is available right now, Please come back later. Stay on Earn Money - Free Recharge.",
+            "\u0915\u094b\u0908 \u090f\u092a\u094d\u0932\u093f\u0915\u0947\u0936\u0928 \u0905\u092d\u0940  \u0909\u092a\u0932\u092c\u094d\u0927 \u0928\u0939\u0940\u0902 " +
+                    "\u0939\u0948, \u0915\u0943\u092a\u092f\u093e \u092c\u093e\u0926 \u092e\u0947\u0902 \u0935\u093e\u092a\u0938 \u0906\u0907\u090f \u0964 Earn Money - Free Recharge " +
+                    "\u092a\u0930 \u092c\u0928\u0947 \u0930\u0939\u0947 |",
+            ""
+    };
+
+    public static final String[] installLabel = new String[]{
+            "Install",
+            "\u0907\u0902\u0938\u094d\u091f\u0949\u0932",
+            ""
+    };
+
+    public static final String[] noOffersMessage = new String[]{
+            "No Offers Available right now! Please check later",
+            "\u0915\u094b\u0908 \u0911\u092b\u0930 \u0909\u092a\u0932\u092c\u094d\u0927 \u0928\u0939\u0940\u0902 \u0939\u0947, \u0915\u0943\u092a\u092f\u093e \u092c\u093e\u0926" +
+                    " \u092e\u0947\u0902 \u0935\u093e\u092a\u0938 \u0906\u0907\u090f \u0964 Earn Money - Free Recharge \u092a\u0930 \u092c\u0928\u0947 \u0930\u0939\u0947 |",
+            ""
+    };
+
+    /**
+     * Ends with the currency sign and a space so the amount can be appended directly. The Hindi
+     * variant below ends the same way.
+     */
+    static String payableAmountUsd = Html.fromHtml("&#10004;") + " Payable Amount = $ ";
+    static String payableAmountUsdHi = Html.fromHtml("&#10004;") +
+            " \u092d\u0941\u0917\u0924\u093e\u0928 \u092f\u094b\u0917\u094d\u092f \u0930\u093e\u0936\u093f = $ ";
+
+    /**
+     * Same layout as the dollar label, but ends with the rupee sign instead.
+     */
+    static String payableAmountInr = Html.fromHtml("&#10004;") + " Payable Amount = \u20B9 ";
+    static String payableAmountInrHi = Html.fromHtml("&#10004;") +
+            " \u092d\u0941\u0917\u0924\u093e\u0928 \u092f\u094b\u0917\u094d\u092f \u0930\u093e\u0936\u093f = \u20B9 ";
+
+    /**
+     * Unlike the English label, the Hindi variant has no space between the symbol and the text.
+     */
+    static String minimumPayableAmountLabel = Html.fromHtml("&#10004;") + " Minimum Payable Amount :";
+    static String minimumPayableAmountLabelHi = Html.fromHtml("&#10004;") +
+            "\u0928\u094d\u092f\u0942\u0928\u0924\u092e \u0926\u0947\u092f \u0930\u093e\u0936\u093f :";
+
+    /**
+     * The rate is fixed text, not a value read or computed in this class. Changing the displayed
+     * conversion means editing this string.
+     */
+    static String usdToInrRate = Html.fromHtml("&#10004;") + " $ 1 = \u20B9 65";
+
+
+    public static final String[] redeemLabel = new String[]{
+            "Redeem",
+            "\u0930\u093f\u0921\u0940\u092e",
+            ""
+    };
+
+    public static final String[] rechargeLabel = new String[]{
+            "Recharge",
+            "\u0930\u093f\u091A\u093E\u0930\u094D\u091C",
+            ""
+    };
+
+    public static final String[] giftCardLabel = new String[]{
+            "Gift Card",
+            "\u0917\u093F\u095E\u091F\u0915\u093E\u0930\u094D\u0921",
+            ""
+    };
+
+    public static final String[] wireTransferLabel = new String[]{
+            "Wire Transfer (bank)",
+            "\u0935\u093E\u092F\u0930 \u091F\u094D\u0930\u093E\u0902\u0938\u092B\u0930 (\u092C\u0948\u0902\u0915)",
+            ""
+    };
+
+    public static final String[] paytmLabel = new String[]{
+            "Paytm",
+            "\u092A\u0947\u091F\u0940\u090F\u092E",
+            ""
+    };
+
+    public static final String[] bitcoinLabel = new String[]{
+            "Bitcoin",
+            "\u092C\u093F\u091F\u0915\u0949\u0907\u0928",
+            ""
+    };
+
+    public static final String[] atcCoinLabel = new String[]{
+            "Atc Coin",
+            "\u090F\u091F\u0940\u0938\u0940 \u0915\u0949\u0907\u0928",
+            ""
+    };
+
+    public static final String[] phonePeLabel = new String[]{
+            "PhonePE",
+            "\u092B\u093C\u094B\u0928 \u092A\u0947",
+            ""
+    };
+
+    public static final String[] bhimUpiLabel = new String[]{
+            "BHIM UPI",
+            "\u092D\u0940\u092E \u092F\u0942\u092A\u0940\u0906\u0908",
+            ""
+    };
+
+
+    /**
+     * Built from the two payable-amount strings above, so they must stay declared before this
+     * array.
+     */
+    public static final String[] payableAmountUsdOptions = new String[]{
+            payableAmountUsd,
+            payableAmountUsdHi,
+            ""
+    };
+
+    public static final String[] payableAmountInrOptions = new String[]{
+            payableAmountInr,
+            payableAmountInrHi,
+            ""
+    };
+
+    public static final String[] minimumPayableAmountOptions = new String[]{
+            minimumPayableAmountLabel,
+            minimumPayableAmountLabelHi,
+            ""
+    };
+
+    /**
+     * Each label in this group ends with the currency sign followed by the "bbb" placeholder. The
+     * placeholder must be replaced with the amount before display.
+     */
+    public static final String[] rechargeValueLabels = new String[]{
+            "recharge = \u20B9 " + "bbb",
+            "\u0930\u093f\u091A\u093E\u0930\u094D\u091C =\u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] giftCardUsdLabels = new String[]{
+            "Gift Card = $ " + "bbb",
+            "\u0917\u093F\u095E\u091F\u0915\u093E\u0930\u094D\u0921 = $ " + "bbb",
+            ""
+    };
+
+    public static final String[] giftCardInrLabels = new String[]{
+            "Gift Card = \u20B9 " + "bbb",
+            "\u0917\u093F\u095E\u091F\u0915\u093E\u0930\u094D\u0921 = \u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] wireTransferUsdLabels = new String[]{
+            "Wire Transfer (bank) = $ " + "bbb",
+            "\u0935\u093E\u092F\u0930 \u091F\u094D\u0930\u093E\u0902\u0938\u092B\u0930 (\u092C\u0948\u0902\u0915) = $ " + "bbb",
+            ""
+    };
+
+    public static final String[] wireTransferInrLabels = new String[]{
+            "Wire Transfer (bank) = \u20B9 " + "bbb",
+            "\u0935\u093E\u092F\u0930 \u091F\u094D\u0930\u093E\u0902\u0938\u092B\u0930 (\u092C\u0948\u0902\u0915) = \u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] paytmInrLabels = new String[]{
+            "paytm = \u20B9 " + "bbb",
+            "\u092A\u0947\u091F\u0940\u090F\u092E = \u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] bitcoinInrLabels = new String[]{
+            "Bitcoin = \u20B9 " + "bbb",
+            "\u092C\u093F\u091F\u0915\u0949\u0907\u0928 = \u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] atcCoinInrLabels = new String[]{
+            "atc Coin = \u20B9 " + "bbb",
+            "\u090F\u091F\u0940\u0938\u0940 \u0915\u0949\u0907\u0928 = \u20B9 " + "bbb",
+            ""
+    };
+
+
+    public static final String[] phonePeInrLabels = new String[]{
+            "PhonePE = \u20B9 " + "bbb",
+            "\u092B\u093C\u094B\u0928 \u092A\u0947 = \u20B9 " + "bbb",
+            ""
+    };
+
+    public static final String[] bhimUpiInrLabels = new String[]{
+            "BHIM UPI = \u20B9 " + "bbb",
+            "\u092D\u0940\u092E \u092F\u0942\u092A\u0940\u0906\u0908 = \u20B9 " + "bbb",
+            ""
+    };
+
+    /**
+     * Both language slots hold the same usdToInrRate string, so the Hindi selection shows this
+     * label unchanged.
+     */
+    public static final String[] usdToInrRateLabels = new String[]{
+            usdToInrRate,
+            usdToInrRate,
+            ""
+    };
+
+    public static final String[] comingSoonMessage = new String[]{
+            "Coming Soon...",
+            "\u091C\u0932\u094D\u0926 \u0906 \u0930\u0939\u093E \u0939\u0948...",
+            ""
+    };
+
+    public static final String[] minimumRechargeMessage = new String[]{
+            "You don't have minimum amount of recharge.",
+            "\u0906\u092a\u0915\u0947 \u092a\u093e\u0938 \u0930\u093f\u091A\u093E\u0930\u094D\u091C \u0915\u0940 \u0928\u094D\u092F\u0942\u0928\u0924\u092E " +
+                    "\u0930\u093E\u0936\u093F \u0928\u0939\u0940\u0902 \u0939\u0948\u0964",
+            ""
+    };
+
+    public static final String[] minimumRedeemMessage = new String[]{
+            "You don't have minimum amount of Redeem.",
+            "\u0906\u092a\u0915\u0947 \u092a\u093e\u0938 \u0930\u093f\u0921\u0940\u092E \u0915\u0940 \u0928\u094D\u092F\u0942\u0928\u0924\u092E \u0930\u093E\u0936\u093F \u0928\u0939\u0940\u0902 \u0939\u0948\u0964",
+            ""
+    };
+
+
+    public static final String[] historyNotFoundMessage = new String[]{
+            "History not found.",
+            "\u0907\u0924\u093f\u0939\u093e\u0938" + " \u0928\u0939\u0940\u0902 \u092e\u093f\u0932\u093e\u0964",
+            ""
+    };
+
+    public static final String[] amountLabel = new String[]{
+            "Amount",
+            "\u0930\u093E\u0936\u093F",
+            ""
+    };
+
+    public static final String[] typeLabel = new String[]{
+            "Type",
+            "\u091F\u093E\u0907\u092A",
+            ""
+    };
+
+    public static final String[] dthNumberLabel = new String[]{
+            "DTH No",
+            "\u0921\u0940\u091F\u0940\u090F\u091A \u0928\u0902\u092C\u0930",
+            ""
+    };
+
+    public static final String[] mobileNumberLabel = new String[]{
+            "Mobile No",
+            "\u092E\u094B\u092C\u093E\u0907\u0932 \u0928\u0902\u092C\u0930",
+            ""
+    };
+
+    public static final String[] giftCardIdLabel = new String[]{
+            "Giftcard Id",
+            "\u0917\u093F\u095E\u091F\u0915\u093E\u0930\u094D\u0921 \u0906\u0908\u0921\u0940",
+            ""
+    };
+
+    public static final String[] bitcoinIdLabel = new String[]{
+            "Bitcoin Id",
+            "\u092C\u093F\u091F\u0915\u0949\u0907\u0928 \u0906\u0908\u0921\u0940",
+            ""
+    };
+
+    public static final String[] atcCoinIdLabel = new String[]{
+            "atc Coin Id",
+            "\u090F\u091F\u0940\u0938\u0940 \u0915\u0949\u0907\u0928 \u0906\u0908\u0921\u0940",
+            ""
+    };
+
+    public static final String[] bankNameLabel = new String[]{
+            "bank Name",
+            "\u092C\u0948\u0902\u0915 \u0906\u0908\u0921\u0940",
+            ""
+    };
+
+    public static final String[] datacardNumberLabel = new String[]{
+            "Datacard No.",
+            "\u0921\u0947\u091F\u093E \u0915\u093E\u0930\u094D\u0921 \u0928\u0902\u092C\u0930",
+            ""
+    };
+
+    public static final String[] landlineNumberLabel = new String[]{
+            "Landline No.",
+            "\u0932\u0948\u0902\u0921\u0932\u093E\u0907\u0928 \u0928\u0902\u092C\u0930",
+            ""
+    };
+
+
+    public static final String[] bankAccountNumberLabel = new String[]{
+            "bank Account No.",
+            "\u092C\u0948\u0902\u0915 \u0916\u093E\u0924\u093E \u0928\u0902\u092C\u0930",
+            ""
+    };
+
+    public static final String[] bankIfscCodeLabel = new String[]{
+            "bank IFSC Code",
+            "\u092C\u0948\u0902\u0915 \u0906\u0908\u090F\u092B\u090F\u0938\u0938\u0940 \u0915\u094B\u0921",
+            ""
+    };
+
+    public static final String[] onHoldLabel = new String[]{
+            "On hold",
+            "\u0939\u094B\u0932\u094D\u0921" + " \u092A\u0930",
+            ""
+    };
+
+
+    // ========== PARALLEL BILINGUAL ARRAYS ==========
+    public static final String[] onHoldReason = new String[]{
+        "why on hold ?","क्यों बहोल्ड पर ?",""
+    };
+    /**
+     * Every array here holds three slots in the same order: English at index 0, Hindi at index 1
+     * and an empty string at index 2. A lookup by one language index only works if every array
+     * keeps this order and length. A new language must therefore take the same index in all of
+     * them.
+     */
+    public static final String[] statusDone = new String[]{
+            "Done", "सफल", ""
+    };
+    public static final String[] statusPending = new String[]{
+            "Pending", "अपूर्ण", ""
+    };
+    public static final String[] statusInProgress = new String[]{
+            "Inprogress", "प्रगति में", ""
+    };
+    public static final String[] statusFailed = new String[]{
+            "Failed", "असफल", ""
+    };
+    public static final String[] statusCanceled = new String[]{
+            "Canceled", "रद्द", ""
+    };
+    /**
+     * Each cancel message promises that the exact amount returns to the account balance. The
+     * English and Hindi texts carry the same promise and must change together to stay consistent.
+     */
+    public static final String[] cancelRechargeMessage = new String[]{
+            "If you want to cancle this recharge, You can. And exact amount will be added to your account balance.",
+            "आप इस रिचार्ज को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    /**
+     * The Hindi text writes one letter as a Unicode escape. Java resolves it at compile time, so
+     * the string is identical to one with that letter typed directly. The same escape appears in
+     * the giftcard unavailable message.
+     */
+    public static final String[] cancelGiftcardMessage = new String[]{
+            "If you want to cancle this giftcard, You can. And exact amount will be added to your account balance.",
+            "आप इस गि\u095eटकार्ड को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+
+
+    public static final String[] cancelBankTransactionMessage = new String[]{
+            "If you want to cancle this bank transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस बैंक ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    public static final String[] cancelPaytmTransactionMessage = new String[]{
+            "If you want to cancle this paytm transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस पेटीएम ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    public static final String[] cancelPhonePeTransactionMessage = new String[]{
+            "If you want to cancle this PhonePE transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस फ़ोन पे ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    public static final String[] cancelBhimUpiTransactionMessage = new String[]{
+            "If you want to cancle this BHIM UPI transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस भीम यूपीआई ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    public static final String[] cancelBitcoinTransactionMessage = new String[]{
+            "If you want to cancle this Bitcoin transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस भीम बिटकॉइन ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+    public static final String[] cancelAtcCoinTransactionMessage = new String[]{
+            "If you want to cancle this atc Coin transaction, You can. And exact amount will be added to your account balance.",
+            "आप इस भीम एटीसी कॉइन ट्रांजेक्शन को रद्द करना चाहते हैं, तो आप कर सकते हैं। और इतनी ही राशि आपके खाते में वापस जमा हो जाएगी। ", ""};
+
+    public static final String[] cancelTransactionTitle = new String[]{
+            "Cancle Transaction", "लेनदेन रद्द करें।", ""};
+    public static final String[] giftcardUnavailableMessage = new String[]{
+            "Giftcard is not available right now.",
+            "गि\u095eटकार्ड अभी उपलब्ध नहीं है।", ""
+    };
+
+    public static final String[] chooseRechargeModeMessage = new String[]{
+            "Please Choose Your recharge Mode.",
+            "कृपया अपने रिचार्ज के लिए विकल्प चुनें।", ""
+    };
+
+    public static final String[] specialLabel = new String[]{
+            "Special",
+            "स्पेशल", ""
+
+
+    };
+    public static final String[] topUpLabel = new String[]{
+            "Top Up",
+            "टॉप अप", ""
+
+
+    };
+    public static final String[] submitLabel = new String[]{
+            "Submit",
+            "सबमिट", ""
+    };
+
+    public static final String[] enterCustomerNumberMessage = new String[]{
+            "Please enter customer number.",
+            "ग्राहक नंबर दाखिल करें।", ""
+
+    };
+    public static final String[] enterCustomerIdMessage = new String[]{
+            "Please Enter Customer ID.",
+            "कृपया ग्राहक आईडी दाखिल करें।", ""
+
+
+    };
+    public static final String[] enterCustomerNumberOrIdMessage = new String[]{
+            "Please enter customer number OR customer ID.",
+            "कृपया ग्राहक आईडी और ग्राहक नंबर दाखिल करें।", ""
+
+    };
+    public static final String[] chooseProviderMessage = new String[]{
+            "Please choose your provider.",
+            "कृपया अपने प्रदाता चुनें।", ""
+    };
+    public static final String[] enterBalanceMessage = new String[]{
+            "Please enter balance.",
+            "राशि दाखिल करें।", ""
+
+    };
+    public static final String[] insufficientMoneyMessage = new String[]{
+            "You don't have enough money..!!",
+            "आपके पास पर्याप्त पैसा नहीं है .. !!", ""
+
+    };
+    /**
+     * The 24-hour wait appears as a digit in both variants, so it must be edited in each when it
+     * changes.
+     */
+    public static final String[] wait24HoursMessage = new String[]{
+            "You will have to wait 24 hours to recharge successfully.",
+            "आपको सफलतापूर्वक रिचार्ज करने के लिए 24 घंटे इंतज़ार करना होगा ।", ""
+    };
+    /**
+     * The token bbb sits where the deducted points total goes, in both language variants. A single
+     * text replacement on bbb fills either variant, so the token must stay spelled exactly this
+     * way in each.
+     */
+    public static final String[] confirmRedeemMessage = new String[]{
+            "Are you sure to request redeem ? \n Total points deducted: bbb",
+            "क्या आप वाकई रिडीम रिक्वेस्ट करना चाहते हैं? \n  कुल पॉइंट्स कटौती: bbb", ""
+
+    };
+    /**
+     * This uses the same bbb token as the short confirmation. The doubled line break sets the
+     * warning about rejected recharges apart from the question in both languages.
+     */
+    public static final String[] confirmRedeemDetailedMessage = new String[]{
+            "Are you sure to request redeem ? \n Total points deducted: bbb . \n\nIf recharge amount is less, Operator may reject transaction. points will be refund If transaction rejected.",
+            "क्या आप वाकई रिडीम रिक्वेस्ट करना चाहते हैं? \n  कुल पॉइंट्स कटौती: bbb .\n\nअगर रिचार्ज रकम कम है, तो ऑपरेटर ट्रांसेक्शन  को अस्वीकार कर सकता है। अगर ट्रांसेक्शन अस्वीकार  हुआ तो पॉइंट्स वापस दे दिए जायेगे। ", ""
+
+    };
+    public static final String[] depositBankWithin24HoursMessage = new String[]{
+            "We will deposit amount into your bank account within 24 hours.",
+            "हम 24 घंटे के भीतर आपके बैंक खाते में राशि जमा करेंगे ।", ""
+
+    };
+    public static final String[] invalidBankDetailMessage = new String[]{
+            "Please enter valid bank detail..!!",
+            "कृपया सही बैंक डिटेल्स दाखिल करे ..!!", ""
+    };
+    public static final String[] enterBankDetailsMessage = new String[]{
+            "Please Enter bank Details.",
+            "कृपया बैंक डिटेल्स दाखिल करें ।", ""
+
+    };
+    /**
+     * Here bbb marks the minimum redeem value and appears once in each language variant.
+     */
+    public static final String[] minimumRedeemMessage2 = new String[]{
+            "You can't redeem less than bbb.",
+            "आप bbb से कम का रिडीम नहीं कर सकते।", ""
+
+    };
+    /**
+     * Here bbb stands for the required points. In Hindi it comes before the word for points, so
+     * only the token itself should be replaced, not the words around it.
+     */
+    public static final String[] minimumPointsRequiredMessage = new String[]{
+            "You must have altleast bbb to request redeem.",
+            "आप के पास  रिडीम रिक्वेस्ट करने के लिए कम से कम bbb पॉइंट्स होनी चाहिए।", ""
+
+    };
+
+
+    public static final String[] enterBankNameHint = new String[]{
+            "Enter bank Name",
+            "बैंक का नाम", ""
+    };
+    public static final String[] enterBankIfscHint = new String[]{
+            "Enter bank IFSC Code",
+            "बैंक आईएफएससी कोड", ""
+    };
+    public static final String[] enterBeneficiaryNameHint = new String[]{
+            "Enter Beneficiary Name",
+            "लाभार्थी का नाम", ""
+    };
+    public static final String[] enterBankAccountNumberHint = new String[]{
+            "Enter bank Account Number",
+            "बैंक खाता नंबर", ""
+    };
+    public static final String[] paymentDetailsOptionalHint = new String[]{
+            "Payment Details (optional)",
+            "भुगतान विवरण (वैकल्पिक)", ""
+    };
+    public static final String[] enterAmountHint = new String[]{
+            "Enter Your Amount",
+            "अपनी अमाउंट दाखिल करें।", ""
+    };
+
+    public static final String[] mobileNumberHint = new String[]{
+            "Mobile No",
+            "मोबाइल नंबर", ""
+    };
+
+    public static final String[] enterPaytmDetailsMessage = new String[]{
+            "Please Enter paytm Details",
+            "कृपया पेटीएम डिटेल्स दाखिल करें ।", ""
+    };
+    public static final String[] invalidPaytmDetailMessage = new String[]{
+            "Please enter valid paytm detail..!!",
+            "कृपया सही पेटीएम डिटेल्स दाखिल करे ..!!", ""
+    };
+
+    /**
+     * Paytm deposits state 72 hours, while the bank and PhonePE messages state 24 hours. The
+     * figure is written into both language variants, so a change must be made in each one.
+     */
+    public static final String[] depositPaytmWithin72HoursMessage = new String[]{
+            "We will deposit amount into your paytm account within 72 hours.",
+            "हम 72 घंटे के भीतर आपके पेटीएम खाते में राशि जमा करेंगे ।", ""
+
+    };
+    public static final String[] depositPhonePeWithin24HoursMessage = new String[]{
+            "We will deposit amount into your PhonePE account within 24 hours.",
+            "हम 24 घंटे के भीतर आपके फ़ोन पे खाते में राशि जमा करेंगे ।", ""
+
+    };
+    public static final String[] enterPhonePeDetailsMessage = new String[]{
+            "Please Enter PhonePE Details",
+            "कृपया फ़ोन पे डिटेल्स दाखिल करें ।", ""
+
+    };
+
+
+
+
+    // ----------------------------------------------------------
+    // PAYMENT DETAILS
+    // ----------------------------------------------------------
+
+    public static final String[] invalidPhonePeDetail = {
+        "Please enter valid PhonePE detail..!!",
+        "कृपया सही फ़ोन पे डिटेल्स दाखिल करे ..!!",
+        ""
+    };
+
+    /**
+     * Every array in this class holds exactly three entries in a fixed order: English at index 0,
+     * Hindi at index 1, and an empty string at index 2. Keep every array at this length and order.
+     * A missing or swapped entry changes which text a given index returns.
+     */
+    public static final String[] enterBhimUpiDetails = {
+        "Please Enter BHIM UPI Details",
+        "कृपया भीम यूपीआई डिटेल्स दाखिल करें ।",
+        ""
+    };
+
+    public static final String[] invalidBhimUpiDetail = {
+        "Please enter valid BHIM UPI detail..!!",
+        "कृपया सही भीम यूपीआई डिटेल्स दाखिल करे ..!!",
+        ""
+    };
+
+    public static final String[] bhimDepositNotice = {
+        "We will deposit amount into your BHIM UPI account within 24 hours.",
+        "हम 24 घंटे के भीतर आपके भीम यूपीआई खाते में राशि जमा करेंगे ।",
+        ""
+    };
+
+    public static final String[] enterBitcoinDetails = {
+        "Please Enter bitcoin Details",
+        "कृपया बिटकॉइन डिटेल्स दाखिल करें ।",
+        ""
+    };
+
+    public static final String[] bitcoinIdLabel2 = {
+        "Bitcoin Id",
+        "बिटकॉइन नंबर",
+        ""
+    };
+
+    public static final String[] invalidBitcoinDetail = {
+        "Please enter valid Bitcoin detail..!!",
+        "कृपया सही बिटकॉइन डिटेल्स दाखिल करे ..!!",
+        ""
+    };
+
+    public static final String[] invalidBitcoinId = {
+        "Please enter valid Bitcoin Id.",
+        "मान्य बिटकॉइन नंबर दाखिल करें।",
+        ""
+    };
+
+    /**
+     * The token bbb appears once in both the English and the Hindi entry and marks where a value
+     * sits in the sentence. Keep it spelled exactly bbb in each language, or text that expects it
+     * there will no longer line up.
+     */
+    public static final String[] bitcoinReward = {
+        "You get bbb Bitcoins.",
+        "आप bbb बिटकोइन्स प्राप्त करते हैं",
+        ""
+    };
+
+    /**
+     * Uses the same bbb token as the reward text above. Here it sits just before the rupee word in
+     * both entries.
+     */
+    public static final String[] bitcoinRate = {
+        "1 Bitcoin = bbb Rupee",
+        "1 बिटकॉइन = bbb रुपये",
+        ""
+    };
+
+    public static final String[] enterAtcCoinDetails = {
+        "Please Enter title_ATC Coin Details",
+        "कृपया एटीसी कॉइन डिटेल्स दाखिल करें ।",
+        ""
+    };
+
+    public static final String[] atcCoinIdLabel2 = {
+        "atc Coin Id",
+        "एटीसी कॉइन नंबर",
+        ""
+    };
+
+    public static final String[] invalidAtcCoinDetail = {
+        "Please enter valid atc Coin detail..!!",
+        "कृपया सही एटीसी कॉइन डिटेल्स दाखिल करे ..!!",
+        ""
+    };
+
+    public static final String[] invalidAtcCoinId = {
+        "Please enter valid atc Coin Id.",
+        "मान्य एटीसी कॉइन नंबर दाखिल करें।",
+        ""
+    };
+
+    /**
+     * Follows the bbb layout of the bitcoin texts above. Keep the token in both languages when
+     * rewording.
+     */
+    public static final String[] atcCoinReward = {
+        "You get bbb atc Coin.",
+        "आप bbb एटीसी कॉइन प्राप्त करते हैं",
+        ""
+    };
+
+    public static final String[] atcCoinRate = {
+        "1 atc Coin = bbb Rupee",
+        "1 एटीसी कॉइन = bbb रुपये",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // FREINDS
+    // ----------------------------------------------------------
+
+    public static final String[] level1Label = {
+        "Level 1",
+        "स्तर १",
+        ""
+    };
+
+    public static final String[] level2Label = {
+        "Level 2",
+        "स्तर २",
+        ""
+    };
+
+    public static final String[] level3Label = {
+        "Level 3",
+        "स्तर ३",
+        ""
+    };
+
+    public static final String[] level4Label = {
+        "Level 4",
+        "स्तर ४",
+        ""
+    };
+
+    public static final String[] level5Label = {
+        "Level 5",
+        "स्तर ५",
+        ""
+    };
+
+    public static final String[] level6Label = {
+        "Level 6",
+        "स्तर 6",
+        ""
+    };
+
+    public static final String[] level7Label = {
+        "Level 7",
+        "स्तर 7",
+        ""
+    };
+
+    public static final String[] level8Label = {
+        "Level 8",
+        "स्तर 8",
+        ""
+    };
+
+    public static final String[] level9Label = {
+        "Level 9",
+        "स्तर 9",
+        ""
+    };
+
+    public static final String[] level10Label = {
+        "Level 10",
+        "स्तर 10",
+        ""
+    };
+
+    /**
+     * The Hindi entries here write the number in Devanagari digits, while the English entries use
+     * ASCII digits. The percent sign is the ASCII character in both. Each array holds only the
+     * figure, with no surrounding words.
+     */
+    public static final String[] percent25 = {"25%", "२५%", ""};
+    public static final String[] percent20 = {"20%", "२०%", ""};
+    public static final String[] percent15 = {"15%", "१५%", ""};
+    public static final String[] percent10 = {"10%", "१०%", ""};
+    public static final String[] percent5  = {"5%",  "५%",  ""};
+    public static final String[] percent4  = {"4%",  "४%",  ""};
+    public static final String[] percent3  = {"3%",  "३%",  ""};
+
+    /**
+     * Introduces a list of levels with their percentages. The figures themselves come from the
+     * separate percent arrays, not from this sentence.
+     */
+    public static final String[] commissionLevelsIntro = {
+        "You will earn fixed % of comission on total earninig by your friends for respective level as below:",
+        "आप नियत प्रतिशत कमीशन अपने दोस्तों के द्वारा की गयी कुल कमाई पर निचे दिए गई स्तर और प्रतिशत के हिसाब से कमाएंगे :",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // SHARE FRIENDS PAGE
+    // ----------------------------------------------------------
+
+    public static final String[] inviteFriendsInfo = {
+        "Invite new friends and earn fixed commission upto 10 levels.",
+        "नए दोस्तों को आमंत्रित करे और 10 स्तरों तक निश्चित कमीशन कमाते रहैं।",
+        ""
+    };
+
+    public static final String[] referralIdLabel = {
+        "Your Referral ID.",
+        "आपकी रेफरल आईडी ।",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // MY FRIENDS PAGE
+    // ----------------------------------------------------------
+
+    public static final String[] friendsListTitle = {
+        "Your Friends list",
+        "अपने मित्रों की सूची",
+        ""
+    };
+
+    public static final String[] noFriendsMessage = {
+        "Have no friends yet.",
+        "अभी तक कोई दोस्त नहीं हे ।",
+        ""
+    };
+
+    /**
+     * The app's name is left untranslated inside the Hindi entry as well. Rewording either entry
+     * should keep the name identical in both.
+     */
+    public static final String[] friendsListUnavailable = {
+        "Your Friends list is not available right now, Please come back later. Stay on Earn Money - Free Recharge.",
+        "आपके मित्रों की सूची अभी उपलब्ध नहीं है, कृपया बाद में वापस आइए । Earn Money - Free Recharge पर बने रहे |",
+        ""
+    };
+
+    public static final String[] nameLabel = {
+        "Name",
+        "नाम",
+        ""
+    };
+
+    public static final String[] totalPointsLabel = {
+        "Total Points",
+        "कुल पॉइंट्स",
+        ""
+    };
+
+    /**
+     * The trailing >> is part of the text in both languages. Copy it into any new translation so
+     * the link looks the same in each.
+     */
+    public static final String[] nextLevelLink = {
+        "Click to view NEXT level >>",
+        "अगले स्तर देखने के लिए क्लिक करें >>",
+        ""
+    };
+
+    public static final String[] unknownLabel = {
+        "Unknown",
+        "अज्ञात",
+        ""
+    };
+
+    /**
+     * This text follows a name, so the English entry opens with the apostrophe and has no leading
+     * word. The Hindi entry starts straight with its first word.
+     */
+    public static final String[] friendListSuffix = {
+        "'s Friend list",
+        "के दोस्त की सूची",
+        ""
+    };
+
+    /**
+     * The Hindi entry ends with a trailing space, which becomes part of the text wherever it is
+     * used.
+     */
+    public static final String[] completedOffersLink = {
+        "Click here to check completed offers.",
+        "कंपलेटेड ऑफर्स को चेक करने के लिए यहाँ क्लिक करे। ",
+        ""
+    };
+
+    public static final String[] totalFriendsLabel = {
+        "Total Friends",
+        "कुल मित्र",
+        ""
+    };
+
+    public static final String[] earningsLabel = {
+        "Earnings",
+        "कमाई",
+        ""
+    };
+
+    public static final String[] allFriendsLink = {
+        "Click to see list of all freinds >>",
+        "सभी दोस्तों की सूची देखने के लिए क्लिक करें >>",
+        ""
+    };
+
+    /**
+     * Each level note writes its percentage as a plain number inside both sentences. Changing a
+     * level's figure means editing both entries of that array, and the matching percent array if
+     * one is shown alongside.
+     */
+    public static final String[] level1EarningsNote = {
+        "You have earned 10% of total balance your freinds(Level 1) earned.",
+        "आप आपके मित्र (स्तर १) द्वारा कमाए हुए कुल राशि के  10 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level2EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 2) earned.",
+        "आप आपके मित्र (स्तर २) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level3EarningsNote = {
+        "You have earned 3% of total balance your freinds(Level 3) earned.",
+        "आप आपके मित्र (स्तर ३) द्वारा कमाए हुए कुल राशि के  3 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level4EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 4) earned.",
+        "आप आपके मित्र (स्तर ४) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level5EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 5) earned.",
+        "आप आपके मित्र (स्तर ५) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level6EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 6) earned.",
+        "आप आपके मित्र (स्तर 6) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level7EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 7) earned.",
+        "आप आपके मित्र (स्तर 7) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level8EarningsNote = {
+        "You have earned 3% of total balance your freinds(Level 8) earned.",
+        "आप आपके मित्र (स्तर 8) द्वारा कमाए हुए कुल राशि के  3 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    public static final String[] level9EarningsNote = {
+        "You have earned 4% of total balance your freinds(Level 9) earned.",
+        "आप आपके मित्र (स्तर 9) द्वारा कमाए हुए कुल राशि के  4 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    /**
+     * This is the last level note. The invite text above speaks of up to 10 levels, so a new level
+     * needs its own label, note and both translations.
+     */
+    public static final String[] level10EarningsNote = {
+        "You have earned 10% of total balance your freinds(Level 10) earned.",
+        "आप आपके मित्र (स्तर 10) द्वारा कमाए हुए कुल राशि के  10 %  प्राप्त करेंगे । ",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // NOTIFICATION
+    // ----------------------------------------------------------
+
+    public static final String[] adminMessageTitle = {
+        "MESSAGE FROM ADMIN",
+        "एडमिन की ओर से संदेश",
+        ""
+    };
+
+    public static final String[] noNotificationMessage = {
+        "There is no notification yet.",
+        "अभी तक कोई सूचना नहीं हे।",
+        ""
+    };
+
+    public static final String[] noNewNotificationMessage = {
+        "NO New Notification is right now, Please come back later. Stay on Earn Money - Free Recharge.",
+        "कोई नई सूचना  अभी  उपलब्ध नहीं है, कृपया बाद में वापस आइए । Earn Money - Free Recharge पर बने रहे |",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // MY PROFILE
+    // ----------------------------------------------------------
+
+    public static final String[] registeredMobileLabel = {
+        "Registered Mobile No",
+        "रजिस्टर्ड मोबाइल नंबर",
+        ""
+    };
+
+    public static final String[] myProfileTitle = {
+        "MY PROFILE",
+        "मेरी प्रोफाइल",
+        ""
+    };
+
+    // ----------------------------------------------------------
+    // INVITED FRIENDS PAGE
+    // ----------------------------------------------------------
+
+    public static final String[] myInvitesTitle = {
+        "MY INVITIES DETAILS",
+        "MY INVITIES DETAILS",
+        ""
+    };
+
+    /**
+     * The colon at the end of both entries expects the member's details to follow directly after
+     * this text.
+     */
+    public static final String[] joinedGroupNotice = {
+        "You have joined group under below member:",
+        "आप नीचे दिए गए सदस्य के समूह में शामिल हो गए है:",
+        ""
+    };
+
+    public static final String[] nameEmptyError = new String[]{"Name couldn't be empty.","नाम \u0959ाली नहीं हो सकता है।",""};
+
+    /**
+     * The Hindi entry writes 48 in Devanagari digits. Code that looks for ASCII digits will not
+     * match it.
+     */
+    public static final String[] queryHelpText = new String[]{"Please write your query in detail and submit to us. You will be replied in 48 hours.",
+            "कृपया विस्तार से आपके सवाल के  बारे में हमें लिखे और यहाँ सबमिट करें। आपको  ४८  घंटे में जवाब दिया जाएगा।",""};
+
+    public static final String[] messageSentSuccess = new String[]{"Message sent successfully.","संदेश सफलतापूर्वक भेजा जा चुका है ।",""};
+
+    public static final String[] genericErrorMessage = new String[]{"Something went wrong. Please try again later !!","कुछ गलत हो गया। बाद में पुन: प्रयास करें !!",""};
+
+    public static final String[] rateAppReminder = new String[]{"If you love the application & your redeem requests have been done ontime, Please dont forget to rate the app with 5 stars.",
+            "अगर आपको हमारी एप्लिकेशन पसंद हें और आपकी रिडीम रिक्वेस्टों को समय पर किया गया है , तो कृपया 5 स्टार के साथ एप्लिकेशन को रेट करना न भूले । ",""};
+
+    /**
+     * Concatenating the Spanned from Html.fromHtml with a String calls its toString, so the bold
+     * styling is lost and only the plain text "Note :" is stored. The class also needs the Android
+     * Html class when it loads.
+     */
+    static String ratingNoPointsNoteEnHtml = Html.fromHtml("<b>Note :</b>") + "You will not be earned points if you rate the app.";
+    static String ratingNoPointsNoteHiHtml = Html.fromHtml("<b>नोट :</b>") + "आपको एप्लिकेशन को रेट करने के पॉइंट्स नहीं दिए जाएंगे।";
+
+    /**
+     * Static fields initialize in textual order. Both note fields must stay declared above this
+     * line; a simple-name reference to a later static field here would be an illegal forward
+     * reference.
+     */
+    public static final String[] ratingNoPointsNote = new String[] { ratingNoPointsNoteEnHtml, ratingNoPointsNoteHiHtml, "" };
+
+    public static final String[] mobileNumberLabel2 = new String[]{"Your Mobile Number","आपका मोबाइल नंबर",""};
+
+    public static final String[] yourNameLabel = new String[]{"Your Name","आपका नाम",""};
+
+    public static final String[] invitationCodeHint = new String[]{"Enter invitation code ","निमंत्रण कोड दाखिल करें ",""};
+
+    public static final String[] invitationCodeOptionalHint = new String[]{"Enter invitation code (Optional)","निमंत्रण कोड दाखिल करें (वैकल्पिक)",""};
+
+    public static final String[] customerNumberPrompt = new String[]{"Please enter customer number.","कृपया ग्राहक नंबर दाखिल करें ।",""};
+
+    public static final String[] customerIdPrompt = new String[]{"Please Enter Customer ID","कृपया ग्राहक आईडी दाखिल करें ।",""};
+
+    public static final String[] rechargeAmountLabel = new String[]{"recharge Amount","रिचार्ज राशि",""};
+
+    public static final String[] landlineNumberLabel2 = new String[]{"landline number without std code","एसटीडी कोड के बिना लैंडलाइन नंबर",""};
+
+    public static final String[] stdCodeHint = new String[]{"Enter std code","एसटीडी कोड",""};
+
+    public static final String[] customerAccountLabel = new String[]{"Customer account number","ग्राहक खाता नंबर",""};
+
+    public static final String[] dthSubscriberLabel = new String[]{"DTH subscriber id","डीटीएच ग्राहक आईडी",""};
+
+    public static final String[] queryInputHint = new String[]{"Type your query here","आपका सवाल यहां लिखें",""};
+    public static final String[] mobileNumberPrompt = new String[]{"Please enter mobile number.","मोबाइल नंबर दाखिल करें।",""};
+    public static final String[] newMobileNumberPrompt = new String[]{"Please enter new mobile number.","कृपया नया मोबाइल नंबर दाखिल करें।",""};
+    public static final String[] validMobileNumberPrompt = new String[]{"Please enter valid mobile number.","मान्य मोबाइल नंबर दाखिल करें।",""};
+    public static final String[] namePrompt = new String[]{"Please enter name.","नाम दाखिल करें।",""};
+
+    public static final String[] referralIdPrompt = new String[]{"Please enter Referral ID.","रेफरल कोड दाखिल करें।",""};
+
+    public static final String[] mobileReferralSameError = new String[]{"Your mobile number and Referral ID is never be same.","आपका मोबाइल नंबर और रेफरल कोड कभी एक जैसा नहीं होना चाहिए!",""};
+    public static final String[] invalidReferralError = new String[]{"Invalid Referral ID !!","अमान्य रेफरल कोड !!",""};
+
+    public static final String[] languageSelectPrompt = new String[]{"Please Select Language","कृपया भाषा का चुने करें।",""};
+
+    public static final String[] clickHereLabel = new String[] { "Click here", "यहां क्लिक करे", "" };
+
+    public static final String[] earnMoneyButtonHint = new String[] { "Click the button below to earn money.", "पैसा कमाने के लिए नीचे दिए गए बटन पर क्लिक करें।", "" };
+
+    public static final String[] installAppButtonHint = new String[] { "Click below button for install app", "ऐप्लिकेशन इनस्टॉल करने के लिए नीचे दिए गए बटन पर क्लिक करें।", "" };
+
+    public static final String[] alertTitle = new String[] { "Alert", "चेतावनी", "" };
+    public static final String[] installAtLeastOneMessage = new String[] { "You must install atleast one application from following app list. You can find it in weekly offers.",
+            "आपको नीचे दिए गए \u090dप लिस्ट में से कम से कम एक एप्लिकेशन को इनस्टॉल करना होगा। आप वीकली ऑफर्स  में इसे पा सकते हैं।",
+            "" };
+
+    public static final String[] noOfferAvailable = new String[] { "No offer available right now .","अभी कोई इजी टास्क उपलब्ध नहीं हे ", "" };
+
+    public static final String[] offerWall1Title = new String[] { "Offers wall 1", "ऑफर वॉल 1", "" };
+    public static final String[] offerWall2Title = new String[] { "Offers wall 2", "ऑफर वॉल 2", "" };
+    public static final String[] dailyOfferWallTitle = new String[] { "Daily Offerwall", "दैनिक ऑफर वॉल", "" };
+
+    public static final String[] offersUnavailableMessage = new String[] { "Offers is not available right now, Please come back later. Stay on Earn Money - Free Recharge.",
+            "ऑफर्स अभी उपलब्ध नहीं हे, कृपया बाद में वापस आइए । Earn Money - Free Recharge पर बने रहे |",
+            "" };
+    /**
+     * Arrays from here to the end have only two entries. Index 0 or 1 is valid; index 2, which
+     * works for the three-entry arrays above, throws ArrayIndexOutOfBoundsException.
+     */
+    public static final String[] openOfferLabel = new String[] { "Open Offer", "ओपन ऑफर" };
+    public static final String[] offerClosedLabel = new String[] { "Offer closed", "ऑफ़र बंद है" };
+    public static final String[] pleaseWaitMessage = new String[] { "Please Wait!!", "कृपया प्रतीक्षा करें!!" };
+    public static final String[] okLabel = new String[] { "Ok", "ओके" };
+    public static final String[] offerSiteNotVisitedMessage = new String[] { "You have not visited offer site!!!", "आपने ऑफर साइट विजिट नहीं की है!!!" };
+    public static final String[] errorTitle = new String[] { "Error!!", "त्रुटि!!" };
+    public static final String[] checkInternetMessage = new String[] { "Plz check your Internet connection!!", "कृपया अपने इंटरनेट कनेक्शन की जाँच करें!!" };
+    public static final String[] retryLabel = new String[] { "Retry", "पुन: प्रयास" };
+
+    public static final String[] openTaskInstructions = new String[] { "Click on below \"Open Task\" Button, task will be opened. You must visit offer to earn 100 points.", "नीचे \" ओपन ऑफर \" बटन पर क्लिक करें, कार्य खोला जाएगा। आप 100 से अधिक अंक अर्जित करने के प्रस्ताव का दौरा करना चाहिए."};
+    /**
+     * Both languages contain the literal token bbb. Any replacement on that token works on either
+     * entry, and the token shows as-is if it is not replaced.
+     */
+    public static final String[] congratulationsPointsMessage = new String[] { "Congratulations..!! You earned bbb Points.", "बधाई..!! आप bbb  पॉइंट्स अर्जित किये हे." };
+    public static final String[] startLabel = new String[] { "Start", "प्रारंभ" };
+    public static final String[] sorryTitle = new String[] { "Sorry..!!", "सॉरी..!!" };
+    public static final String[] cannotGetPointsMessage = new String[] { "Sorry you can not get point!!!", "सॉरी आपको पॉइंट नहीं मिले!!!" };
+    /**
+     * Both entries start with a space, so text placed directly before them stays separated.
+     */
+    public static final String[] pointAddedMessage = new String[] { " Point added.", " पॉइंट अर्जित" };
+    public static final String[] tryAgainMessage = new String[] { "Plz try again..!!", "प्ली\u095b ट्राय अगेन..!!" };
+
+    /**
+     * The bbb token appears in both entries, so substitution behaves the same for either language.
+     */
+    public static final String[] getPointsTitle = new String[] { "Get bbb points", "bbb पॉइंट" };
+    public static final String[] firstInstallPointsNote = new String[] { "You will earn points only if application install first time in your phone.", "आपको तभी पॉइंट मिलेंगे जब आप पहेली बार ही  \u090dप्लिक्शन अपने \u095eोन में इन्स्टॉल्ड करोगे." };
+    public static final String[] alertDialogTitle = new String[] { "Alert", "अलर्ट" };
+
+    public static final String[] alreadyInstalledMessage = new String[] { "This app is already installed in your phone. So try other offers.",
+            "इस एप्लिकेशन को पहले से ही अपने फोन में स्थापित किया गया है। इसलिए अन्य प्रस्तावों के प्रयास करें।" };
+    public static final String[] instructionsTitle = new String[] { "Instructions", "निर्देश" };
+    public static final String[] playStoreRedirectMessage = new String[] { "You will be redirected to google play store to download application.", "एप्लीकेशन प्लेस्टोर से डाउनलोड कि जाएगी।." };
+    public static final String[] mustOpenAppMessage = new String[] { "You must open application to earn points.", "आपको पॉइंट्स अर्जित करने के लिए एप्लीकेशन ओपन करनी प\u095cेगी." };
+    /**
+     * This entry holds two tokens, bbb and ppp, which need separate replacement. The \n splits it
+     * into two lines when shown.
+     */
+    public static final String[] firstOpenPointsNote = new String[] { "First time open = bbb points\nKeep app 7 days installed, You will earn ppp points everyday. No need to open app.",
+            "पहली बार खोलने के = bbb पॉइंट्स\nऐप को 7 दिन इनस्टॉल रखें, आप हर रोज ppp पॉइंट्स  अर्जित करेंगे। एप्लीकेशन को रोजाना खोलने की जरूरत नहीं है." };
+
+    //index 0 : english, index 1: hindi
+
+    public static final String[] loadingOffer={"Offer is loading...","ऑफर इज लोडिंग..."};
+    /**
+     * Index 0 is English and index 1 is Hindi. Callers choose the language by index, so both
+     * entries must stay in this order.
+     */
+    public static final String[] openOffer={"Open offer","ओपन ऑफर "};
+    public static final String[] noteLabel={"Note : ","नोट : "};
+    public static final String[] offerLoadWaitHint={"It will take few seconds to load this offer. so please be cool!","ऑफर लोड होने में थोड़ा टाइम लगेगा.कृपया थोड़ी प्रतीक्षा करे!"};
+    public static final String[] offerLoadingWait={"Offer is loading. Please wait for moment.","ऑफर लोड हो रही हे. कृपया थोड़ी प्रतीक्षा करे."};
+    public static final String[] playStoreMissing={"Play store not installed in your phone..","प्लेस्टोर आपके फ़ोन में इनस्टॉल नही हे.."};
+    public static final String[] congratulations={"Congratulations..!!","बधाई हो..!!"};
+    public static final String[] installedOpenHint={"You have installed application. Now open application to earn points.","आपने एप्लीकेशन स्थापित किया है। अब  अंक कमाने के लिए एप्लीकेशन ओपन कीजिये."};
+    public static final String[] openLabel2={"Open","ओपन"};
+    /**
+     * The token bbb stays in both languages and is shown literally unless it is replaced before
+     * display.
+     */
+    public static final String[] earnedPoints={"You earned bbb Points.","अपने bbb पॉइंट्स अर्जित किये हे."};
+    public static final String[] offerLoadingDots={"Offer loading..","ऑफर लोड हो रहा है.."};
+    /**
+     * From here on, most arrays have a third, empty entry at index 2. Arrays above this line hold
+     * only two, so reading index 2 from them throws ArrayIndexOutOfBoundsException.
+     */
+    public static final String[] wallRequirement={"You must have at least one application installed from weekly offers to load offers wall.","ऑफर वॉल लोड करने के लिए आपके पास वीकली ऑफर्स में से कम से कम एक एप्लीकेशन इनस्टॉल होनी चाहिए।   ",""};
+    public static final String[] currentLabel={"Current","नया काम",""};
+    /**
+     * This field and the three below it are not final. The arrays that copy them take their values
+     * once, at class initialisation, so later assignments never reach those arrays.
+     */
+    public static String inviteShareHint="Choose below template and share it to \nInvite & Earn";
+    public static String shareTemplatePrompt="नीचे से एक टेम्पलेट को चुनें और इसे शेयर करें और कमाते रहें ।";
+    public static String earnMoneyDescription="Earn real money with NO investment from your android phone.\n\nEarning Options:\n1. You Will Earn Every time you Install App.\n2. You Will Earn Every time you Watch Videos.\n3. You Will Earn Every time you complete Surveys.\n\nEarn More:\nSuppose You Have Team of 1000 Persons upto 5 levels and if 1000 persons installs 7 apps per week And if You gets Rs. 0.5 Per Person then You can Earn Rs. 3500 Per week and Rs. 14,000 per month. It's not tough work to join 1000 member with your team.\n\nWithdrawal Options:\n1. Mobile recharge\n2. paytm \n3. Bitcoin \n4. Atc Coin\n5. Gift Vouchers \n6. bank Withdrawal \n\nTo Join this free online bussiness, click below link and install application from play store -";
+    public static String earnMoneyDescriptionHi="अपने Android फोन से पैसे कमाए, बिना किसी इन्वेस्टमेंट के\n\nपैसे कमाने के तरीके:- \n१. आप जितनी बार app इनस्टॉल करेंगे उतनी बार पैसे कमाएंगे .\n२. आप जितनी बार विडियो देखेंगे उतनी बार पैसे कमाएंगे. \n३. आप जितनी बार सर्वे कम्पलीट करेंगे उतनी बार पैसे कमाएंगे. \n\nज्यादा पैसे कैसे कमाए:- \nसोचिये अगर आप की टीम में 1००० लोग हे और वो 1००० लोग हर हफ्ते 7 apps इनस्टॉल करते हे और अगर आप को 1 मेम्बर से 0.5 रुपए मिलते हे तो आप एक हफ्ते में 3500/- रुपए और एक महीने में 14,000/- रुपए तक कमा सकते हे. आप आसानी से अपनी टीम में 1000 लोगो को जोड़ सकते हे. \n\nकैसे पैसे निकाले:- \n१. मोबाइल रिचार्ज \n२. पेटीऍम \n३. बिटकॉइन\n४. एटीसी कॉइन\n५. गिफ्ट कार्डस \n६. बैंक अकाउंट \n\nइस फ़्री बिज़नेस को जॉइन करने के लिए, निचे दी गई लिंक पर क्लिक करके प्ले स्टोर से Application को डाउनलोड करे. -";
+
+    public static final String[] shareTextLabel={"Share Text","शेयर विषय",""};
+
+    /**
+     * Declaration order matters here. The fields read here are declared above, so their values are
+     * already set when this array is built. Moving them below this line would leave null in these
+     * slots.
+     */
+    public static final String[] inviteShareMessages={ inviteShareHint , shareTemplatePrompt , "" };
+    /**
+     * These five arrays hold the same two strings. Editing one array's element leaves the other
+     * four unchanged.
+     */
+    public static final String[] earnInfoPrimary={ earnMoneyDescription   , earnMoneyDescriptionHi , "" };
+    public static final String[] earnInfoSecondary={ earnMoneyDescription   , earnMoneyDescriptionHi , "" };
+    public static final String[] earnInfoTertiary={ earnMoneyDescription   , earnMoneyDescriptionHi , "" };
+    public static final String[] earnInfoQuaternary={ earnMoneyDescription   , earnMoneyDescriptionHi , "" };
+    public static final String[] earnInfoQuinary={ earnMoneyDescription , earnMoneyDescriptionHi , "" };
+
+
+    //alerts
+    public static final String[] enterOldPassword={"Enter old password","पासवर्ड दाखिल करे ",""};
+    public static final String[] enterPassword={"Enter password","पासवर्ड दाखिल करे ",""};
+    public static final String[] reenterPassword={"Re-enter password","दोबारा पासवर्ड दाखिल करे ",""};
+    public static final String[] setLabel={"Set","सेट",""};
+    public static final String[] setPasswordTitle={"Set Password","सेट पासवर्ड",""};
+    public static final String[] removePasswordTitle={"Remove Password","पासवर्ड को हटा दें",""};
+    public static final String[] changePasswordTitle={"Change Password","पासवर्ड बदलें",""};
+    public static final String[] enterValidPassword={"Enter valid password","सही पासवर्ड दर्ज करें",""};
+    public static final String[] enterValidConfirmPassword={"Enter valid confirm password","सही पासवर्ड दर्ज करें",""};
+    public static final String[] confirmPasswordMismatch={"Confirm Password is not match with password.","दोनों पासवर्ड एक नहीं है।",""};
+    public static final String[] oldPasswordMismatch={"Old Password is not match with yor recent password.","दोनों पासवर्ड एक नहीं है।",""};
+    public static final String[] passwordMismatchError={"Password doesn't match!! Please enter Correct password.","पासवर्ड मेल नहीं खाता !! सही पासवर्ड दाखिल करें।",""};
+    public static final String[] removePasswordConfirm={"Are you sure you want to remove password?","आप पासवर्ड निकालना चाहते हैं, आप सुनिश्चित हैं?",""};
+    public static final String[] cancelLabel={"Cancel","रद्द करें",""};
+    public static final String[] updateLabel={"Update","सेट",""};
+    public static final String[] goLabel={"Go","आगे बढ़ें",""};
+    public static final String[] getLabel={"Get","प्राप्त करे",""};
+    public static final String[] enterMobileNumber={"Enter Mobile No.","मोबाइल नंबर दाखिल करें।",""};
+    public static final String[] enterValidMobileNumber={"Enter Valid Mobile No.","सही मोबाइल नंबर दाखिल करें।",""};
+    public static final String[] mobileNumberMismatch={"Entered mobile number does not match with your registerd mobile number.","दर्ज मोबाइल नंबर अपने रजिस्टर्ड मोबाइल नंबर के साथ मेल नहीं खाता है।",""};
+    public static final String[] passwordRecoveryHint={"Please enter your registered mobile number to get password","पासवर्ड प्राप्त करने के लिए अपने रजिस्टर्ड मोबाइल नंबर दर्ज करें।",""};
+    public static final String[] forgotPasswordLabel={"Forgot Password ?","पासवर्ड भूल गए ?",""};
+
+
+    public static final String[] languageChangeHint={"To change the language, select the language from the list given below and click on the submit button.","भाषा को बदलने  के लिए निचे दिए गए लिस्ट में से भाषा चुनें और सबमिट बटन पे क्लिक करें।",""};
+    /**
+     * Loading this class runs Html.fromHtml, so the first access to any field here needs the
+     * Android framework. Concatenation turns the returned Spanned into plain text, so only the
+     * converted character is kept and any styling is dropped.
+     */
+    static String videoPointsInfo=
+            Html.fromHtml("&#10157;") +" You will earn bbb points for watching video. \n\n"+
+            Html.fromHtml("&#10157;") +" Maximum 3 videos per day for each channel. If you try to watch more than 3 videos, points will not be added."
+            ;
+    /**
+     * This is the Hindi counterpart of videoPointsInfo and is built the same way at class load. It
+     * keeps the same bbb token and the same limit of 3.
+     */
+    static String videoPointsInfoHi=	Html.fromHtml("&#10157;") +
+            " आप वीडियो देखने के लिए bbb अंक कमाएंगे । \n\n"+
+            Html.fromHtml("&#10157;") +
+            " प्रत्येक चैनल के लिए प्रति दिन अधिकतम 3 वीडियो है। अगर आप 3 विडियो से ज्यादा विडियो देखने की कोशिश करते हैं , तो उसके पॉइंट्स आपको नहीं मिलेंगे। ";
+
+
+    public static final String[] watchAndEarnLabel={"Watch & Earn","देखिये और कमाए ",""};
+
+    /**
+     * "bbb" is left in the text as it stands, and it must appear in both language entries so that
+     * any substitution works for either language. The figure 200 is written out separately in each
+     * entry.
+     */
+    public static final String[] videoEarnInfo = new String[]{
+            "You will earn bbb points for watching video and If you will donwload application after watching video, you will earn 200 points."
+            ,
+            "आप वीडियो देखने के लिए bbb अंक कमाएंगे और अगर आप वीडियो को देखने के बाद एप्लिकेशन डाउनलोड करेंगे, तो आप को और 200 अंक मिलेंगे।"
+            ,
+            ""
+        };
+    /**
+     * Static fields initialise in textual order. videoPointsInfo is declared above this array, and
+     * moving it below would make its use here an illegal forward reference.
+     */
+    public static final String[] videoInfoList = new String[]{
+            videoPointsInfo
+            ,
+            videoPointsInfoHi
+            ,
+            ""
+            };
+
+    public static final String[] luckyDrawInfo = new String[]{
+            "Click on the button below and visit the lucky draw."
+                ,
+            "नीचे दिए गए बटन पर क्लिक करें और लकी ड्रा के लिए जाएँ ।"
+                ,
+            ""
+            };
+
+    public static final String[] noOffersTitle = new String[]{
+            "No offers",
+            "कोई ऑफर्स नहीं "
+                ,
+            ""
+        };
+    public static final String[] noOffersMessage2 = new String[]{
+            "There is no offer available right now."
+                ,
+            "अभी कोई ऑफर उपलब्ध नहीं है।"
+                ,
+            ""
+        };
+
+    public static final String[] offerWallInfo = new String[]{
+            "Download Applications from offer walls and earn points."
+                ,
+            "ऑफर वॉल से एप्लीकेशन डाउनलोड करें और पॉइंट्स कमाइए ।"
+                ,
+            ""
+        };
+
+    /**
+     * These four labels must stay above descriptionHeader and termsHeader, which read them during
+     * static initialisation. Each is plain text after concatenation.
+     */
+    static String descriptionLabel = Html.fromHtml("&#10022;")+" Description :";
+    static String descriptionLabelLocalized = Html.fromHtml("&#10022;")+" विवरण :";
+    static String termsLabel = Html.fromHtml("&#10022;")+" Terms & Condition :";
+    static String termsLabelLocalized = Html.fromHtml("&#10022;")+" नियम व शर्त :";
+
+    public static final String[] descriptionHeader = new String[]{
+            descriptionLabel
+                ,
+            descriptionLabelLocalized
+                ,
+            ""
+        };
+    public static final String[] termsHeader = new String[]{
+            termsLabel
+            ,
+            termsLabelLocalized
+            ,
+            ""
+    };
+
+    /**
+     * This message carries two tokens, "bbb" and "ppp". Both appear in each language entry, so
+     * substitutions have to handle both tokens in every slot.
+     */
+    public static final String[] unopenedAppWarning = new String[]{
+            "You have downloaded bbb apps but haven't open yet. You must open them to earn ppp points."
+                ,
+            "आपने bbb app डाउनलोड की हे किन्तु उसे ओपन नहीं किया हे, आपको ppp पॉइंट्स कमाने के लिए उस app को ओपन करना है."
+            ,
+            ""
+        };
+
+
+    public static final String[] newTaskTitle = new String[]{
+            "New Task"
+                ,
+            "नया काम"
+                ,
+            ""
+        };
+
+    public static final String[] activeTaskTitle = new String[]{
+            "Active Task"
+                ,
+            "सक्रिय काम"
+                ,
+            ""
+        };
+
+    public static final String[] offersTitle = new String[]{
+            "Offers"
+                ,
+            "ऑफर्स"
+                ,
+            ""
+        };
+
+    public static final String[] newWeekNotice = new String[]{
+            "New week has been started. New offers added in weekly offers. Complete all tasks  and earn more money. "
+                ,
+            "नया week शुरू हो गया हे, weekly ऑफर्स में नए ऑफर्स आ गए हे. ज्यादा पैसे कमाने के लिए सभी ऑफर्स को पूर्ण करे "
+                ,
+            ""
+        };
+    public static final String[] doublePointsOffer = new String[]{
+            "Double points will be added to your balance for all tasks you have completed in this week. This offer is for this week only."
+                ,
+            "इस सप्ताह में अगर आप सभी ऑफर्स पूर्ण करेंगे तो आपको दोगुने पॉइंट्स मिलेंगे, ये ऑफर सिर्फ इस सप्ताह के लिए ही हे."
+                ,
+            ""
+    };
+
+    public static final String[] openAllAppsNotice = new String[]{
+            "You must open all apps one by one to earn points for 1 week."
+                ,
+            "आपको 1 week तक पॉइंट्स कमाने के लिए सभी ऍप को रोज एक-एक बार ओपन करना हे."
+            ,
+            ""
+    };
+    public static final String[] appListUnavailable = new String[]{
+            "Application List not available."
+                ,
+            "एप्लीकेशन सूची उपलब्ध नहीं हे।"
+                ,
+            ""
+    };
+    public static final String[] currentWeekLabel = new String[]{
+            "Current Week"
+                    ,
+            "यह सप्ताह"
+            ,
+            ""
+    };
+    public static final String[] previousWeekLabel = new String[]{
+            "Previous Week"
+                    ,
+            "पिछला सप्ताह"
+            ,
+            ""
+    };
+    public static final String[] weeklyOffersInfo = new String[]{
+            "There are 14 apps in weekly offers and 14 apps added in for evey week. " +
+                    "If your friends install all 14 apps, you will earn 1500 points for each friend."
+                    ,
+            "साप्ताहिक ऑफर्स में १४ ऍप्स हे और १४ ऍप्स हर सप्ताह जु\u095cेगी।  " +
+                    "अगर आपके दोस्तों ने सभी १४ ऍप्स इनस्टॉल की हे तो आप हर दोस्तों के लिए "+
+                    "१५००"+
+                    " पॉइंट्स कमाएंगे। "
+            ,
+            ""
+    };
+
+    /**
+     * Both language slots hold the same text, so the index chosen makes no difference to the
+     * output.
+     */
+    public static final String[] placeholderDashes = new String[]{
+            "---"
+                    ,
+            "---"
+            ,
+            ""
+    };
+
+    public static final String[] earn1500Title = new String[]{
+            "Earn 1500 points"
+                    ,
+            "1500 पॉइंट्स कमाए"
+                    ,
+            ""
+    };
+
+    public static final String[] earnExtraTitle = new String[]{
+            "Earn extra points"
+                    ,
+            "अधिक पॉइंट्स कमाइए"
+                    ,
+            ""
+    };
+    public static final String[] easyTaskActive = new String[]{
+            "Easy task active now."
+                    ,
+            "सरल टास्क अब उपलब्ध है।"
+            ,
+            ""
+    };
+    public static final String[] changePhoneInfo = new String[]{
+            "If you have purchased new phone and want to transfer your account in new phone, Click below button to request \"Change phone\" service to admin. "
+                    ,
+            "अगर आपने नया \u095eोन लिया हे और आप अपना अकाउंट नये \u095eोन में ट्रांसफर करना चाहते हे तो निचे दिये गये  \"चेंज \u095eोन\" बटन पर क्लिक करे."
+            ,
+            ""
+    };
+    public static final String[] changePhoneAccepted = new String[]{
+            "We have accepted your request for \"Change phone\". Download application in your new phone and login in with same mobile number. Once you login successfully in your new phone, App will not work in your old phone. \n\nIf you want to cancel \"Change phone\" request, Click below button."
+                    ,
+            "हमने आपकी \"चेंज \u095eोन \" की रिक्वेस्ट स्वीकार की हे. अब आप इस एप्लीकेशन को नये \u095eोन में डाउनलोड करे और इसी मोबाइल नंबर से लॉग इन करे. नये \u095eोन में सफलता पूर्वक लॉग इन हो जाने के बाद एप्लीकेशन पुराने \u095eोन में नहीं चलेगी. \n\nअगर आप \"चेंज \u095eोन\" की रिक्वेस्ट को रद करना चाहते हे तो निचे दिये गये बटन पर क्लिक करे."
+            ,
+            ""
+    };
+    /**
+     * downloadRewardTitle, downloadRewardBanner and downloadRewardHeader hold identical text.
+     * Editing one of them leaves the other two unchanged.
+     */
+    public static final String[] downloadRewardTitle = new String[]{
+            "Download & earn Reward points"
+                    ,
+            "डाउनलोड करें और पॉइंट्स कमाएं"
+            ,
+            ""
+    };
+    public static final String[] downloadRewardBanner = new String[]{
+            "Download & earn Reward points"
+                    ,
+            "डाउनलोड करें और पॉइंट्स कमाएं"
+            ,
+            ""
+    };
+    public static final String[] downloadRewardHeader = new String[]{
+            "Download & earn Reward points"
+                    ,
+            "डाउनलोड करें और पॉइंट्स कमाएं"
+            ,
+            ""
+    };
+    /**
+     * Here "bbb" sits where the mobile number goes, while in videoEarnInfo it sits in the points
+     * position. The same token is therefore reused for different values.
+     */
+    public static final String[] verifyMobileNotice = new String[]{
+            "Make sure your mobile number is correct. We will send you OTP on this number - bbb."
+            ,
+            "सुनिश्चित करें कि आपका मोबाइल नंबर सही है हम आपको इस नंबर पर ओटीपी भेज देंगे - bbb"
+            ,
+            ""
+    };
+    public static final String[] verifyMobileTitle = new String[]{
+            "Verify Your Mobile"
+                    ,
+            "अपना मोबाइल वेरीफाई करें"
+                    ,
+            ""
+    };
+    public static final String[] resendOtpButton = new String[]{
+            "Resend OTP"
+            ,
+            "ओटीपी पुन\u0903 भेजें"
+                    ,
+            ""
+    };
+    public static final String[] changeMobileButton = new String[]{
+            "Change mobile number"
+            ,
+            "मोबाइल नंबर बदलें"
+            ,
+            ""
+    };
+
+    /**
+     * Both entries end with a space, so any text appended directly is separated from the label.
+     */
+    public static final String[] otpNotReceivedLabel = new String[]{
+            "Didn't receive OTP? "
+            ,
+            "ओटीपी प्राप्त नहीं हुआ? "
+            ,
+            ""
+    };
+    /**
+     * The English entry ends with a space and the Hindi entry does not. Anything appended directly
+     * will touch the Hindi text with no gap.
+     */
+    public static final String[] otpWaitNotice = new String[]{
+            "Didn't receive OTP? Please wait "
+            ,
+            "ओटीपी प्राप्त नहीं हुआ? कृपया प्रतीक्षा करें"
+            ,
+            ""
+    };
+    public static final String[] enterOtpPrompt = new String[]{
+            "Please Enter OTP"
+            ,
+            "कृपया ओटीपी दाखिल करें"
+            ,
+            ""
+    };
+    public static final String[] enterOtpTitle = new String[]{
+            "Enter OTP"
+            ,
+            "ओटीपी दाखिल करें"
+            ,
+            ""
+    };
+    public static final String[] otpSentNotice = new String[]{
+            "OTP has been sent on your mobile number bbb, Please enter it below."
+            ,
+            "OTP आपके मोबाइल नंबर bbb पर भेजा गया है, कृपया इसे नीचे दर्ज करें।"
+            ,
+            ""
+    };
+    public static final String[] verifyPhoneNotice = new String[]{
+            "You must have to verify your phone number before go ahead."
+            ,
+            "आगे ब\u0922\u093cने से पहले आपको अपना \u092b\u093cोन नंबर वेरीफाई करना होगा।"
+            ,
+            ""
+    };
+    public static final String[] goToWeeklyOfferButton = new String[]{
+            "Go to weekly offer"
+            ,
+            "साप्ताहिक ऑ\u092b\u093cर पर जाएं"
+            ,
+            ""
+    };
+
+    public static final String[] invalidEmailNotice = new String[]{
+            "Please enter valid Email-Id."
+            ,
+            "कृपया मान्य ईमेल-आईडी दर्ज करें"
+            ,
+            ""
+    };
+    public static final String[] emptyEmailNotice = new String[]{
+            "Please enter Email-Id."
+            ,
+            "कृपया ईमेल-आईडी दर्ज करें"
+            ,
+            ""
+    };
+    public static final String[] minRechargeNotice = new String[]{
+            "To recharge the DTH and postpaid, you must have minimum 100 rs ."
+            ,
+            "डीटीएच और पोस्टपेड रीचार्ज करने के लिए, आपके पास न्यूनतम 100 रुपये होना चाहिए।"
+            ,
+            ""
+    };
+    /**
+     * The <b> markup is parsed, but the concatenation keeps only the characters, so the bold
+     * styling does not carry into the String.
+     */
+    static String deductedPointsNote = "If your points has been deducted , "+ Html.fromHtml("<b>Click here</b>");
+    static String deductedPointsClickHint =
+            "यदि आपके अंक घटाए गए हैं, तो यहां "+ Html.fromHtml("<b>क्लिक करें</b>");
+
+    /**
+     * This array reads deductedPointsNote and deductedPointsClickHint during static
+     * initialisation, so those two fields must stay declared above it.
+     */
+    public static final String[] deductedPointsInfo = new String[]{
+            deductedPointsNote
+    ,
+            deductedPointsClickHint
+    ,
+            ""
+    };
+
+    public static final String[] deductedPointsPlaceholder = new String[]{
+            "how many points deducted. Write here. "
+    ,
+    "आपके  कितने पॉइंट्स काटे गए. यहाँ लिखें।"
+    ,
+            ""
+    };
+
+    /**
+     * Each array is read by position: 0 is English and 1 is Hindi. Keep that order, and add new
+     * entries at the same index in every array. The final modifier fixes only the reference. A
+     * caller can still overwrite an element, and the change is seen by every reader.
+     */
+    public static final String[] pointsDeductedNotice = {
+            "Due to technical reasons, your points has been deducted. You can withdraw points in 24 hours. how many points deducted ? Write below.",
+            "तकनीकी कारणों के कारण, आपके पॉइंट्स कट गया है। आप 24 घंटे में पॉइंट्स वापस ले सकते हैं आपके  कितने पॉइंट्स काटे गए ? नीचे लिखें.",
+            ""
+    };
+
+    public static final String[] enterPointsPrompt = {
+            "Please enter points.",
+            "कृपया पॉइंट्स दाखिल करें ।",
+            ""
+    };
+
+    public static final String[] changedPhoneOption = {
+            "I changed my phone",
+            "मैंने अपना \u095eोन बदला हे ।",
+            ""
+    };
+
+    public static final String[] resetPhoneOption = {
+            "I reset my phonne.",
+            "मैंने अपना फ़ोन रिसेट किया है ।",
+            ""
+    };
+
+    public static final String[] duplicateNumberMessage = {
+            "This mobile number is already exists in databse. So you are not allowed to sign up new account with same mobile number. In case you change your phone OR reset your phone, Let us know to reload your existing account. Select your choice -",
+            "यह मोबाइल नंबर पहले से ही डाटाबेस में मौजूद है। इसलिए आपको यह मोबाइल नंबर के साथ नए खाते में साइन अप करने की अनुमति नहीं है। अगर आपने अपना फोन बदला हैं या अपना फोन रीसेट किया हैं, तो हमें अपने मौजूदा खाते को पुनः लोड करने के लिए बताएं। अपनी पसंद का चयन करें -",
+            ""
+    };
+
+    /**
+     * The bbb token marks where a value goes, and both languages carry it at different positions.
+     * Keep the token in every entry when editing the text.
+     */
+    public static final String[] confirmNumberMessage = {
+            "If you want to reload your account in this phone, please confirm your mobile number (bbb). We will send you OTP on this number before we reload your existing account.",
+            "यदि आप इस फोन में अपना खाता पुनः लोड करना चाहते हैं, तो कृपया अपने मोबाइल नंबर की पुष्टि करें (bbb)। अपने मौजूदा खाते को पुनः लोड करने से पहले हम आपको इस नंबर पर ओटीपी भेजेंगे।",
+            ""
+    };
+
+    public static final String[] confirmMobileNumber = {
+            "Confirm Mobile Number",
+            "पुष्टि करने के लिए यहां क्लिक करें",
+            ""
+    };
+
+    /**
+     * Each entry holds one bbb token that stands for the point count. The Hindi entry puts the
+     * number first and ends with a trailing space.
+     */
+    public static final String[] earnPoints = {
+            "Earn bbb points",
+            "bbb पॉइंट्स कमाएँ ",
+            ""
+    };
+
+    public static final String[] openOffer2 = {
+            "Open Offer",
+            "ओपन ऑफ़र",
+            ""
+    };
+
+    /**
+     * Same bbb token as in earnPoints, here standing for the number of hours.
+     */
+    public static final String[] hours = {
+            "bbb Hours",
+            "bbb घंटे",
+            ""
+    };
+
+    /**
+     * Same bbb token, here standing for the number of days.
+     */
+    public static final String[] days = {
+            "bbb Days",
+            "bbb दिन",
+            ""
+    };
+
+    public static final String[] appOpenedTooRecentlyMessage = {
+            "You have downloaded apps but it is not 12 hours since the last time you opened the app.",
+            "आपने ऐप्स डाउनलोड किए हैं लेकिन पिछली बार ऐप खोलने बाद से अभी तक का 12 घंटा नहीं हुवा हे.",
+            ""
+    };
+
+    public static final String[] dailyAppOpenMessage = {
+            "All apps downloaded from the weekly offer have to be opened two times a day.  You will get points every time you open app.",
+            "साप्ताहिक ऑफ़र से डाउनलोड किए गए सभी ऐप्स आपको हर दिन दो बार खोलना होगा. आपको हर रोज दो बार पॉइंट्स मिलेंगे. ",
+            ""
+    };
+
+    public static final String[] openAppDaily = {
+            "Open app daily",
+            "हर रोज ऐप खोलें",
+            ""
+    };
+
+    public static final String[] pendingDailyOffer = {
+            "Pending Daily offer",
+            "पेंडिंग दैनिक ऑफर वॉल",
+            ""
+    };
+
+    public static final String[] dailyOffer = {
+            "Daily offer",
+            "दैनिक ऑफर",
+            ""
+    };
+
+    /**
+     * The Hindi entry has a non-breaking space (U+00A0) after the first full stop. Splitting on an
+     * ordinary space does not break at that point.
+     */
+    public static final String[] missedDailyOffersMessage = {
+            "If you missed to complete daily offerwall, You are allowed to complete them in between regular daily offerwall cycle. Below is list of all missed daily offerwall.",
+            "यदि आप दैनिक ऑफरवॉल को पूरा करने के लिए चूक गए हैं, तो आपको उन्हें नियमित दैनिक ऑफरवॉल सायकल के बीच पूरा करने की अनुमति है. \u00a0नीचे सभी मिस्ड दैनिक ऑफ़रॉल की सूची दी गई है.",
+            ""
+    };
+
+    public static final String[] noPendingDailyOffersMessage = {
+            "You have completed daily offerwall regularly. No task is pending in daily offerwall.",
+            "कआपने दैनिक ऑफरवॉल नियमित रूप से पूरा कर लिया है. दैनिक ऑफरवॉल में कोई कार्य लंबित नहीं है.",
+            ""
+    };
+
+    public static final String[] doNow = {
+            "Do now",
+            "अभी करें",
+            ""
+    };
+
+    public static final String[] installAppMessage = {
+            "You must install application shown in Play Store. If you will install other application, You will not earn points.",
+            "आपको प्ले स्टोर में दिखाए गए एप्लिकेशन को इनस्टॉल करना होगा। यदि आप अन्य एप्लिकेशन इनस्टॉल करेंगे, तो आपको पॉइंट्स नहीं मिलेंगे।",
+            ""
+    };
+
+    /**
+     * This array and the next hold only two entries, English and Hindi. Reading index 2 here
+     * throws ArrayIndexOutOfBoundsException, where most other arrays in this class have a third
+     * entry.
+     */
+    public static final String[] keepOpenMessage = {
+            "To earn points, the app must be kept open for 10 seconds.",
+            "पॉइंट्स कमाने के लिए ऐप को 10 सेकंड तक खुला रखना पड़ेगा।"
+    };
+
+    /**
+     * Only two entries, like keepOpenMessage, so index 2 is out of bounds. The 10 seconds here
+     * should stay in step with the wait stated in keepOpenMessage.
+     */
+    public static final String[] notOpenedEnoughMessage = {
+            "You did not open the app till 10 seconds so the points were not add. Try again.",
+            "आपने ऍप को 10 सेकंड तक खुला नहीं रखा हे इसलिए पॉइंट्स नहीं मिले। फिर से प्रयत्न करे।"
+    };
+
+    public static final String[] noAppsInstalledMessage = {
+            "You haven't installed apps from daily offerwall yet.",
+            "आपने अभी तक दैनिक ऑफरवॉल में से एक भी ऐप्स इंस्टॉल नहीं की हैं.",
+            ""
+    };
+
+    public static final String[] completeDailyOfferwallMessage = {
+            "Complete Daily Offerwall regularly to get payments. Also install app to earn more points.",
+            "भुगतान प्राप्त करने के लिए नियमित रूप से दैनिक ऑफरवॉल  पूरा करें। और अधिक अंक कमाने के लिए ऐप इंस्टॉल करें। ",
+            ""
+    };
+
+    public static final String[] appName = {
+            "App Name",
+            "ऍप नाम",
+            ""
+    };
+
+    public static final String[] installedOn = {
+            "Installed On",
+            "इनस्टॉल तारीख",
+            ""
+    };
+
+    public static final String[] rate = {
+            "Rate",
+            "रेट",
+            ""
+    };
+
+    public static final String[] averageRate = {
+            "Average Rate",
+            "औसत रेट",
+            ""
+    };
+    /**
+     * The entries contain \n breaks, so they need a view that shows several lines. The thresholds
+     * in both languages must change together.
+     */
+    public static final String[] averageRatePayoutMessage = {
+            "If average rate > 90% , You will recieve PayTM payments in 24 hours.\n" +
+                    "If average rate > 50% , You will recieve PayTM payments in 48 hours.\n" +
+                    "If average rate > 25% , You will recieve PayTM payments in 5 days.\n" +
+                    "If average rate < 25% , You will recieve PayTM payments in 10 days.\n" +
+                    "\n" +
+                    "To increase Average Rate, Keep daily offerwall apps installed at lease 3 days.",
+            "यदि औसत रेट > 90%, आपको २४ घंटे में भुगतान मिलेंगे।\n" +
+                    "यदि औसत रेट > 50%, आपको ४८ घंटे में भुगतान मिलेंगे।\n" +
+                    "यदि औसत रेट > 25%, आपको ५ दिन में भुगतान मिलेंगे।\n" +
+                    "यदि औसत रेट < 25%, आपको 10 दिन में भुगतान मिलेंगे।\n" +
+                    "\n" +
+                    "औसत रेट को बढ़ाने के लिए, दैनिक ऑफ़लाइन की सभी ऍप को कम से कम ३ दिन के लिए इनस्टॉल रखे. ",
+            ""
+    };
+    /**
+     * Unlike the rest of the class, this field and the next two are not final. Any code can
+     * replace the whole array, not just its elements.
+     */
+    public static String[] rateAppMessage = {
+            "If you receive payments regularly, Don't forget to rate Earn Money app with 5 starts and positive comment.",
+            "यदि आप नियमित रूप से भुगतान प्राप्त करते हैं, Earn Money ऍप को सकारात्मक कमेंट के साथ रेट करने के लिए मत भूलना।",
+            ""
+    };
+
+    public static String[] laterLabel = {
+            "Later",
+            "बाद में",
+            ""
+    };
+
+    public static String[] rateNowLabel2 = {
+            "Rate Now",
+            "अभी रेट करें",
+            ""
+    };
+
+    public static final String[] allOffers = {
+        "All Offers",
+        "सभी ऑफ़र",
+        ""
+    };
+
+    public static final String[] topIncome = {
+        "Top Income",
+        "श्रेष्ठ आय",
+        ""
+    };
+
+    public static final String[] individualMember = {
+        "Individual Member",
+        "व्यक्तिगत सदस्य",
+        ""
+    };
+
+    public static final String[] groupLeaders = {
+        "Group Leaders",
+        "ग्रुप लीडर",
+        ""
+    };
+
+    public static final String[] last15Days = {
+        "Last 15 days",
+        "पिछले 15 दिन",
+        ""
+    };
+
+    public static final String[] allTime = {
+        "All Time",
+        "शुरू से ही",
+        ""
+    };
+
+    public static final String[] totalMembers = {
+        "Total Members",
+        "कुल सदस्य",
+        ""
+    };
+
+    public static final String[] myAverageRate = {
+        "My Average Rate",
+        "मेरा औसत रेट",
+        ""
+    };
+
+    public static final String[] day = {
+        "Day",
+        "दिन",
+        ""
+    };
+
+
+    public static final String[] signLabel = new String[]{"Install & Earn", "इनस्टॉल करें और कमाएँ", ""};
+
+    public static final String[] alertMessage = new String[]{"Do not uninstall the application until the task is complete, or you will not earn points.",
+            "कार्य पूरा होने तक एप्लिकेशन को अनइंस्टॉल न करें, वरना आपको पॉइंट्स नहीं मिलेंगे।", ""};
+
+    public static final String[] searchAppLabel = new String[]{"Search App", "ऐप सर्च करें", ""};
+
+    /**
+     * bbb is replaced with the install points.
+     */
+    public static final String[] clickToOpenLabel = new String[]{"Open App & Earn bbb Points", "ऐप खोलें और bbb पॉइंट्स कमाएँ", ""};
+
+    public static final String[] earnButtonLabels = new String[]{"Earn Now", "अभी कमाएँ", ""};
+
+    public static final String[] offerStatusButtonLabels = new String[]{"Check Status", "स्थिति देखें", ""};
+
+    public static final String[] adNotAvailableMessages = new String[]{"Ad is not available right now. Please try again later.",
+            "अभी कोई विज्ञापन उपलब्ध नहीं है। कृपया बाद में पुनः प्रयास करें।", ""};
+
+    public static final String[] noPackageMessages = new String[]{"App details are not available right now. Please try again later.",
+            "ऐप की जानकारी अभी उपलब्ध नहीं है। कृपया बाद में पुनः प्रयास करें।", ""};
+
+    public static final String[] doneText = new String[]{"Done", "हो गया", ""};
 }

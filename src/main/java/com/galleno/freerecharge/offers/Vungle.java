@@ -258,7 +258,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
         AppController.getInstance().setShortTimeoutPolicy(jsObjRequest);
     }
     @Override
-    public void retry() {
+    public void onRetry() {
         this.claimReward();
     }
     @Override

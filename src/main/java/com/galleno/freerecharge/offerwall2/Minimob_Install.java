@@ -81,7 +81,7 @@ public class Minimob_Install extends AppCompatActivity implements RetryListener 
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         this.updateView();
     }
 

@@ -133,7 +133,7 @@ public class Offerwall2 extends AppCompatActivity implements RetryListener {
         AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
     }
     @Override
-    public void retry() {
+    public void onRetry() {
         this.loadOffers();
     }
     @Override

@@ -202,7 +202,7 @@ public class Performers extends AppCompatActivity implements RetryListener {
     }
 
     @Override
-    public void refresh() {
+    public void onRetry() {
         loadPerformers(options, performersType);
     }
 

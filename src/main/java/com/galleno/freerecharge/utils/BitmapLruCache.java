@@ -2,7 +2,7 @@ package com.galleno.freerecharge.utils;
 
 import android.graphics.Bitmap;
 
-public class BitmapLruCache extends android.support.v4.i.g<String, Bitmap> implements com.a.a.a.h.b_2 {
+public class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
     public BitmapLruCache() {
         this(defaultCacheSize());
     }
@@ -15,16 +15,16 @@ public class BitmapLruCache extends android.support.v4.i.g<String, Bitmap> imple
      * Entry weight in kilobytes, the unit of the capacity. For example, 400 row bytes by 100 rows
      * gives 40000/1024 = 39, since integer division rounds down.
      */
-    @Override protected int b(String key, Bitmap value) {
+    @Override protected int sizeOf(String key, Bitmap value) {
         return value.getRowBytes() * value.getHeight() / 1024;
     }
 
-    @Override public Bitmap a(String url) {
-        return a((Object) url);
+    @Override public Bitmap getBitmap(String url) {
+        return get(url);
     }
 
-    @Override public void a(String url, Bitmap bitmap) {
-        a((Object) url, (Object) bitmap);
+    @Override public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 
     /**

@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.provider.Settings;
-import android.support.v4.b.ag;
-import android.support.v4.b.ax;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galleno.freerecharge.New_offerwall;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
@@ -53,45 +53,45 @@ public class NotificationHelper {
         SharedPreferences CA = context.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
         int lang_index = CA.getInt("languageindex", 0);
 
-        ag.d builder = new android.support.v7.app.n.b_2(context)
-                .b(true)
-                .c(true)
-                .a(false)
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(new long[]{1000} )
+        NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setVibrate(new long[]{1000} )
 
-                .a(title)
-                .b(msg)
+                .setContentTitle(title)
+                .setContentText(msg)
                 ;
         // On API 21 and above, a separate small drawable plus the decoded launcher bitmap are
         // used. Older versions get only the launcher mipmap.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder
-                    .a(R.drawable.ic_notification_small)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                    .setSmallIcon(R.drawable.ic_notification_small)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
         else {
             builder
-                    .a(R.mipmap.ic_launcher);
+                    .setSmallIcon(R.mipmap.ic_launcher);
         }
 
         Intent resultIntent = new Intent(context, New_offerwall.class);
-        ax stackBuilder = ax.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
         //  Adding back stack for New_offerwall
-        stackBuilder.a(New_offerwall.class);
+        stackBuilder.addParentStack(New_offerwall.class);
 
         //  Adding Intent which need to be executed on Click
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         // FLAG_UPDATE_CURRENT reuses any pending intent already held for request code 555 and
         // replaces its extras.
         PendingIntent resultPendingIntent =
-                stackBuilder.a(555, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(555, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(555, builder.a());
+        mNotifyMgr.notify(555, builder.build());
     }
 
     private void showStartNotification(String title,String msg) {
@@ -100,24 +100,24 @@ public class NotificationHelper {
         SharedPreferences CA = context.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
         int lang_index = CA.getInt("languageindex", 0);
 
-        ag.d builder = new android.support.v7.app.n.b_2(context)
-                .b(true)
-                .c(true)
-                .a(false)
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(new long[]{1000} )
+        NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setVibrate(new long[]{1000} )
 
-                .a(title)
-                .b(msg)
+                .setContentTitle(title)
+                .setContentText(msg)
         ;
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder
-                    .a(R.drawable.ic_notification_small)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                    .setSmallIcon(R.drawable.ic_notification_small)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
         else {
             builder
-                    .a(R.mipmap.ic_launcher);
+                    .setSmallIcon(R.mipmap.ic_launcher);
         }
 
         Intent resultIntent = new Intent(context, StartScreen.class);
@@ -127,10 +127,10 @@ public class NotificationHelper {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(context, 666, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(666, builder.a());
+        mNotifyMgr.notify(666, builder.build());
     }
 
     private void showRateNotification(String title,String msg)
@@ -143,24 +143,24 @@ public class NotificationHelper {
         editor.putInt("rate_done", 1);
         editor.commit();
 
-        ag.d builder = new android.support.v7.app.n.b_2(context)
-                .b(true)
-                .c(true)
-                .a(false)
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .a(new long[]{1000} )
+        NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setVibrate(new long[]{1000} )
 
-                .a(title)
-                .b(msg)
+                .setContentTitle(title)
+                .setContentText(msg)
         ;
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder
-                    .a(R.drawable.ic_notification_small)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+                    .setSmallIcon(R.drawable.ic_notification_small)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
         else {
             builder
-                    .a(R.mipmap.ic_launcher);
+                    .setSmallIcon(R.mipmap.ic_launcher);
         }
 
         Intent resultIntent = new Intent(context, StartScreen.class);
@@ -168,10 +168,10 @@ public class NotificationHelper {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(context, 777, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(777, builder.a());
+        mNotifyMgr.notify(777, builder.build());
     }
 
     /**
@@ -204,9 +204,9 @@ public class NotificationHelper {
         // packagename carries Init's hash key, not the Android package name, and is null if Init
         // throws.
         params.put("packagename", getPackageName());
-        j jsonOblect = new j(1, url, new JSONObject(params), new n.b_2<JSONObject>() {
+        JsonObjectRequest jsonOblect = new JsonObjectRequest(1, url, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // An IsClick that is missing or not boolean throws JSONException. The exception is
                 // only logged, so nothing is posted.
                 if (!response.toString().isEmpty()) {
@@ -223,17 +223,17 @@ public class NotificationHelper {
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             // This callback ignores its argument. Only IsClick true in the response above leads to
             // a notification.
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
 
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
                 params.put("User-agent", System.getProperty("http.agent"));
@@ -241,7 +241,7 @@ public class NotificationHelper {
             }
         };
         AppController.getInstance().addToRequestQueue(jsonOblect, "json_obj_req");
-        AppController.getInstance().addRequest(jsonOblect);
+        AppController.getInstance().addToRequestQueue(jsonOblect);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.galleno.freerecharge.listeners;
+
+public interface EasyTaskCallbacks {
+    void openEasyTask();
+}

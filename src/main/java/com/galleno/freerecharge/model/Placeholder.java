@@ -1,0 +1,4 @@
+package com.galleno.freerecharge.model;
+
+public class Placeholder {
+}

@@ -1,0 +1,104 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * The stand-in server's memory: users by id (and looked up by mobile number or referral code),
+ * the SMS it "sends", and the requests it was asked. Handlers and tests use it under its own lock.
+ * Later endpoints add their fields to User or maps here.
+ */
+public class ServerState {
+
+    /** One user of the app's server. The referral code is the mobile number, as the app shows it. */
+    public static class User {
+        public final String id;
+        public String mobile;
+        public String code;
+        public String referrerId;
+        public String name = "";
+        public String password = "";
+        public int balance;
+        /** The OTP waiting for verification, null when none is. */
+        public String otp;
+        public boolean verified;
+
+        User(String id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+            this.code = mobile;
+        }
+    }
+
+    /** A text message the server sent to a number. */
+    public static class Sms {
+        public final String to;
+        public final String text;
+
+        Sms(String to, String text) {
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Sms> outbox = new ArrayList<>();
+    /** Path of each request served, oldest first. */
+    public final List<String> requests = new ArrayList<>();
+    private final Random random = new Random();
+    private int nextId = 1001;
+
+    public synchronized User addUser(String mobile, String referrerId) {
+        User user = new User(String.valueOf(nextId++), mobile);
+        user.referrerId = referrerId;
+        users.put(user.id, user);
+        return user;
+    }
+
+    public synchronized User user(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User user : users.values()) {
+            if (user.mobile.equals(mobile)) return user;
+        }
+        return null;
+    }
+
+    public synchronized User userByCode(String code) {
+        for (User user : users.values()) {
+            if (user.code.equalsIgnoreCase(code)) return user;
+        }
+        return null;
+    }
+
+    /** Sets a new four-digit OTP for the user and sends it by SMS to the user's number. */
+    public synchronized String sendOtp(User user) {
+        user.otp = String.format("%04d", random.nextInt(10000));
+        sms(user.mobile, "Earn Money - Free Recharge: your OTP is " + user.otp);
+        return user.otp;
+    }
+
+    public synchronized void sms(String to, String text) {
+        outbox.add(new Sms(to, text));
+    }
+
+    /** The last SMS sent to a number, or null. */
+    public synchronized Sms lastSms(String to) {
+        for (int i = outbox.size() - 1; i >= 0; i--) {
+            if (outbox.get(i).to.equals(to)) return outbox.get(i);
+        }
+        return null;
+    }
+
+    public synchronized void clear() {
+        users.clear();
+        outbox.clear();
+        requests.clear();
+        nextId = 1001;
+    }
+}
