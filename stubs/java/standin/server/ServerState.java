@@ -76,9 +76,12 @@ public class ServerState {
         return null;
     }
 
-    /** Sets a new four-digit OTP for the user and sends it by SMS to the user's number. */
+    /**
+     * Sends the user's pending OTP by SMS to the user's number, making a new four-digit one when
+     * none is pending (a resend repeats the code until it is verified).
+     */
     public synchronized String sendOtp(User user) {
-        user.otp = String.format("%04d", random.nextInt(10000));
+        if (user.otp == null) user.otp = String.format("%04d", random.nextInt(10000));
         sms(user.mobile, "Earn Money - Free Recharge: your OTP is " + user.otp);
         return user.otp;
     }

@@ -219,7 +219,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(jsObjRequest);
+        AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
             }
         };
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
     }
 
     /**
@@ -355,7 +355,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
             }
         };
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
     }
 
     /**
@@ -437,7 +437,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                 }
             };
             AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-            AppController.getInstance().addToRequestQueue(jsonObjReq);
+            AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
         }
     }
 

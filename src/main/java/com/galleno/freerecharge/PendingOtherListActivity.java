@@ -294,7 +294,7 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
         };
 
         AppController.getInstance().addToRequestQueue(req, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(req);
+        AppController.getInstance().setLongTimeoutPolicy(req);
     }
 
     public void sendErrorLog(String errorCode, String errorLog, String restUrl) {
@@ -329,7 +329,7 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
         };
 
         AppController.getInstance().addToRequestQueue(req, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(req);
+        AppController.getInstance().setLongTimeoutPolicy(req);
     }
 
     private String getConfigValue(String key) {

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import android.os.Looper;
+
 import java.io.InputStream;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -24,6 +27,21 @@ public final class AppHost {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         if (info.signatures == null || info.signatures.length == 0) {
             info.signatures = new Signature[] {new Signature(certificate())};
+        }
+    }
+
+    /** Runs the main looper until the condition holds (a server answer has been delivered), 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

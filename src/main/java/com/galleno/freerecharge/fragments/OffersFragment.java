@@ -726,7 +726,7 @@ public class OffersFragment extends Fragment implements RetryListener
             }
         };
         AppController.getInstance().addToRequestQueue(req,tag_json_obj);
-        AppController.getInstance().addToRequestQueue(req);
+        AppController.getInstance().setLongTimeoutPolicy(req);
     }
     /**
      * Each call replaces messageDialog with a new instance, so onPause and onDestroy see only the

@@ -841,7 +841,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
 
         };
         AppController.getInstance().addToRequestQueue(jsorequest,"json_obj_req");
-        AppController.getInstance().addToRequestQueue(jsorequest);
+        AppController.getInstance().setLongTimeoutPolicy(jsorequest);
     }
 
     public void showConfirmDialog(String message, Activity activity) {

@@ -79,11 +79,6 @@ public class AppController extends Application {
         getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(Request<T> req)
-    {
-        addToRequestQueue(req, TAG);
-    }
-
     public <T> void setShortTimeoutPolicy(Request<T> req)
     {
         req.setRetryPolicy(new DefaultRetryPolicy(60000,

@@ -241,7 +241,7 @@ public class NotificationHelper {
             }
         };
         AppController.getInstance().addToRequestQueue(jsonOblect, "json_obj_req");
-        AppController.getInstance().addToRequestQueue(jsonOblect);
+        AppController.getInstance().setLongTimeoutPolicy(jsonOblect);
     }
 
     /**
