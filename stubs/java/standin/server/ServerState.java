@@ -25,6 +25,18 @@ public class ServerState {
         /** The OTP waiting for verification, null when none is. */
         public String otp;
         public boolean verified;
+        /** The day the user signed up (the top performers of the last 15 days count from it). */
+        public java.time.LocalDate joined = java.time.LocalDate.now();
+        /** Points redeemed so far, sent to the app as redeem_ammount (the redeem endpoints add to it). */
+        public int redeemed;
+        /** The change-device status the user asked for (0 or 1). */
+        public int changeDevice;
+        /** Admin notifications, oldest first: {title, message, created_at}. */
+        public final List<String[]> notifications = new ArrayList<>();
+        /** Questions sent through Contact us, oldest first: {type, question, answer ("" until answered)}. */
+        public final List<String[]> questions = new ArrayList<>();
+        /** Ids of the app's own apps that the app reported uninstalled. */
+        public final List<String> uninstalledApps = new ArrayList<>();
 
         User(String id, String mobile) {
             this.id = id;

@@ -2,9 +2,11 @@
 package com.c.a;
 
 import android.app.Application;
+import android.util.Log;
 
 /**
- * Records the crash-reporting settings and the session start; nothing is sent anywhere.
+ * Records the crash-reporting settings and the session start, which it writes to the log under
+ * the tag "v"; nothing is sent anywhere.
  */
 public final class v {
     private static String environment;
@@ -25,6 +27,7 @@ public final class v {
     public static synchronized void a(Application application, String apiKey) {
         v.application = application;
         v.apiKey = apiKey;
+        Log.i("v", "session started for " + application.getPackageName() + " in " + environment);
     }
 
     public static synchronized void a(boolean enableLogging) {

@@ -102,13 +102,13 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
     }
 
     /**
-     * Returns null when encryption throws. Callers pass that null on unchanged, into the request
-     * body or as the url.
+     * Deciphers a stored value (an address of Utils, the stored user id). Returns null when that
+     * throws. Callers pass that null on unchanged, into the request body or as the url.
      */
     private String func(String str){
         String encryptedString=null;
         try {
-            encryptedString = CryptoUtils.encrypt(new Init(activity).getHashKey(), str);
+            encryptedString = CryptoUtils.decrypt(new Init(activity).getHashKey(), str);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,12 +67,13 @@ public class Bank_upad extends Activity implements RetryListener
 	int languageIndex, pendingaction = 0;
 
 	 /**
-	  * Returns null when encryption throws, so callers may send a null value.
+	  * Deciphers a stored value (an address of Utils, the stored user id). Returns null when that
+	  * throws, so callers may send a null value.
 	  */
 	 private String encryptValue(String stringToEncrypt) {
 			String encrypted_val = null;
 			try {
-				encrypted_val = CryptoUtils.encrypt(new Init(this).getHashKey(),
+				encrypted_val = CryptoUtils.decrypt(new Init(this).getHashKey(),
 						stringToEncrypt);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -77,14 +77,14 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
     int minRedeemAmount;
 
     /**
-     * Returns null if building Init or encrypting throws. That null is then placed into the
-     * request as it is.
+     * Deciphers a stored value (an address of Utils, the stored user id). Returns null if building
+     * Init or deciphering throws. That null is then placed into the request as it is.
      */
     private String encryptParam(String param)
     {
         String encryptreq = null;
         try {
-            encryptreq=CryptoUtils.encrypt(new Init(activity).getHashKey(),param);
+            encryptreq=CryptoUtils.decrypt(new Init(activity).getHashKey(),param);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -441,7 +441,6 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         }
 
 
-        // The endpoint passed to Volley is the encrypted form of the URL, not the plain constant.
         String url = encryptParam(Utils.USER_DETAIL_URL);
 
 

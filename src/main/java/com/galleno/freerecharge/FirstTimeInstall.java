@@ -47,8 +47,8 @@ public class FirstTimeInstall extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new EarnMoneyDbHelper(activity);
         activity = this;
+        dbHelper = new EarnMoneyDbHelper(activity);
 
         checkAppsInfo();
 

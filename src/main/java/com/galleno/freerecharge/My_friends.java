@@ -194,7 +194,7 @@ public class My_friends extends Activity implements RetryListener {
 
 													Intent intent = new Intent(
 															My_friends.this,
-															Commonfriendlist.class);
+															Commonfriendlist2.class);
 
 													Bundle bundle = new Bundle();
 													bundle.putString(

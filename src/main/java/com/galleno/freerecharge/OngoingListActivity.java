@@ -514,12 +514,12 @@ public class OngoingListActivity extends AppCompatActivity implements
 			LinearLayout pointLL = (LinearLayout) row.findViewById(R.id.pending_main_l);
 			UserProfile obj = items.get(position);
 
-			final String displayName = obj.getPhone();
+			final String displayName = obj.getFirstName();
 			final String appName = obj.getEmail();
 			final String points = obj.getBirthDate().trim();
 			final String pointsText = BilingualMessages.pointsLabelHtml[languageIndex] + appName;
 			final String htmlText = BilingualMessages.pointsLabelHtml[languageIndex] + points;
-			String imageName = obj.getFirstName();
+			String imageName = obj.getPhone();
 			final String packageName = obj.getLastName();
 			final String appId = obj.getUserId();
 			final String day = obj.getGender();

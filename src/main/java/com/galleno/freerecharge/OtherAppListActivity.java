@@ -65,13 +65,13 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
     }
 
     /**
-     * Encrypts with the hash key from Init. Returns null if Init or encryption throws, so callers
-     * can send a null value.
+     * Deciphers with the hash key from Init (the address and the stored id are kept enciphered).
+     * Returns null if Init or decryption throws, so callers can send a null value.
      */
     private String encryptParam(String param) {
         String result = null;
         try {
-            result = CryptoUtils.encrypt(new Init(activity).getHashKey(), param);
+            result = CryptoUtils.decrypt(new Init(activity).getHashKey(), param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
         spotsDialog.show();
 
         Map<String,String> params = new HashMap<>();
-        // Sends the encrypted string "0" when no user id is stored.
+        // Sends null when no user id is stored.
         params.put("user_id", encryptParam(prefs.getString("id", "0")));
         // The hash key goes out as-is under the packagename field.
         params.put("packagename", getInitKey());

@@ -524,10 +524,10 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
         otpReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Only broadcasts with this action fill the input. The "message" extra becomes the
-                // code and is submitted at once, without the empty check done by the submit
-                // button.
-                if (intent.getAction().equalsIgnoreCase("Earn Money - Free Recharge")) {
+                // Only broadcasts with the action it is registered for (SmsVerification's) fill the
+                // input. The "message" extra becomes the code and is submitted at once, without the
+                // empty check done by the submit button.
+                if (intent.getAction().equalsIgnoreCase("RewardApp")) {
                     String message = intent.getStringExtra("message");
                     otpInput.setText(message);
                     verifyOtp();

@@ -214,7 +214,7 @@ int minRedeemAmount;
 		pDialog.setCanceledOnTouchOutside(false);
 		pDialog.show();
 
-		String val = decrypt(prefs.getString("", "Null"));
+		String val = decrypt(prefs.getString("id", "Null"));
 
 		String.valueOf(mobileSpinner
 				.getItemAtPosition(this.rechargeType));
@@ -532,7 +532,7 @@ if (obj.getString("Ref_10_balance").equals(
 		JSONArray packageJson = new JSONArray();
 		JSONObject object = new JSONObject();
 		try {
-			object.put("user_id", decrypt(prefs.getString("", "0")));
+			object.put("user_id", decrypt(prefs.getString("id", "0")));
 			object.put("versionname", "1.2");
 			object.put("fcmtoken", "");
 
@@ -758,7 +758,7 @@ minRedeemAmount=Integer.parseInt(min);
 		TextView tx = (TextView) findViewById(R.id.frg1textView4);
 		tx.setText(BilingualMessages.chooseRechargeModeMessage[languageIndex]);
 
-		Typeface m = Typeface.createFromAsset(getAssets(), "");
+		Typeface m = Typeface.createFromAsset(getAssets(), "fonts/baarsb_.TTF");
 		tx.setTypeface(m);
 
 		fetchUserBalance();
@@ -1119,7 +1119,7 @@ minRedeemAmount=Integer.parseInt(min);
 
 		public View getView(int i, View view, ViewGroup viewgroup) {
 			View viewItem = inflater.inflate(R.layout.my_spinner_style, null);
-			Typeface m3 = Typeface.createFromAsset(getAssets(), "");
+			Typeface m3 = Typeface.createFromAsset(getAssets(), "fonts/baarsb_.TTF");
 			TextView textView = (TextView) viewItem
 					.findViewById(R.id.textView1);
 			textView.setTypeface(m3);

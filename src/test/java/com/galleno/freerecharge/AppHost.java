@@ -2,15 +2,26 @@ package com.galleno.freerecharge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
+import com.galleno.freerecharge.utils.CryptoUtils;
+import com.galleno.freerecharge.utils.Init;
+
+import standin.server.ServerState;
 import standin.server.StandInServer;
 
 /**
@@ -43,6 +54,32 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Builds and shows the activity that `from` started last, as the platform would; fails if it is not a `type`. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A user the server knows, with the CashOn preferences OtpActivity leaves once the code is verified. */
+    public static ServerState.User logIn(Context context, String mobile) throws Exception {
+        ServerState.User user = StandInServer.state().addUser(mobile, null);
+        context.getSharedPreferences("CashOn", Context.MODE_PRIVATE).edit()
+                .putString("id", CryptoUtils.encrypt(new Init(context).getHashKey(), user.id))
+                .putString("code", user.code).putString("mobileno", user.mobile)
+                .putString("Login", "Complete").putInt("otpauth", 2).commit();
+        return user;
+    }
+
+    /** The message of the dialog shown last (the app's dialogs show it in R.id.txt_dis). */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_dis);
+        return text == null ? null : text.getText().toString();
     }
 
     private static byte[] certificate() {

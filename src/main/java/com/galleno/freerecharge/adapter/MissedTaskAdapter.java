@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.galleno.freerecharge.New_offerwall;
+import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.listeners.RetryListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -82,7 +82,7 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
 
     /**
      * Posts the user id and packagename to the easy-task URL. When status is "true" it stores
-     * isEasyTask = "1", opens New_offerwall and finishes this activity. Otherwise it shows the
+     * isEasyTask = "1", opens the daily offers (MainActivity) and finishes this activity. Otherwise it shows the
      * server's message.
      */
     private void claimEasyTask() {
@@ -125,7 +125,8 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
                                 // commit() writes synchronously, so the flag is stored before the
                                 // activity is finished.
                                 editor.commit();
-                                Intent intent3 = new Intent(activity, New_offerwall.class);
+                                Intent intent3 = new Intent(activity, MainActivity.class);
+                                intent3.putExtra("menuFragment", "favoritesMenuItem");
                                 activity.startActivity(intent3);
                                 activity.finish();
 

@@ -71,12 +71,13 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
     }
 
     /**
-     * Returns null if encryption throws, and callers send that null on as the URL or user_id.
+     * Deciphers an address or the stored id under Init's key. Returns null if that throws, and
+     * callers send that null on as the URL or user_id.
      */
     private String encryptValue(String value){
         String encryptedValue = null;
         try {
-            encryptedValue = CryptoUtils.encrypt(new Init(getActivity()).getHashKey(), value);
+            encryptedValue = CryptoUtils.decrypt(new Init(getActivity()).getHashKey(), value);
         } catch (Exception e) {
             e.printStackTrace();
         }

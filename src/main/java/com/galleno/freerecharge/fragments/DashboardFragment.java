@@ -39,7 +39,7 @@ import com.galleno.freerecharge.Earn_by_level;
 import com.galleno.freerecharge.Help_level_activity;
 import com.galleno.freerecharge.MissedTask;
 import com.galleno.freerecharge.My_friends;
-import com.galleno.freerecharge.New_offerwall;
+import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.OngoingListActivity;
 import com.galleno.freerecharge.PendingDailyOfferActivity;
 import com.galleno.freerecharge.PendingListActivity;
@@ -1151,12 +1151,13 @@ public class DashboardFragment extends Fragment implements RetryListener {
         dailyOfferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stores "isEasyTask" before New_offerwall starts, so it can be read there.
+                // Stores "isEasyTask" before the daily offers (MainActivity) start, so it can be read there.
                 SharedPreferences.Editor editor = cashPrefs.edit();
                 editor.putString("isEasyTask", "1");
                 editor.commit();
 
-                Intent intent = new Intent(getActivity(), New_offerwall.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("menuFragment", "favoritesMenuItem");
                 getActivity().startActivity(intent);
 
 

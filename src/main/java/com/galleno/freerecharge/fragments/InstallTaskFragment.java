@@ -30,7 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.galleno.freerecharge.New_offerwall;
+import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
@@ -361,7 +361,8 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
             public void onClick(View v) {
 
                 // The third wall opens in its own activity instead of a panel in this fragment.
-                Intent intent1 = new Intent(getActivity(), New_offerwall.class);
+                Intent intent1 = new Intent(getActivity(), MainActivity.class);
+                intent1.putExtra("menuFragment", "favoritesMenuItem");
                 getActivity().startActivity(intent1);
 
             }

@@ -76,12 +76,13 @@ public class NotificationFragment extends Fragment implements RetryListener {
 	}
 
 	/**
-	 * Returns null if anything throws, and callers pass that null on unchanged.
+	 * Deciphers an address or the stored id under Init's key. Returns null if anything throws,
+	 * and callers pass that null on unchanged.
 	 */
 	private String encodeWithInitKey(String text) {
 		String result = null;
 		try {
-			result = CryptoUtils.encrypt(new Init(getActivity())
+			result = CryptoUtils.decrypt(new Init(getActivity())
 					.getHashKey(), text);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,7 +101,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 	}
 
 	/**
-	 * Posts the encoded user id and key, then fills the list or shows the empty state. A
+	 * Posts the deciphered user id and key, then fills the list or shows the empty state. A
 	 * non-cancelable progress dialog stays up until a response or error arrives. Called on create
 	 * and again from onRetry() on retry.
 	 */
@@ -111,7 +112,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 		spotsDialog.setCanceledOnTouchOutside(false);
 		spotsDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
-		// Encodes "0" when no user id has been stored yet.
+		// Deciphers "0" when no user id has been stored yet.
 		String userId = encodeWithInitKey(cashPrefs.getString("id", "0"));
 		params.put("user_id", userId);
 		params.put("packagename", getInitKey());

@@ -88,7 +88,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
             Activity activity = getActivity();
             Init init = new Init(activity);
             String key = init.getHashKey();
-            encryptedValue = CryptoUtils.encrypt(key, param);
+            encryptedValue = CryptoUtils.decrypt(key, param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,6 +241,8 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     final String status = response.getString("status");
 
                     if (status.equals("true")) {
+                        // Kept for the drawer's label, the old-password check and Password_activity.
+                        cashPrefs.edit().putString("user_password", password).commit();
                         Intent i = new Intent(getActivity(), StartScreen.class);
                         startActivity(i);
                         getActivity().finish();
@@ -324,6 +326,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     final String status = response.getString("status");
 
                     if (status.equals("true")) {
+                        cashPrefs.edit().putString("user_password", newPassword).commit();
                         Intent i = new Intent(getActivity(), StartScreen.class);
                         startActivity(i);
                         getActivity().finish();
@@ -377,6 +380,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     final String status = response.getString("status");
 
                     if (status.equals("true")) {
+                        cashPrefs.edit().putString("user_password", "").commit();
                         Intent i = new Intent(getActivity(), StartScreen.class);
                         startActivity(i);
                         getActivity().finish();

@@ -77,14 +77,15 @@ public class ProfileFragment extends Fragment implements RetryListener {
   }
 
   /**
-   * Returns null if encryption throws, so callers may pass a null URL or parameter on.
+   * Deciphers an address or the stored id under Init's key. Returns null if that throws, so
+   * callers may pass a null URL or parameter on.
    */
   private String encryptValue(String value) {
     String dcryptUrl = null;
     try {
       Activity activity = getActivity();
       Init init = new Init(activity);
-      dcryptUrl = CryptoUtils.encrypt(init.getHashKey(), value);
+      dcryptUrl = CryptoUtils.decrypt(init.getHashKey(), value);
     } catch (Exception e1) {
       e1.printStackTrace();
     }
@@ -139,7 +140,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
       Map<String, String> params = new HashMap<String, String>();
-      // The user id defaults to "0" when none is stored. It is encrypted before sending, while
+      // The user id defaults to "0" when none is stored. It is deciphered before sending, while
       // user_name is sent as typed.
       params.put("user_id", encryptValue(cashPrefs.getString("id", "0")));
       params.put("user_name", userName);

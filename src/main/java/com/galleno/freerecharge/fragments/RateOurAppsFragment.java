@@ -38,6 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.squareup.picasso.Picasso;
 import com.galleno.freerecharge.Fullscreen_ad_act_Applist;
 import com.galleno.freerecharge.R;
+import com.galleno.freerecharge.My_friendsDetails;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.adapter.CompletedTaskAdapter;
 import com.galleno.freerecharge.database.AppInfo;
@@ -919,6 +920,13 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
         tab2Button = (LinearLayout) rootView.findViewById(R.id.linearTab2);
         tab3Button = (LinearLayout) rootView.findViewById(R.id.linearTab3);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.BottomLayout);
+        // The bar under the weekly offers opens the friends' weekly offers and their 1500-point bonus.
+        bottomLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), My_friendsDetails.class));
+            }
+        });
         noReviewTaskLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_No_task1);
         noCompletedTaskLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_No_task2);
         noInstallTaskLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_No_task3);

@@ -610,6 +610,7 @@ public class RedeemFragment extends Fragment implements RetryListener {
                     spotsDialog.mydismiss();
 
                     if (response.getString("status").equals("true")) {
+                        cashPrefs.edit().putString("onhold_message", response.optString("onhold_message", "onhold")).commit();
 
                         String get_history = response.getString("data");
 

@@ -98,6 +98,13 @@ public class Offerwall2 extends AppCompatActivity implements RetryListener {
                             OfferItem item = new OfferItem();
                             item.setAppTitle(Html.fromHtml(object.getString("app_title").toString()).toString());
                             item.setAppId(object.getString("app_id"));
+                            // OfferAdapter and Minimob_Install read these too.
+                            item.setIconFile(object.getString("img_url"));
+                            item.setPackageName(object.getString("app_pckgname"));
+                            item.setInstallPrice(object.getString("install_price"));
+                            item.setDaysPrice(object.getString("days_point"));
+                            item.setDescription(object.getString("description"));
+                            item.setUrl(object.getString("url"));
                             itemList.add(item);
                         }
                         if(itemList.size()>0){

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
+import com.galleno.freerecharge.utils.App_Data_AlertDialog;
 
 import java.util.HashMap;
 
@@ -77,6 +78,7 @@ public class MyReceiver extends BroadcastReceiver
                         editor.putString("msg", msg);
                         editor.commit();
                         helper.updateInstallStatus("ourappsinfo", "1", packageName);
+                        context.startActivity(new Intent(context, App_Data_AlertDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     } else {
 

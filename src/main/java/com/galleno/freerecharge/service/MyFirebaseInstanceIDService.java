@@ -79,7 +79,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         params.put("fcmtoken", regId);
         params.put("packagename", getPackageId());
 
-        // The endpoint itself passes through encodeParam, so the URL is null whenever encryption
+        // The endpoint itself passes through encodeParam, so the URL is null whenever deciphering
         // throws.
         String URL = encodeParam(Utils.FCM_TOKEN_URL);
 
@@ -123,14 +123,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
     }
     /**
-     * Encrypts with the value from Init's getHashKey. Any exception is printed and yields null
-     * instead of propagating.
+     * Deciphers with the value from Init's getHashKey (the stored id and Utils' address alike).
+     * Any exception is printed and yields null instead of propagating.
      */
     private String encodeParam(String pram) {
         String encodedurl = null;
         try {
             Context c = getApplicationContext();
-            encodedurl = CryptoUtils.encrypt(new Init(c).getHashKey(), pram);
+            encodedurl = CryptoUtils.decrypt(new Init(c).getHashKey(), pram);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,13 +96,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Follows the same failure rule as getPackageId: any exception is printed and yields null.
+     * Deciphers with Init's key (the stored id and Utils' address alike). Follows the same failure
+     * rule as getPackageId: any exception is printed and yields null.
      */
     private String encodeParam(String pram) {
         String encodedurl = null;
         try {
             Context c = getApplicationContext();
-            encodedurl = CryptoUtils.encrypt(new Init(c).getHashKey(), pram);
+            encodedurl = CryptoUtils.decrypt(new Init(c).getHashKey(), pram);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,8 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts the encrypted user id and the getPackageId value. With no stored id, the encryption of
-     * "0" is sent.
+     * Posts the deciphered user id and the getPackageId value. With no stored id, null is sent.
      */
     private void reportDevice() {
         Map<String, String> params = new HashMap<>();

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.galleno.freerecharge.New_offerwall;
+import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 
@@ -75,11 +75,12 @@ public class NotificationHelper {
                     .setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        Intent resultIntent = new Intent(context, New_offerwall.class);
+        Intent resultIntent = new Intent(context, MainActivity.class);
+        resultIntent.putExtra("menuFragment", "favoritesMenuItem");
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
-        //  Adding back stack for New_offerwall
-        stackBuilder.addParentStack(New_offerwall.class);
+        //  Adding back stack for MainActivity
+        stackBuilder.addParentStack(MainActivity.class);
 
         //  Adding Intent which need to be executed on Click
         stackBuilder.addNextIntent(resultIntent);

@@ -1,0 +1,416 @@
+package com.galleno.freerecharge.offers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galleno.freerecharge.AppHost;
+import com.galleno.freerecharge.Fullscreen_ad_act_Applist;
+import com.galleno.freerecharge.MainActivity;
+import com.galleno.freerecharge.Ourad_activity;
+import com.galleno.freerecharge.R;
+import com.galleno.freerecharge.StartScreen;
+import com.galleno.freerecharge.database.AppInfo;
+import com.galleno.freerecharge.database.EarnMoneyDbHelper;
+import com.galleno.freerecharge.database.MyProvider;
+import com.galleno.freerecharge.fragments.InstallTaskFragment;
+import com.galleno.freerecharge.fragments.OffersFragment;
+import com.galleno.freerecharge.fragments.RateOurAppsFragment;
+import com.galleno.freerecharge.messages.BilingualMessages;
+import com.galleno.freerecharge.messages.MessageTable;
+import com.galleno.freerecharge.offerwall2.Minimob_Install;
+import com.galleno.freerecharge.offerwall2.Offerwall2;
+import com.galleno.freerecharge.offerwall3.OfferWall3_WebPageLoader;
+import com.galleno.freerecharge.utils.App_Data_AlertDialog;
+import com.galleno.freerecharge.utils.CryptoUtils;
+import com.galleno.freerecharge.utils.Init;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import standin.server.ServerState;
+import standin.server.StandInServer;
+import standin.server.TasksEndpoints;
+
+/** Issue 7: the offers and offer walls, each opened where the app opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OffersJobsTest {
+    private static final String AD_ACTIVITY = "com.google.android.gms.ads.AdActivity";
+    private static int nextMobile = 0;
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.prepare(app);
+        prefs = app.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
+    }
+
+    /** A user of the server, logged in on this device as OtpActivity leaves it. */
+    private ServerState.User login() throws Exception {
+        ServerState.User user = StandInServer.state().addUser(String.format("93%08d", ++nextMobile), null);
+        prefs.edit().putString("Login", "Complete").putInt("otpauth", 2).putString("code", user.code)
+                .putString("mobileno", user.mobile).putString("id", CryptoUtils.encrypt(new Init(app).getHashKey(), user.id)).commit();
+        return user;
+    }
+
+    private static int balance(ServerState.User user) {
+        synchronized (StandInServer.state()) {
+            return user.balance;
+        }
+    }
+
+    /** The stand-in's own address, where it serves images. */
+    private static String standIn(String path) {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + StandInServer.PORT + "/" + path;
+    }
+
+    /** An app the Play store installed, with a launcher activity and, where given, more activities. */
+    private void install(String packageName, String... activities) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        for (String activity : activities) shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(packageName, activity));
+        app.getPackageManager().setInstallerPackageName(packageName, "com.android.vending");
+    }
+
+    /** MainActivity as StartScreen opens it for a logged-in user (the dashboard). */
+    private static MainActivity openMain() {
+        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
+        return AppHost.next(start, MainActivity.class);
+    }
+
+    private static Fragment shown(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The dashboard's daily offer button opens the daily offers (OffersFragment). */
+    private static OffersFragment openDailyOffers() {
+        MainActivity home = openMain();
+        shown(home).getView().findViewById(R.id.dailyoffere).performClick();
+        MainActivity daily = AppHost.next(home, MainActivity.class);
+        return (OffersFragment) shown(daily);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static LinearLayout offerRows(OffersFragment offers) {
+        return (LinearLayout) offers.getView().findViewById(R.id.list_layout);
+    }
+
+    @Test
+    public void dailyOffersListTheAppsAndOpenTheInstalledOneAtItsAdActivity() throws Exception {
+        ServerState.User user = login();
+        install("com.example.dailyquiz", AD_ACTIVITY);
+        OffersFragment offers = openDailyOffers();
+        AppHost.waitFor(() -> offerRows(offers).getChildCount() == 2);
+        assertEquals("Quick Notes", text(offerRows(offers).getChildAt(0), R.id.aname));
+        assertEquals("Daily Quiz", text(offerRows(offers).getChildAt(1), R.id.aname));
+
+        Intent ad = shadowOf(offers.getActivity()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.dailyquiz", AD_ACTIVITY), ad.getComponent());
+        try (Cursor row = app.getContentResolver().query(MyProvider.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(user.id, row.getString(row.getColumnIndex("user_id")));
+            assertEquals("ca-app-pub-0000000000000000/2222222221", row.getString(row.getColumnIndex("adb7")));
+        }
+        assertEquals("0", prefs.getString("isEasyTask", ""));
+        AppHost.waitFor(() -> requested("OurAppsIcon/quicknotes.png"));
+    }
+
+    private static boolean requested(String path) {
+        synchronized (StandInServer.state()) {
+            return StandInServer.state().requests.contains(path);
+        }
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void onWifiOnlyItsFirstUserGetsTheOffers() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        login();
+        OffersFragment first = openDailyOffers();
+        AppHost.waitFor(() -> requested("offers") && !first.getView().findViewById(R.id.ck_layout).isShown());
+
+        login();
+        OffersFragment second = openDailyOffers();
+        String code34 = new MessageTable().messagesByCode.get("code34")[0];
+        AppHost.waitFor(() -> code34.equals(text(second.getView(), R.id.wf_text)));
+        assertEquals(0, offerRows(second).getChildCount());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        OffersFragment onMobile = openDailyOffers();
+        AppHost.waitFor(() -> offerRows(onMobile).getChildCount() == 2);
+    }
+
+    @Test
+    public void premiumUserSeesTheAppsAdEarnsItsPointsAndThenTheServersMessage() throws Exception {
+        ServerState.User user = login();
+        prefs.edit().putString("is_premium_user", "1").putString("App_data_one_points", "10")
+                .putString("admobbanner", standIn("OurAppsIcon/ourad.png")).putString("admobinterstitial", "https://example.com/offer").commit();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        OffersFragment offers = openDailyOffers();
+        AppHost.waitFor(() -> shadowOf(offers.getActivity()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(offers.getActivity()).getNextStartedActivity();
+        assertEquals(Ourad_activity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<Ourad_activity> ad = Robolectric.buildActivity(Ourad_activity.class, opened).setup();
+        ImageView image = (ImageView) ad.get().findViewById(R.id.mad_img);
+        AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
+
+        int before = balance(user);
+        image.performClick();
+        assertEquals(browser, shadowOf(ad.get()).getNextStartedActivity().getComponent());
+        ad.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        ad.restart().resume();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Congratulations..!! You earned 10 Points.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(before + 10, balance(user));
+
+        OffersFragment again = openDailyOffers();
+        AppHost.waitFor(() -> text(again.getView(), R.id.textView_offers_ms).contains("10 points"));
+        assertEquals(before + 10, balance(user));
+    }
+
+    private InstallTaskFragment openOffersWall(ServerState.User user) throws Exception {
+        prefs.edit().putInt("anEanable", 1).putInt("of2Enable", 1).putInt("daily_offerwall", 1)
+                .putString("App_Next", CryptoUtils.encrypt(new Init(app).getHashKey(), "AN-4711"))
+                .putString("App_data_two_points", "20").commit();
+        MainActivity home = openMain();
+        ListView drawer = (ListView) home.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        return (InstallTaskFragment) shown(home);
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void installTasksShowTheUsersAppsByDayAndTheMinimobOffers() throws Exception {
+        ServerState.User user = login();
+        TasksEndpoints.addOtherApp(user, "Photo Frames", "com.example.photoframes", LocalDateTime.now().minusDays(2));
+        install("com.example.photoframes");
+        InstallTaskFragment wall = openOffersWall(user);
+        View root = wall.getView();
+        LinearLayout ongoing = (LinearLayout) root.findViewById(R.id.ongoing_add);
+        AppHost.waitFor(() -> ongoing.getChildCount() == 1);
+        assertEquals("1" + BilingualMessages.TASKS_SUFFIX[0], text(root, R.id.tab2Task));
+        assertEquals(BilingualMessages.DAILY_WEEK_MESSAGE[0].replace("bbb", "4"), text(ongoing.getChildAt(0), R.id.keep_install_text));
+
+        root.findViewById(R.id.ow_2).performClick();
+        ListView minimob = (ListView) root.findViewById(R.id.listview);
+        AppHost.waitFor(() -> minimob.getAdapter() != null);
+        assertEquals(2, minimob.getAdapter().getCount());
+        assertEquals("Photo Frames", text(row(minimob, 0), R.id.txt_app_name));
+        assertEquals("Get 68 points", text(row(minimob, 0), R.id.btn_details));
+
+        root.findViewById(R.id.ow_3).performClick();
+        Intent daily = shadowOf(wall.getActivity()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("favoritesMenuItem", daily.getStringExtra("menuFragment"));
+    }
+
+    @Test
+    public void outsideOfferFeedIsSortedByRewardAndOpensAnOfferNotInstalled() throws Exception {
+        ServerState.User user = login();
+        InstallTaskFragment wall = openOffersWall(user);
+        ListView feed = (ListView) wall.getView().findViewById(R.id.listviewwall3);
+        // The IP lookup goes out to the internet: here the stand-in takes it (and finds nothing).
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+        try {
+            wall.getView().findViewById(R.id.ow_1).performClick();
+            AppHost.waitFor(() -> feed.getAdapter() != null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(3, feed.getAdapter().getCount());
+        assertEquals("Word Hunt", text(row(feed, 0), R.id.txt_app_name));
+        assertEquals("Recipe Box", text(row(feed, 1), R.id.txt_app_name));
+        assertEquals("Tiny Racer", text(row(feed, 2), R.id.txt_app_name));
+
+        row(feed, 0).performClick();
+        Intent page = shadowOf(wall.getActivity()).getNextStartedActivity();
+        assertEquals(OfferWall3_WebPageLoader.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.wordhunt", page.getStringExtra("appURL"));
+
+        install("com.example.recipebox");
+        row(feed, 1).performClick();
+        assertEquals(BilingualMessages.alreadyInstalledMessage[0],
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void offerwall2ListsTheMinimobOffersAndOpensOnesInstallPage() throws Exception {
+        login();
+        Offerwall2 wall = Robolectric.buildActivity(Offerwall2.class).setup().get();
+        ListView list = (ListView) wall.findViewById(R.id.listview);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Get 39 points", text(row(list, 1), R.id.btn_details));
+
+        row(list, 1).findViewById(R.id.btn_details).performClick();
+        Minimob_Install page = AppHost.next(wall, Minimob_Install.class);
+        assertEquals("Install Cricket Live and open it.", text(page.getWindow().getDecorView(), R.id.txt_1));
+        page.findViewById(R.id.open_offer).performClick();
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.cricketlive"), store.getData());
+    }
+
+    private RateOurAppsFragment openWeeklyOffers() {
+        MainActivity home = openMain();
+        ListView drawer = (ListView) home.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        return (RateOurAppsFragment) shown(home);
+    }
+
+    private static LinearLayout newTasks(RateOurAppsFragment weekly) {
+        return (LinearLayout) weekly.getView().findViewById(R.id.linear_layout_tags1);
+    }
+
+    @Test
+    public void weeklyOffersListTheAppsOwnAppsWithPriceAndInstallState() throws Exception {
+        ServerState.User user = login();
+        RateOurAppsFragment weekly = openWeeklyOffers();
+        AppHost.waitFor(() -> newTasks(weekly).getChildCount() == 2);
+        // Reversed as the screen shows it; 12 days kept, the last day twice and the install.
+        assertEquals("Daily Quiz", ((TextView) newTasks(weekly).getChildAt(0).findViewWithTag("txt_pgdis")).getText().toString());
+        assertEquals("Earn 86 Points", ((TextView) newTasks(weekly).getChildAt(0).findViewWithTag("btn")).getText().toString());
+        assertEquals("Earn 150 Points", ((TextView) newTasks(weekly).getChildAt(1).findViewWithTag("btn")).getText().toString());
+        List<AppInfo> stored = new EarnMoneyDbHelper(app).getAppInfos("ourappsinfo");
+        assertEquals(2, stored.size());
+        assertEquals("com.example.quicknotes", stored.get(0).getPackageName());
+        assertEquals("0", stored.get(0).getInstallStatus());
+
+        synchronized (StandInServer.state()) {
+            TasksEndpoints.task(user, 11).installedOn = LocalDate.now().minusDays(3);
+        }
+        RateOurAppsFragment later = openWeeklyOffers();
+        LinearLayout active = (LinearLayout) later.getView().findViewById(R.id.linear_layout_tags3);
+        AppHost.waitFor(() -> active.getChildCount() == 1);
+        assertEquals("1" + BilingualMessages.TASKS_SUFFIX[0], text(later.getView(), R.id.tab2Task));
+        assertEquals("1", new EarnMoneyDbHelper(app).getAppInfos("ourappsinfo").get(0).getInstallStatus());
+    }
+
+    @Test
+    public void installingFromTheAppAdAndComingBackClaimsItsPoints() throws Exception {
+        ServerState.User user = login();
+        RateOurAppsFragment weekly = openWeeklyOffers();
+        AppHost.waitFor(() -> newTasks(weekly).getChildCount() == 2);
+        newTasks(weekly).getChildAt(1).findViewById(R.id.rbadge).performClick();
+        Intent adIntent = shadowOf(weekly.getActivity()).getNextStartedActivity();
+        ActivityController<Fullscreen_ad_act_Applist> ad = Robolectric.buildActivity(Fullscreen_ad_act_Applist.class, adIntent).setup();
+        assertEquals("Quick Notes", text(ad.get().getWindow().getDecorView(), R.id.txt_app_name));
+
+        install("com.example.quicknotes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quicknotes")));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG msg=" + prefs.getString("msg", "-") + " status=" + new EarnMoneyDbHelper(app).getPackageStatus("ourappsinfo", "com.example.quicknotes"));
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(App_Data_AlertDialog.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(App_Data_AlertDialog.class, alert).setup();
+        assertEquals("50 Points credited to your account! Refresh Dashboard",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ad.pause().resume();
+        TextView download = (TextView) ad.get().findViewById(R.id.appls_download);
+        assertEquals("Open App & Earn 50 Points", download.getText().toString());
+        int before = balance(user);
+        download.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_app).performClick();
+        assertEquals("com.example.quicknotes", shadowOf(ad.get()).getNextStartedActivity().getComponent().getPackageName());
+        ad.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        ad.restart().resume();
+        AppHost.waitFor(() -> ad.get().isFinishing());
+        assertEquals(before + 50, balance(user));
+        assertEquals("Success!!50 Points credited to your account! Refresh Dashboard", ShadowToast.getTextOfLatestToast());
+        AppInfo row = new EarnMoneyDbHelper(app).getAppInfos("ourappsinfo").get(0);
+        assertEquals("1", row.getInstallStatus());
+        assertEquals(0, row.getApiStatus());
+        assertTrue(new EarnMoneyDbHelper(app).getPendingApps("ourappsinfo").isEmpty());
+    }
+
+    @Test
+    public void videoAdClaimsItsPointsUpToTheDailyLimit() throws Exception {
+        ServerState.User user = login();
+        prefs.edit().putString("VungleId", "vungle-app").putString("view_screen_rewared", "5").commit();
+        int before = balance(user);
+        for (int video = 1; video <= 7; video++) {
+            Vungle screen = Robolectric.buildActivity(Vungle.class).setup().get();
+            String expected = video <= 6 ? "Congratulations..!! You earned 5 Points" : new MessageTable().messagesByCode.get("code8")[0];
+            AppHost.waitFor(() -> expected.equals(AppHost.dialogText()));
+            screen.finish();
+        }
+        assertEquals(before + 30, balance(user));
+    }
+}

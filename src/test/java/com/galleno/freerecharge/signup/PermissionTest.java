@@ -1,0 +1,44 @@
+package com.galleno.freerecharge.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.galleno.freerecharge.AppHost;
+import com.galleno.freerecharge.FirstScrenn;
+import com.galleno.freerecharge.Marshmallow_permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+/** Marshmallow_permission asks for its seven permissions; once the user grants them it opens FirstScrenn. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionTest {
+    @Test
+    public void asksItsPermissionsAndGoesOnToFirstScrenn() {
+        AppHost.prepare(RuntimeEnvironment.getApplication());
+        Marshmallow_permission screen = Robolectric.buildActivity(Marshmallow_permission.class).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(7, request.requestedPermissions.length);
+        // The user grants them all: the host's part.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        AppHost.next(screen, FirstScrenn.class);
+    }
+}
