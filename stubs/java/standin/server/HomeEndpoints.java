@@ -48,26 +48,17 @@ public final class HomeEndpoints {
         }
     }
 
-    /** The users who joined at the given level below the user: 1 with the user's code, n + 1 with a level-n user's. */
-    static List<User> friendsAtLevel(User user, int level) {
-        List<User> found = Collections.singletonList(user);
-        for (int n = 1; n <= level; n++) {
-            List<User> next = new ArrayList<>();
-            for (User other : state().users.values()) {
-                for (User above : found) {
-                    if (above.id.equals(other.referrerId)) next.add(other);
-                }
-            }
-            found = next;
-        }
-        return found;
-    }
-
-    /** The user's friends' points: the balances of the ten levels of friends. */
+    /** The balances of the user's ten levels of friends (FriendsEndpoints' levels: friends, their friends, ...). */
     static int[] friendsBalances(User user) {
         int[] sums = new int[10];
-        for (int level = 1; level <= 10; level++) {
-            for (User friend : friendsAtLevel(user, level)) sums[level - 1] += friend.balance;
+        List<User> level = FriendsEndpoints.friends(user);
+        for (int n = 0; n < 10; n++) {
+            List<User> next = new ArrayList<>();
+            for (User friend : level) {
+                sums[n] += friend.balance;
+                next.addAll(FriendsEndpoints.friends(friend));
+            }
+            level = next;
         }
         return sums;
     }

@@ -86,7 +86,7 @@ public final class OffersEndpoints {
 
     /** Ourad_activity (type 4 from this app, whichapp 1): the daily offer's points, once a cycle. */
     static JSONObject addPoints(Request request) throws Exception {
-        if (!"4".equals(request.get("type")) || !"1".equals(request.get("whichapp"))) return TasksEndpoints.addPoints(request);
+        if (!"4".equals(request.get("type")) || !"1".equals(request.get("whichapp")) || "1".equals(request.get("isotherapp"))) return TasksEndpoints.addPoints(request);
         User user = request.user();
         if (user == null) return fail("code9");
         if (cycle().equals(DAILY_PAID.get(user.id))) return fail("code28");

@@ -103,6 +103,7 @@ public final class RedeemEndpoints {
      * Redeems "redeem_point" points (a gift card: the points of the catalogue price "card_id") for
      * "amount" to "number_to_recharge" by "recharge_type". Refuses an amount under the type's least
      * (code36 with the text in NewMessage) and points over what the user can still redeem (code24).
+     * A request naming no "currency_type" (RechargeActivity sends it empty) is taken as in rupees.
      * Callers show the message of a success as it comes, except the gift card screen, which looks
      * the code up.
      */
@@ -135,6 +136,7 @@ public final class RedeemEndpoints {
         } else {
             try {
                 points = Integer.parseInt(request.get("redeem_point"));
+                if (points <= 0) return fail("code0");
                 if (Double.parseDouble(amount) < minimum(type, currency)) {
                     return fail("code36").put("NewMessage", BilingualMessages.minimumRedeemMessage2[0]
                             .replace("bbb", String.valueOf(minimum(type, currency))));
@@ -143,7 +145,7 @@ public final class RedeemEndpoints {
                 return fail("code0");
             }
         }
-        if (points <= 0 || points > HomeEndpoints.redeemable(user)) return fail("code24");
+        if (points > HomeEndpoints.redeemable(user)) return fail("code24");
         record(user, type, typeName, String.valueOf(request.get("number_to_recharge")), amount, currency,
                 request.get("coins") == null ? "0" : request.get("coins"), points);
         String message = type.equals("7") ? "code1" : new MessageTable().messagesByCode.get("code1")[0];
@@ -188,10 +190,11 @@ public final class RedeemEndpoints {
         if (user == null) return fail("code9").put("Otp", "1");
         JSONArray list = new JSONArray();
         String holdReason = "";
-        for (Redeem redeem : REDEEMS) {
+        for (int i = REDEEMS.size() - 1; i >= 0; i--) {
+            Redeem redeem = REDEEMS.get(i);
             if (!redeem.userId.equals(user.id)) continue;
-            if (redeem.status.equals("5")) holdReason = redeem.holdReason;
-            list.put(0, new JSONObject().put("id", redeem.id).put("number_to_recharge", redeem.number)
+            if (redeem.status.equals("5") && holdReason.isEmpty()) holdReason = redeem.holdReason;
+            list.put(new JSONObject().put("id", redeem.id).put("number_to_recharge", redeem.number)
                     .put("amount", redeem.amount).put("status", redeem.status).put("type", redeem.typeName)
                     .put("type_id", redeem.type).put("currency_type", redeem.currency).put("coins", redeem.coins));
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,14 +157,6 @@ public class DashboardTest extends HomeScreens {
         assertTrue(open(main, R.id.notification_img) instanceof NotificationFragment);
         assertTrue(open(main, R.id.allofer_btn) instanceof InstallTaskFragment);
 
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        View pane = main.findViewById(R.id.drawerPane);
-        drawer.closeDrawer(pane, false);
-        click(main, R.id.btn_header_drawer);
-        for (int frame = 0; frame < 50; frame++) { // the frames that draw the drawer's slide
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(pane));
+        assertTrue(opensDrawer(main, shown(main).getView().findViewById(R.id.btn_header_drawer)));
     }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galleno.freerecharge.AppHost;
@@ -16,6 +18,8 @@ import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -65,6 +69,19 @@ abstract class HomeScreens {
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().executePendingTransactions();
         return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Closes the drawer, clicks the view and answers whether the drawer then slid open (its frames drawn). */
+    static boolean opensDrawer(MainActivity main, View button) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        View pane = main.findViewById(R.id.drawerPane);
+        drawer.closeDrawer(pane, false);
+        button.performClick();
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(pane);
     }
 
     /** Taps the drawer's row and answers the screen it shows. */

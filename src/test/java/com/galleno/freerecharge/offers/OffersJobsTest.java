@@ -44,6 +44,7 @@ import com.galleno.freerecharge.messages.MessageTable;
 import com.galleno.freerecharge.offerwall2.Minimob_Install;
 import com.galleno.freerecharge.offerwall2.Offerwall2;
 import com.galleno.freerecharge.offerwall3.OfferWall3_WebPageLoader;
+import com.galleno.freerecharge.reciever.MyReceiver;
 import com.galleno.freerecharge.utils.App_Data_AlertDialog;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
@@ -58,7 +59,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -170,6 +170,12 @@ public class OffersJobsTest {
         AppHost.waitFor(() -> requested("OurAppsIcon/quicknotes.png"));
     }
 
+    /** The app reads the wall clock, which Robolectric does not move for it: the time it kept for the opening is moved back. */
+    private static void keptOpenFor(SharedPreferences times, int seconds) {
+        long openedAt = Long.parseLong(times.getString("last_interstial_timing", "0"));
+        times.edit().putString("last_interstial_timing", String.valueOf(openedAt - seconds * 1000L)).commit();
+    }
+
     private static boolean requested(String path) {
         synchronized (StandInServer.state()) {
             return StandInServer.state().requests.contains(path);
@@ -227,7 +233,7 @@ public class OffersJobsTest {
         image.performClick();
         assertEquals(browser, shadowOf(ad.get()).getNextStartedActivity().getComponent());
         ad.pause().stop();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        keptOpenFor(prefs, 5);
         ad.restart().resume();
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Congratulations..!! You earned 10 Points.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -372,9 +378,8 @@ public class OffersJobsTest {
         assertEquals("Quick Notes", text(ad.get().getWindow().getDecorView(), R.id.txt_app_name));
 
         install("com.example.quicknotes");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quicknotes")));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG msg=" + prefs.getString("msg", "-") + " status=" + new EarnMoneyDbHelper(app).getPackageStatus("ourappsinfo", "com.example.quicknotes"));
+        // The platform's broadcast of the install (Robolectric gives package-scheme broadcasts to no manifest receiver).
+        new MyReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quicknotes")));
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(App_Data_AlertDialog.class.getName(), alert.getComponent().getClassName());
         Robolectric.buildActivity(App_Data_AlertDialog.class, alert).setup();
@@ -389,7 +394,7 @@ public class OffersJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.open_app).performClick();
         assertEquals("com.example.quicknotes", shadowOf(ad.get()).getNextStartedActivity().getComponent().getPackageName());
         ad.pause().stop();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        keptOpenFor(ad.get().getSharedPreferences("getpoints", Context.MODE_PRIVATE), 11);
         ad.restart().resume();
         AppHost.waitFor(() -> ad.get().isFinishing());
         assertEquals(before + 50, balance(user));

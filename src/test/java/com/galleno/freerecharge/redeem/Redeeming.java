@@ -1,6 +1,5 @@
 package com.galleno.freerecharge.redeem;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,9 +51,11 @@ final class Redeeming {
         return user;
     }
 
-    /** StartScreen → home → the dashboard's Redeem button, with the history loaded. */
+    /** StartScreen → home (its balances refreshed from the server) → the dashboard's Redeem button, with the history loaded. */
     static RedeemFragment openRedeem(ServerState.User user) {
         MainActivity main = AppHost.next(Robolectric.buildActivity(StartScreen.class).setup().get(), MainActivity.class);
+        main.findViewById(R.id.refreshbutton).performClick();
+        AppHost.waitFor(() -> prefs().contains("total_bal") && !loading());
         main.findViewById(R.id.redeemhbutton).performClick();
         AppHost.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof RedeemFragment
                 && requested("redeem_history/" + user.id) && !loading());

@@ -9,14 +9,26 @@ import static com.galleno.freerecharge.redeem.Redeeming.prefs;
 import static com.galleno.freerecharge.redeem.Redeeming.shown;
 import static com.galleno.freerecharge.redeem.Redeeming.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.galleno.freerecharge.Bank_upad;
+import com.galleno.freerecharge.Bhim_recharge;
 import com.galleno.freerecharge.Paytm_recharge;
+import com.galleno.freerecharge.Phonepay_recharge;
 import com.galleno.freerecharge.R;
+import com.galleno.freerecharge.RechargeActivity;
+import com.galleno.freerecharge.fragments.RedeemFragment;
 import com.galleno.freerecharge.messages.BilingualMessages;
+import com.galleno.freerecharge.messages.MessageTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.RedeemEndpoints;
 import standin.server.ServerState;
@@ -27,7 +39,7 @@ public class WalletRedeemTest {
 
     @Test
     public void paytmRequestTakesItsPointsOffTheBalance() throws Exception {
-        ServerState.User user = loggedIn("9500000101", 20000);
+        ServerState.User user = loggedIn("9300000101", 20000);
         Paytm_recharge paytm = option(openRedeem(user), R.id.paytm_layout, Paytm_recharge.class);
         assertEquals("20000", prefs().getString("total_bal", null));
         type(paytm, R.id.ammount, "100");
@@ -40,5 +52,115 @@ public class WalletRedeemTest {
         assertEquals("8 9876543210 100 15385 0", redeem.type + " " + redeem.number + " " + redeem.amount + " " + redeem.points + " " + redeem.status);
         assertEquals(15385, user.redeemed);
         assertEquals("15385", prefs().getString("redeem_money", null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_app).performClick();
+        assertTrue(paytm.isFinishing());
+    }
+
+    @Test
+    public void mobileRechargeNeedsAnOperatorThenRedeems() throws Exception {
+        ServerState.User user = loggedIn("9300000102", 20000);
+        RechargeActivity recharge = option(openRedeem(user), R.id.redeem_recharge_layout, RechargeActivity.class);
+        assertEquals("20000", prefs().getString("total_bal", null));
+        type(recharge, R.id.e_number, "9876500001");
+        type(recharge, R.id.e_amount, "65");
+        recharge.findViewById(R.id.button).performClick();
+        assertEquals(BilingualMessages.chooseProviderMessage[0], shown());
+
+        ((Spinner) recharge.findViewById(R.id.spin_select)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        recharge.findViewById(R.id.button).performClick();
+        assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", "10000"), shown());
+        assertEquals("Successful.", confirm());
+        RedeemEndpoints.Redeem redeem = lastRedeem();
+        assertEquals("1 9876500001 65 10000", redeem.type + " " + redeem.number + " " + redeem.amount + " " + redeem.points);
+        assertEquals("10000", prefs().getString("redeem_money", null));
+    }
+
+    @Test
+    public void phonePeRequest() throws Exception {
+        ServerState.User user = loggedIn("9300000103", 20000);
+        Phonepay_recharge phonePe = option(openRedeem(user), R.id.phonepe_layout, Phonepay_recharge.class);
+        type(phonePe, R.id.ammount, "13");
+        type(phonePe, R.id.no_paytm, "9876500002");
+        phonePe.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.depositPhonePeWithin24HoursMessage[0], confirm());
+        assertEquals("9 9876500002 2000", lastRedeem().type + " " + lastRedeem().number + " " + lastRedeem().points);
+        assertEquals("2000", prefs().getString("redeem_money", null));
+    }
+
+    @Test
+    public void bhimRequest() throws Exception {
+        ServerState.User user = loggedIn("9300000104", 20000);
+        Bhim_recharge bhim = option(openRedeem(user), R.id.bhim_layout, Bhim_recharge.class);
+        type(bhim, R.id.ammount, "13");
+        type(bhim, R.id.no_paytm, "9876500003");
+        bhim.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.bhimDepositNotice[0], confirm());
+        assertEquals("10 9876500003 2000", lastRedeem().type + " " + lastRedeem().number + " " + lastRedeem().points);
+        assertEquals(2000, user.redeemed);
+    }
+
+    @Test
+    public void bankTransferSendsTheAccountDetails() throws Exception {
+        ServerState.User user = loggedIn("9300000105", 200000);
+        Bank_upad bank = option(openRedeem(user), R.id.wireTransfer_layout, Bank_upad.class);
+        type(bank, R.id.bank_name, "State Bank");
+        type(bank, R.id.bank_ifsc, "SBIN0001234");
+        type(bank, R.id.bank_accno, "12345678");
+        type(bank, R.id.bank_benefiname, "Ravi Kumar");
+        type(bank, R.id.ammount, "650");
+        bank.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", "100000"), shown());
+        assertEquals(BilingualMessages.depositBankWithin24HoursMessage[0], confirm());
+        assertEquals("6 StateBank#SBIN0001234#12345678#RaviKumar# 100000 1",
+                lastRedeem().type + " " + lastRedeem().number + " " + lastRedeem().points + " " + lastRedeem().currency);
+        assertEquals("100000", prefs().getString("redeem_money", null));
+    }
+
+    /** The screen's own checks, in their order; nothing reaches the server. */
+    @Test
+    public void emptyAmountUnderMinimumAndShortNumberAreRefused() throws Exception {
+        ServerState.User user = loggedIn("9300000106", 20000);
+        RedeemFragment redeem = openRedeem(user);
+        prefs().edit().putString("redeem_paytm_amount", "50").commit();
+        Paytm_recharge paytm = option(redeem, R.id.paytm_layout, Paytm_recharge.class);
+        paytm.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.invalidPaytmDetailMessage[0], shown());
+        type(paytm, R.id.ammount, "49");
+        paytm.findViewById(R.id.submit).performClick();
+        assertEquals("You can't redeem less than 50.", shown());
+        type(paytm, R.id.ammount, "50");
+        type(paytm, R.id.no_paytm, "987654321");
+        paytm.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.validMobileNumberPrompt[0], shown());
+        assertEquals(0, user.redeemed);
+    }
+
+    /** The server's own refusals: points over what is left, an amount under the type's least. */
+    @Test
+    public void serverRefusesOverTheBalanceAndUnderTheMinimum() throws Exception {
+        ServerState.User user = loggedIn("9300000107", 10000);
+        Paytm_recharge paytm = option(openRedeem(user), R.id.paytm_layout, Paytm_recharge.class);
+        type(paytm, R.id.no_paytm, "9876500004");
+        type(paytm, R.id.ammount, "66");
+        paytm.findViewById(R.id.submit).performClick();
+        assertEquals(new MessageTable().messagesByCode.get("code24")[0], confirm());
+        type(paytm, R.id.ammount, "20");
+        paytm.findViewById(R.id.submit).performClick();
+        assertEquals("You can't redeem less than 50.", confirm());
+        assertEquals(0, user.redeemed);
+    }
+
+    /** amount × 10000 / 65, up by one when the first decimal is not 0: exact, and past 10^7 (no decimal point). */
+    @Test
+    public void pointsConversion() throws Exception {
+        ServerState.User user = loggedIn("9300000108", 0);
+        Paytm_recharge paytm = option(openRedeem(user), R.id.paytm_layout, Paytm_recharge.class);
+        type(paytm, R.id.no_paytm, "9876500005");
+        for (String[] amountPoints : new String[][] {{"13", "2000"}, {"65000", "10000000"}}) {
+            type(paytm, R.id.ammount, amountPoints[0]);
+            paytm.findViewById(R.id.submit).performClick();
+            assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", amountPoints[1]), shown());
+        }
     }
 }

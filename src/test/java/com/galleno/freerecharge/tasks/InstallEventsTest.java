@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.galleno.freerecharge.FirstTimeInstall;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
+import com.galleno.freerecharge.utils.App_Data_AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class InstallEventsTest {
         assertEquals("1", db.getPackageStatus("ourappsinfo", "com.example.newapp").get("install_status"));
         assertEquals("com.example.newapp", prefs.getString("packageName", ""));
         assertEquals("50 Points credited to your account! Refresh Dashboard", prefs.getString("msg", ""));
+        assertEquals(App_Data_AlertDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

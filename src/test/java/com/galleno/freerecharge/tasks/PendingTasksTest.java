@@ -61,12 +61,7 @@ public class PendingTasksTest {
 
     private String claimFirstRow(ActivityController<?> screen) {
         Device.row((ListView) screen.get().findViewById(R.id.pendigListview), 0).findViewById(R.id.pending_main_l).performClick();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        android.content.Intent i = Device.openAppAndComeBack(screen);
-        System.out.println("DBG intent=" + i + " prefs=" + screen.get().getSharedPreferences("getpoints", 0).getAll() + " toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        try { Thread.sleep(2000); } catch (Exception e) {}
-        synchronized (StandInServer.state()) { System.out.println("DBG balance=" + StandInServer.state().users + " " + StandInServer.state().users.values().stream().map(u -> u.id + ":" + u.balance).collect(java.util.stream.Collectors.toList()) + " requests=" + StandInServer.state().requests + " now=" + System.currentTimeMillis()); }
-        return i.getComponent().getPackageName();
+        return Device.openAppAndComeBack(screen).getComponent().getPackageName();
     }
 
     @Test

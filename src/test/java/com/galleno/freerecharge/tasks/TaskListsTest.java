@@ -19,6 +19,7 @@ import com.galleno.freerecharge.MissedTask;
 import com.galleno.freerecharge.OngoingListActivity;
 import com.galleno.freerecharge.OtherAppListActivity;
 import com.galleno.freerecharge.R;
+import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
 import com.galleno.freerecharge.model.OrderDetails;
 
@@ -140,6 +141,30 @@ public class TaskListsTest {
         assertEquals(R.drawable.y, shadowOf(((android.widget.ImageView) done.findViewById(R.id.appstatus)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.n, shadowOf(((android.widget.ImageView) open.findViewById(R.id.appstatus)).getDrawable()).getCreatedFromResId());
         AppHost.waitFor(() -> requested("OurAppsIcon/doneapp.png"));
+    }
+
+    /** The weekly offers (RateOurAppsFragment, the drawer's third item) list a task kept its days among the completed. */
+    @Test
+    public void completedTaskShowsItsEarnings() throws Exception {
+        ServerState.User user = Device.login(app, "9700000807");
+        TasksEndpoints.Task task = TasksEndpoints.assign(user, 11, 50, 5, 7, 20);
+        synchronized (StandInServer.state()) {
+            task.installedOn = LocalDate.now().minusDays(8);
+            task.daysClaimed = 7;
+        }
+        Intent home = shadowOf(Robolectric.buildActivity(StartScreen.class).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ListView drawer = main.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView completed = main.findViewById(R.id.CompletedTask_ListView);
+        AppHost.waitFor(() -> completed.getAdapter() != null);
+        View row = Device.row(completed, 0);
+        assertEquals("Quick Notes", Device.text(row, R.id.cAppname));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.clinear_type).getVisibility());
+        assertEquals("96 points", Device.text(row, R.id.cearn_points_type2)); // 5 a day kept and 13 for each of the 7 days
+        AppHost.waitFor(() -> requested("OurAppsIcon/quicknotes.png"));
     }
 
     private static OrderDetails order(String name, String installStatus, String icon, String date) {
