@@ -1,7 +1,6 @@
 package com.galleno.freerecharge.offers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +175,11 @@ public class OffersJobsTest {
         times.edit().putString("last_interstial_timing", String.valueOf(openedAt - seconds * 1000L)).commit();
     }
 
+    private static boolean alertShown(String message) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() && message.equals(String.valueOf(shadowOf(alert).getMessage()));
+    }
+
     private static boolean requested(String path) {
         synchronized (StandInServer.state()) {
             return StandInServer.state().requests.contains(path);
@@ -190,14 +194,14 @@ public class OffersJobsTest {
 
     @Test
     public void onWifiOnlyItsFirstUserGetsTheOffers() throws Exception {
+        String code34 = new MessageTable().messagesByCode.get("code34")[0];
         network(ConnectivityManager.TYPE_WIFI);
         login();
         OffersFragment first = openDailyOffers();
-        AppHost.waitFor(() -> requested("offers") && !first.getView().findViewById(R.id.ck_layout).isShown());
+        AppHost.waitFor(() -> offerRows(first).getChildCount() == 2 || code34.equals(text(first.getView(), R.id.wf_text)));
 
         login();
         OffersFragment second = openDailyOffers();
-        String code34 = new MessageTable().messagesByCode.get("code34")[0];
         AppHost.waitFor(() -> code34.equals(text(second.getView(), R.id.wf_text)));
         assertEquals(0, offerRows(second).getChildCount());
 
@@ -235,8 +239,7 @@ public class OffersJobsTest {
         ad.pause().stop();
         keptOpenFor(prefs, 5);
         ad.restart().resume();
-        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("Congratulations..!! You earned 10 Points.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppHost.waitFor(() -> alertShown("Congratulations..!! You earned 10 Points."));
         assertEquals(before + 10, balance(user));
 
         OffersFragment again = openDailyOffers();
@@ -244,7 +247,7 @@ public class OffersJobsTest {
         assertEquals(before + 10, balance(user));
     }
 
-    private InstallTaskFragment openOffersWall(ServerState.User user) throws Exception {
+    private InstallTaskFragment openOffersWall() throws Exception {
         prefs.edit().putInt("anEanable", 1).putInt("of2Enable", 1).putInt("daily_offerwall", 1)
                 .putString("App_Next", CryptoUtils.encrypt(new Init(app).getHashKey(), "AN-4711"))
                 .putString("App_data_two_points", "20").commit();
@@ -264,7 +267,7 @@ public class OffersJobsTest {
         ServerState.User user = login();
         TasksEndpoints.addOtherApp(user, "Photo Frames", "com.example.photoframes", LocalDateTime.now().minusDays(2));
         install("com.example.photoframes");
-        InstallTaskFragment wall = openOffersWall(user);
+        InstallTaskFragment wall = openOffersWall();
         View root = wall.getView();
         LinearLayout ongoing = (LinearLayout) root.findViewById(R.id.ongoing_add);
         AppHost.waitFor(() -> ongoing.getChildCount() == 1);
@@ -286,8 +289,8 @@ public class OffersJobsTest {
 
     @Test
     public void outsideOfferFeedIsSortedByRewardAndOpensAnOfferNotInstalled() throws Exception {
-        ServerState.User user = login();
-        InstallTaskFragment wall = openOffersWall(user);
+        login();
+        InstallTaskFragment wall = openOffersWall();
         ListView feed = (ListView) wall.getView().findViewById(R.id.listviewwall3);
         // The IP lookup goes out to the internet: here the stand-in takes it (and finds nothing).
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
@@ -384,7 +387,7 @@ public class OffersJobsTest {
         assertEquals(App_Data_AlertDialog.class.getName(), alert.getComponent().getClassName());
         Robolectric.buildActivity(App_Data_AlertDialog.class, alert).setup();
         assertEquals("50 Points credited to your account! Refresh Dashboard",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         ad.pause().resume();
         TextView download = (TextView) ad.get().findViewById(R.id.appls_download);
