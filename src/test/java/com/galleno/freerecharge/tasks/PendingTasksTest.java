@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import standin.server.ServerState;
@@ -80,7 +78,7 @@ public class PendingTasksTest {
 
         assertEquals("com.example.taskapp", claimFirstRow(screen));
         AppHost.waitFor(() -> Device.balance(user) == 50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        AppHost.waitFor(() -> screen.get().isFinishing());
         assertEquals(LocalDate.now(), task.installedOn);
         assertTrue(db.getPendingApps("ourappsinfo").isEmpty());
         assertTrue(screen.get().isFinishing());
@@ -96,7 +94,7 @@ public class PendingTasksTest {
         ActivityController<PendingOtherListActivity> screen = Robolectric.buildActivity(PendingOtherListActivity.class).setup();
         assertEquals("com.example.other", claimFirstRow(screen));
         AppHost.waitFor(() -> Device.balance(user) == 30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        AppHost.waitFor(() -> screen.get().isFinishing());
         assertEquals("com.example.other", TasksEndpoints.otherApps(user).get(0).packageName);
         assertTrue(db.getInstalledOtherApps().isEmpty());
         assertTrue(screen.get().isFinishing());
@@ -123,7 +121,7 @@ public class PendingTasksTest {
         assertEquals("Daily App", Device.text(Device.row((ListView) screen.get().findViewById(R.id.pendigListview), 0), R.id.p_app_name));
         claimFirstRow(screen);
         AppHost.waitFor(() -> Device.balance(user) == 40);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        AppHost.waitFor(() -> screen.get().isFinishing());
         assertTrue(db.getInstalledDailyOffers().isEmpty());
         assertTrue(screen.get().isFinishing());
     }

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class TaskListsTest {
         row.findViewById(R.id.pending_main_l).performClick();
         assertEquals("com.example.keep", Device.openAppAndComeBack(screen).getComponent().getPackageName());
         AppHost.waitFor(() -> Device.balance(user) == 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        AppHost.waitFor(() -> screen.get().isFinishing());
         assertEquals(3, task.daysClaimed);
         assertTrue(screen.get().isFinishing());
         assertEquals("Success!!10 Points credited to your account! Refresh Dashboard", ShadowToast.getTextOfLatestToast());
