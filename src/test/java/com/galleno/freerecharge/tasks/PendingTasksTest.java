@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import standin.server.ServerState;
@@ -79,6 +81,7 @@ public class PendingTasksTest {
         assertEquals("com.example.taskapp", claimFirstRow(screen));
         AppHost.waitFor(() -> Device.balance(user) == 50);
         AppHost.waitFor(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
         assertEquals(LocalDate.now(), task.installedOn);
         assertTrue(db.getPendingApps("ourappsinfo").isEmpty());
         assertTrue(screen.get().isFinishing());
@@ -95,6 +98,7 @@ public class PendingTasksTest {
         assertEquals("com.example.other", claimFirstRow(screen));
         AppHost.waitFor(() -> Device.balance(user) == 30);
         AppHost.waitFor(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
         assertEquals("com.example.other", TasksEndpoints.otherApps(user).get(0).packageName);
         assertTrue(db.getInstalledOtherApps().isEmpty());
         assertTrue(screen.get().isFinishing());
@@ -122,6 +126,7 @@ public class PendingTasksTest {
         claimFirstRow(screen);
         AppHost.waitFor(() -> Device.balance(user) == 40);
         AppHost.waitFor(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
         assertTrue(db.getInstalledDailyOffers().isEmpty());
         assertTrue(screen.get().isFinishing());
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class TaskListsTest {
         assertEquals("com.example.keep", Device.openAppAndComeBack(screen).getComponent().getPackageName());
         AppHost.waitFor(() -> Device.balance(user) == 10);
         AppHost.waitFor(() -> screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
         assertEquals(3, task.daysClaimed);
         assertTrue(screen.get().isFinishing());
         assertEquals("Success!!10 Points credited to your account! Refresh Dashboard", ShadowToast.getTextOfLatestToast());
