@@ -64,7 +64,7 @@ public class FriendsTest {
     /** A user who signed up with the referral code of `referrer` (none when null). */
     private static User user(User referrer, String name, int balance) {
         synchronized (StandInServer.state()) {
-            User user = StandInServer.state().addUser(String.format("93%08d", ++nextMobile), referrer == null ? null : referrer.id);
+            User user = StandInServer.state().addUser(String.format("92%08d", ++nextMobile), referrer == null ? null : referrer.id);
             user.name = name;
             user.balance = balance;
             return user;

@@ -87,7 +87,7 @@ public class OffersJobsTest {
 
     /** A user of the server, logged in on this device as OtpActivity leaves it. */
     private ServerState.User login() throws Exception {
-        ServerState.User user = StandInServer.state().addUser(String.format("93%08d", ++nextMobile), null);
+        ServerState.User user = StandInServer.state().addUser(String.format("96%08d", ++nextMobile), null);
         prefs.edit().putString("Login", "Complete").putInt("otpauth", 2).putString("code", user.code)
                 .putString("mobileno", user.mobile).putString("id", CryptoUtils.encrypt(new Init(app).getHashKey(), user.id)).commit();
         return user;

@@ -30,6 +30,13 @@ import standin.server.StandInServer;
 /** The RetryListener join: the network error dialog's Retry runs the screen's failed request again. */
 @RunWith(RobolectricTestRunner.class)
 public class RetryTest {
+    /** The server's count of verify_otp requests, read under its lock (the server thread adds to the list). */
+    private static int verifyRequests() {
+        synchronized (StandInServer.state()) {
+            return Collections.frequency(StandInServer.state().requests, "verify_otp");
+        }
+    }
+
     @Test
     public void retryOnTheNetworkErrorDialogSendsTheRequestAgain() throws Exception {
         AppHost.prepare(RuntimeEnvironment.getApplication());
@@ -41,7 +48,7 @@ public class RetryTest {
         ((EditText) otp.findViewById(R.id.enter_otp)).setText(code);
 
         StandInServer.down = "verify_otp";
-        int before = Collections.frequency(StandInServer.state().requests, "verify_otp");
+        int before = verifyRequests();
         otp.findViewById(R.id.submit_otp).performClick();
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkErrorDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -50,7 +57,7 @@ public class RetryTest {
 
         dialog.findViewById(R.id.open_app).performClick();
         AppHost.waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
-        assertEquals(before + 2, Collections.frequency(StandInServer.state().requests, "verify_otp"));
+        assertEquals(before + 2, verifyRequests());
         assertTrue(user.verified);
         assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
     }

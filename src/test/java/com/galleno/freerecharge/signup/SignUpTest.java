@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.server.ServerState;
 import standin.server.StandInServer;
@@ -80,6 +81,13 @@ public class SignUpTest {
     private static String otpSentTo(String mobile) {
         String text = StandInServer.state().lastSms(mobile).text;
         return text.substring(text.length() - 4);
+    }
+
+    /** The OTP checks the server was asked, read under its lock (image requests of earlier tests may still come in). */
+    private static int otpChecks() {
+        synchronized (StandInServer.state()) {
+            return Collections.frequency(StandInServer.state().requests, "verify_otp");
+        }
     }
 
     private static void submit(OtpActivity otp, String code) {
@@ -168,10 +176,10 @@ public class SignUpTest {
         assertNull(shadowOf(first).peekNextStartedActivity());
 
         OtpActivity otp = signUpTo("9100000007");
-        int requests = StandInServer.state().requests.size();
+        int requests = otpChecks();
         submit(otp, " ");
         assertEquals(BilingualMessages.enterOtpPrompt[0], AppHost.dialogText());
-        assertEquals(requests, StandInServer.state().requests.size());
+        assertEquals(requests, otpChecks());
     }
 
     /** An SMS-DELIVER PDU (no SMSC, GSM 7-bit text) as the radio hands it to the platform. */

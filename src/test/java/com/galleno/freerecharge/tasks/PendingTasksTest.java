@@ -96,9 +96,8 @@ public class PendingTasksTest {
 
         ActivityController<PendingOtherListActivity> screen = Robolectric.buildActivity(PendingOtherListActivity.class).setup();
         assertEquals("com.example.other", claimFirstRow(screen));
-        AppHost.waitFor(() -> Device.balance(user) == 30);
-        AppHost.waitFor(() -> screen.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
+        AppHost.waitFor(() -> Device.balance(user) == 30 && db.getInstalledOtherApps().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast and finish come after the "second" delay
         assertEquals("com.example.other", TasksEndpoints.otherApps(user).get(0).packageName);
         assertTrue(db.getInstalledOtherApps().isEmpty());
         assertTrue(screen.get().isFinishing());
@@ -124,9 +123,8 @@ public class PendingTasksTest {
         ActivityController<PendingDailyOfferActivity> screen = Robolectric.buildActivity(PendingDailyOfferActivity.class).setup();
         assertEquals("Daily App", Device.text(Device.row((ListView) screen.get().findViewById(R.id.pendigListview), 0), R.id.p_app_name));
         claimFirstRow(screen);
-        AppHost.waitFor(() -> Device.balance(user) == 40);
-        AppHost.waitFor(() -> screen.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast comes after the "second" delay
+        AppHost.waitFor(() -> Device.balance(user) == 40 && db.getInstalledDailyOffers().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast and finish come after the "second" delay
         assertTrue(db.getInstalledDailyOffers().isEmpty());
         assertTrue(screen.get().isFinishing());
     }
