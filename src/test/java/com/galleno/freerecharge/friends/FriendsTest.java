@@ -185,9 +185,11 @@ public class FriendsTest {
 
         tapRow(list, 0);
         DetailsActivity details = AppHost.next(friends, DetailsActivity.class);
-        AppHost.waitFor(() -> details.findViewById(R.id.week_two_relative).getVisibility() == View.VISIBLE);
+        View weekTwo = details.findViewById(R.id.week_two_relative);
+        // The layout shows the weeks before the answer; the answer sets their taps.
+        AppHost.waitFor(() -> weekTwo.hasOnClickListeners() && weekTwo.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.week_one_relative).getVisibility());
-        details.findViewById(R.id.week_two_relative).performClick();
+        weekTwo.performClick();
         App_week week = AppHost.next(details, App_week.class);
         assertEquals(2, ((ListView) week.findViewById(R.id.details_listview_wo)).getAdapter().getCount());
 
