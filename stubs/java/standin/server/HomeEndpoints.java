@@ -5,6 +5,9 @@ import com.galleno.freerecharge.utils.CryptoUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +20,8 @@ import static standin.server.StandInServer.ok;
 import static standin.server.StandInServer.state;
 
 /**
- * Part of the stand-in for the app's server: the home screens. The user's details (balance,
+ * Part of the stand-in for the app's server: the home screens. The user's settings (app-wide ones
+ * from stubs/data/standin/settings.json, and the user's own), the user's details (balance,
  * friends' balances by referral level, redeemed points, the crypto rates), the profile name, the
  * password, Contact us and the questions sent, the help texts, the advertiser form, the
  * change-device status and the user's notifications.
@@ -37,6 +41,50 @@ public final class HomeEndpoints {
     private static final String EASY_TASK_HELP = " Daily offers: open the easy task once a day.";
 
     private HomeEndpoints() {
+    }
+
+    private static JSONObject settings;
+
+    /** The app-wide settings; tests change them under the state's lock and put them back. */
+    public static synchronized JSONObject settings() throws Exception {
+        if (settings == null) {
+            try (InputStream in = HomeEndpoints.class.getResourceAsStream("/standin/settings.json")) {
+                settings = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                settings.remove("about");
+            }
+        }
+        return settings;
+    }
+
+    /**
+     * Home: the app-wide settings with the user's own: the country, who referred the user, the
+     * premium flag, the notification count, missed cycles, a pending number check, a notice,
+     * whether the app must be updated or has moved; and the ad points of the catalogue.
+     */
+    static JSONObject userSettings(Request request) throws Exception {
+        User user = request.user();
+        if (user == null) return fail("code9");
+        User referrer = state().user(user.referrerId);
+        JSONObject catalogue = OffersEndpoints.catalogue();
+        JSONObject data = new JSONObject(settings().toString())
+                .put("country_code", user.country)
+                .put("is_premium_user", user.premium ? "1" : "0")
+                .put("isreferraldone", referrer == null ? "0" : "1")
+                .put("Referral_name", referrer == null ? "" : referrer.name)
+                .put("notification_index", user.notifications.size())
+                .put("IsMissedOffer", TasksEndpoints.missed(user).isEmpty() ? 0 : 1)
+                .put("Login_chnge", user.numberCheck == null ? "0" : "1")
+                .put("mno", user.mobile)
+                .put("issue_type", user.numberCheck == null ? "0" : user.numberCheck)
+                .put("App_data_one_points", catalogue.getString("daily_ad_points"))
+                .put("view_screen_rewared", catalogue.getString("video_points"))
+                .put("App_Next", request.encipher(catalogue.getString("appnext_id")))
+                .put("admobbanner", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + StandInServer.PORT + "/OurAppsIcon/ourad.png")
+                .put("app_update", user.mustUpdate ? "1" : "0")
+                .put("notice_msg", user.notice == null ? "" : user.notice[0])
+                .put("notice_date", user.notice == null ? "" : user.notice[1])
+                .put("moved_url", user.movedTo == null ? "" : user.movedTo);
+        return ok().put("data", data);
     }
 
     /** A value deciphered under the request's key where it is enciphered, else as sent. */

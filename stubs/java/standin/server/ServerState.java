@@ -37,6 +37,18 @@ public class ServerState {
         public final List<String[]> questions = new ArrayList<>();
         /** Ids of the app's own apps that the app reported uninstalled. */
         public final List<String> uninstalledApps = new ArrayList<>();
+        /** The user's country as the server places it, sent as country_code ("IN": rupees). */
+        public String country = "IN";
+        /** Whether the daily offer is the app's own ad for this user (is_premium_user). */
+        public boolean premium;
+        /** The issue type of a number check the server asks for (Login_chnge "1"), null when none; a verified OTP settles it. */
+        public String numberCheck;
+        /** A notice for the user, {message, date}, shown at each launch while the server holds it; null when none. */
+        public String[] notice;
+        /** Whether this user's app must be updated first. */
+        public boolean mustUpdate;
+        /** The address the app has moved to for this user, null when it has not. */
+        public String movedTo;
 
         User(String id, String mobile) {
             this.id = id;

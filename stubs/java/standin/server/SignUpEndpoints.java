@@ -54,6 +54,7 @@ final class SignUpEndpoints {
         if (user.otp == null || !user.otp.equals(otp)) return fail("code30");
         user.otp = null;
         user.verified = true;
+        user.numberCheck = null;
         return ok();
     }
 

@@ -1,10 +1,13 @@
 package com.galleno.freerecharge;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +39,8 @@ import ru.katso.livebutton.LiveButton;
 /**
  * The new user's screen: registers the mobile number (with an optional referral code), keeps the
  * id, code and number the server answers in the CashOn preferences as OtpActivity reads them, and
- * opens OtpActivity, which verifies the OTP the server sent.
+ * opens OtpActivity, which verifies the OTP the server sent. While a permission that
+ * Marshmallow_permission asks for is not granted, that screen comes first.
  */
 public class FirstScrenn extends AppCompatActivity implements RetryListener {
     SharedPreferences prefs;
@@ -149,6 +153,15 @@ public class FirstScrenn extends AppCompatActivity implements RetryListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (String permission : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                startActivity(new Intent(this, Marshmallow_permission.class));
+                finish();
+                return;
+            }
+        }
         setContentView(R.layout.activity_first_screen);
         prefs = getSharedPreferences("CashOn", MODE_PRIVATE);
         languageIndex = prefs.getInt("languageindex", 0);

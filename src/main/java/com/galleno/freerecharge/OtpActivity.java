@@ -392,7 +392,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                             editor.putString("Login", "Complete");
                             editor.commit();
                             // come 2 returns to the caller, 3 opens MainActivity, 4 opens
-                            // Password_activity, and any other value opens MainActivity, the home screen.
+                            // Password_activity, and any other value opens Home.
                             if (getIntent().getIntExtra("come", 0) == 2) {
                                 finish();
                             } else if (getIntent().getIntExtra("come", 0) == 3) {
@@ -404,7 +404,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                                 startActivity(intmain);
                                 finish();
                             } else {
-                                Intent intmain = new Intent(OtpActivity.this, MainActivity.class);
+                                Intent intmain = new Intent(OtpActivity.this, Home.class);
                                 startActivity(intmain);
                                 finish();
                             }

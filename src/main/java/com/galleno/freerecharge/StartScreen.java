@@ -51,7 +51,7 @@ public class StartScreen extends AppCompatActivity
                 startActivity(intent);
                 finish();
             } else {
-                Intent intent = new Intent(StartScreen.this, MainActivity.class);
+                Intent intent = new Intent(StartScreen.this, Home.class);
                 startActivity(intent);
                 finish();
             }

@@ -65,6 +65,13 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** StartScreen as the launcher opens it for a logged-in user, then Home: the screen Home opens once it has kept the server's settings. */
+    public static <T extends Activity> T launch(Class<T> type) {
+        Home home = next(Robolectric.buildActivity(StartScreen.class).setup().get(), Home.class);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return next(home, type);
+    }
+
     /** A user the server knows, with the CashOn preferences OtpActivity leaves once the code is verified. */
     public static ServerState.User logIn(Context context, String mobile) throws Exception {
         ServerState.User user = StandInServer.state().addUser(mobile, null);

@@ -22,10 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import standin.server.ServerState;
+import standin.server.StandInServer;
+
 /**
  * The start (not a test: run with `mvn test -Dtest=StartLauncher`). Does the host's part: starts the
- * stand-in server, launches StartScreen in each route's state (new user, logged-in user, pending
- * phone change), follows the activities it opens and writes what each shows to
+ * stand-in server, launches StartScreen in each route's state (new user, logged-in user, a number
+ * check the server asks for), follows the activities it opens (Home for a logged-in user) and writes what each shows to
  * target/screens/<route>-<step>-<Activity>.png. Native graphics, so the screens really draw.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +54,10 @@ public class StartLauncher {
 
     @Test
     public void phoneChange() throws Exception {
-        AppHost.logIn(context, "9190000002");
-        context.getSharedPreferences("CashOn", Context.MODE_PRIVATE).edit()
-                .putString("Login_chnge", "1").putString("mno", "9190000002").commit();
+        ServerState.User user = AppHost.logIn(context, "9190000002");
+        synchronized (StandInServer.state()) {
+            user.numberCheck = "1";
+        }
         launch("phone-change");
     }
 

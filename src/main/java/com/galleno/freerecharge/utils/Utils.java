@@ -19,6 +19,7 @@ public class Utils {
     public static final String RESEND_OTP_URL = "wlYQarnnkL+/beV0/Eh+MIvphLnjMtiyoj3wxQ5YtCMvasUUL88ZXQEnpStGrfH5HkAPmjWfQppdNkHVygwRTQ==";
     public static final String CHANGE_NUMBER_URL = "r0jD6+ojq83DKJnOCmHHfut0ox+Dkx1CB3TbjcWYbB196taQ9X6s4ESpQZ/or/0tRbee9cdYxbMXiRlz+rF0oA==";
     public static final String SEND_OTP_URL = "17SHTETwuQz9igwLJ1YsM/pb4vO7a5hcq3u4GlcQmLJAdlnYWWQ75OgrWXxWElYa";
+    public static final String USER_SETTINGS_URL = "n3o6NtYV+xZ7cKMpkxDWfxcXRtNoZ6rFl79wTnpNKBJmw5vRc5cC/66KZAbo+rEWtbQzKC5DZsxdaJE0OB5Xww==";
     public static final String FORGOT_PASSWORD_URL = "MSazGP6hTK3GhPf9hWnCHMr9PGnyRBdCuivjO174/E+ZIcMds1abDBvajUpP+TSJeEDbVHv2LljKJtRuc9sGng==";
     public static final String userDetailUrl = "egaI4j0IZa5bnc8ok011QvB5Pp+omt/0OzBmWGC8+BE/+l1qyGrCkTi1rQuy6IuLYfOWp8CuXnNCfQlj7cWWCg==";
     public static final String USER_DETAIL_URL = "aHfTgIfLl8Mir7efloX2TSaVy6A/jvNoVhC1trlg0yGB2LK6PAPh+28IommMqo2h9xtVM3vuXsXfGzAQysuhig==";

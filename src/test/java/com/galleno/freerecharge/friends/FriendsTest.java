@@ -58,7 +58,7 @@ public class FriendsTest {
         me = user(null, "Me", 0);
         SharedPreferences prefs = app.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
         prefs.edit().putString("Login", "Complete").putInt("otpauth", 2).putString("code", me.code).putString("mobileno", me.mobile)
-                .putString("id", CryptoUtils.encrypt(new Init(app).getHashKey(), me.id)).putString("isDispute", "1").commit();
+                .putString("id", CryptoUtils.encrypt(new Init(app).getHashKey(), me.id)).commit();
     }
 
     /** A user who signed up with the referral code of `referrer` (none when null). */
@@ -71,10 +71,9 @@ public class FriendsTest {
         }
     }
 
-    /** StartScreen opens MainActivity on the dashboard; the dashboard's button opens `type`. */
+    /** StartScreen and Home open MainActivity on the dashboard; the dashboard's button opens `type`. */
     private static <T extends Activity> T fromDashboard(int button, Class<T> type) {
-        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
-        MainActivity main = AppHost.next(start, MainActivity.class);
+        MainActivity main = AppHost.launch(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().executePendingTransactions();
         main.findViewById(button).performClick();
@@ -173,8 +172,7 @@ public class FriendsTest {
         FriendsEndpoints.weeklyApp("week-b", 6202, "New App 2");
         for (int appId : new int[] {6201, 6202}) TasksEndpoints.assign(friend, appId, 10, 1, 7, 1).installedOn = LocalDate.now();
 
-        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
-        MainActivity main = AppHost.next(start, MainActivity.class);
+        MainActivity main = AppHost.launch(MainActivity.class);
         main.openWeeklyOffers();
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().executePendingTransactions();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.galleno.freerecharge.AppHost;
 import com.galleno.freerecharge.MainActivity;
+import com.galleno.freerecharge.Password_activity;
 import com.galleno.freerecharge.R;
+import com.galleno.freerecharge.reciever.InstallReceiver;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.drawer.DrawerItem;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** The drawer's account screens, in the drawer without its optional rows: profile 6, language 7, password 8, change phone 14. */
+/** The drawer's account screens, in the drawer with the server's optional rows: profile 8, language 9, password 10, change phone 16. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends HomeScreens {
 
@@ -54,11 +57,16 @@ public class AccountTest extends HomeScreens {
 
     @Test
     public void profileShowsTheUserAndStoresTheNameTheServerKeeps() throws Exception {
-        ServerState.User user = login(null);
-        prefs.edit().putString("isreferraldone", "1").putString("rearral_done", "9512345678").putString("Referral_name", "Asha").commit();
-        Fragment profile = tapDrawer(openMain(), 6);
+        ServerState.User referrer = addUser(null);
+        ServerState.User user = login(referrer.id);
+        synchronized (StandInServer.state()) {
+            referrer.name = "Asha";
+        }
+        // The store hands the installed app its referrer, the code the user was invited with.
+        new InstallReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer.code));
+        Fragment profile = tapDrawer(openMain(), 8);
         assertEquals(user.mobile, text(profile, R.id.my_mobile));
-        assertEquals("9512345678", text(profile, R.id.invities_mobile));
+        assertEquals(referrer.mobile, text(profile, R.id.invities_mobile));
         assertEquals("Asha", text(profile, R.id.invities_name));
 
         view(profile, R.id.imgbtn_edit).performClick();
@@ -73,14 +81,14 @@ public class AccountTest extends HomeScreens {
         MainActivity main = (MainActivity) profile.getActivity();
         main.onBackPressed();
         shown(main);
-        assertEquals("Ravi Kumar", text(tapDrawer(main, 6), R.id.my_name));
+        assertEquals("Ravi Kumar", text(tapDrawer(main, 8), R.id.my_name));
     }
 
     @Test
     public void anEmptyNameIsRefusedWithItsSnackbar() throws Exception {
         ServerState.User user = login(null);
         MainActivity main = openMain();
-        Fragment profile = tapDrawer(main, 6);
+        Fragment profile = tapDrawer(main, 8);
         view(profile, R.id.imgbtn_edit).performClick();
         ((EditText) view(profile, R.id.etxt_profileName)).setText("   ");
         view(profile, R.id.button_done).performClick();
@@ -91,11 +99,19 @@ public class AccountTest extends HomeScreens {
         }
     }
 
+    /** With a password set, Home opens the password lock first: typing it opens MainActivity. */
+    private static MainActivity unlock(String password) {
+        Password_activity lock = AppHost.launch(Password_activity.class);
+        ((EditText) lock.findViewById(R.id.etxt_setPass)).setText(password);
+        lock.findViewById(R.id.button_submit).performClick();
+        return AppHost.next(lock, MainActivity.class);
+    }
+
     @Test
     public void passwordIsSetChangedAfterTheOldOneIsCheckedAndRemoved() throws Exception {
         ServerState.User user = login(null);
         MainActivity main = openMain();
-        Fragment screen = tapDrawer(main, 8);
+        Fragment screen = tapDrawer(main, 10);
         ((EditText) view(screen, R.id.etxt_setPass)).setText("abc123");
         ((EditText) view(screen, R.id.etxt_setPass_conf)).setText("abc123");
         view(screen, R.id.button_set).performClick();
@@ -104,10 +120,10 @@ public class AccountTest extends HomeScreens {
         assertTrue(restarted(main));
         assertEquals("abc123", prefs.getString("user_password", ""));
 
-        MainActivity again = openMain();
+        MainActivity again = unlock("abc123");
         ListView rows = (ListView) again.findViewById(R.id.list_slidermenu);
-        assertEquals("Change Password", ((DrawerItem) rows.getAdapter().getItem(8)).getTitle());
-        screen = tapDrawer(again, 8);
+        assertEquals("Change Password", ((DrawerItem) rows.getAdapter().getItem(10)).getTitle());
+        screen = tapDrawer(again, 10);
         assertEquals(View.GONE, view(screen, R.id.set_pass_linear).getVisibility());
         view(screen, R.id.button_change).performClick();
         ((EditText) view(screen, R.id.etxt_old_setPass)).setText("wrong");
@@ -122,8 +138,8 @@ public class AccountTest extends HomeScreens {
         AppHost.waitFor(() -> again.isFinishing());
         assertEquals("xyz789", prefs.getString("user_password", ""));
 
-        MainActivity third = openMain();
-        screen = tapDrawer(third, 8);
+        MainActivity third = unlock("xyz789");
+        screen = tapDrawer(third, 10);
         view(screen, R.id.button_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> "".equals(serverPassword(user)));
@@ -134,7 +150,7 @@ public class AccountTest extends HomeScreens {
     @Test
     public void emptyPasswordFieldsAndAMismatchedConfirmationShowTheirErrors() throws Exception {
         ServerState.User user = login(null);
-        Fragment screen = tapDrawer(openMain(), 8);
+        Fragment screen = tapDrawer(openMain(), 10);
         TextInputLayout password = (TextInputLayout) view(screen, R.id.input_layout_password);
         TextInputLayout confirm = (TextInputLayout) view(screen, R.id.input_layout_password_confirm);
         view(screen, R.id.button_set).performClick();
@@ -153,7 +169,7 @@ public class AccountTest extends HomeScreens {
     public void choosingHindiStoresItsIndexRestartsAndScreensShowHindi() throws Exception {
         login(null);
         MainActivity main = openMain();
-        Fragment screen = tapDrawer(main, 7);
+        Fragment screen = tapDrawer(main, 9);
         ((Spinner) view(screen, R.id.spinner_language)).setSelection(1);
         view(screen, R.id.button_submit).performClick();
         assertEquals(1, prefs.getInt("languageindex", 0));
@@ -162,14 +178,14 @@ public class AccountTest extends HomeScreens {
         MainActivity hindi = openMain();
         assertEquals(BilingualMessages.MY_POINTS[1], text(shown(hindi), R.id.my_blance_lable));
         ListView rows = (ListView) hindi.findViewById(R.id.list_slidermenu);
-        assertEquals("\u092d\u093e\u0937\u093e\u0913\u0902", ((DrawerItem) rows.getAdapter().getItem(7)).getTitle());
-        assertEquals(BilingualMessages.languageChangeHint[1], text(tapDrawer(hindi, 7), R.id.descreption_language));
+        assertEquals("\u092d\u093e\u0937\u093e\u0913\u0902", ((DrawerItem) rows.getAdapter().getItem(9)).getTitle());
+        assertEquals(BilingualMessages.languageChangeHint[1], text(tapDrawer(hindi, 9), R.id.descreption_language));
     }
 
     @Test
     public void changePhoneTogglesTheStatusTheServerKeeps() throws Exception {
         ServerState.User user = login(null);
-        Fragment screen = tapDrawer(openMain(), 14);
+        Fragment screen = tapDrawer(openMain(), 16);
         assertEquals(View.VISIBLE, view(screen, R.id.txt_1).getVisibility());
         for (int status : new int[] {1, 0}) {
             view(screen, R.id.btn_cph_submit).performClick();

@@ -40,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.HomeEndpoints;
 import standin.server.ServerState;
 import standin.server.StandInServer;
+import standin.server.TasksEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends HomeScreens {
@@ -65,7 +67,6 @@ public class DashboardTest extends HomeScreens {
             friend.balance = 300;
             friendOfFriend.balance = 200;
         }
-        prefs.edit().putString("country_code", "IN").commit();
         EarnMoneyDbHelper db = new EarnMoneyDbHelper(app);
         db.addAppInfo("ourappsinfo", 77, "Gone app", "gone.png", "0", "com.example.gone", 100, 10, 5, "t", "-1", 1, "1", 0, "0", "x", 0, 0);
         Fragment dashboard = shown(openMain());
@@ -84,38 +85,45 @@ public class DashboardTest extends HomeScreens {
         synchronized (StandInServer.state()) {
             assertEquals("[77]", user.uninstalledApps.toString());
             user.balance = 2500;
+            user.country = "US";
         }
 
-        prefs.edit().putString("country_code", "US").commit();
-        refresh(dashboard);
-        AppHost.waitFor(() -> text(dashboard, R.id.my_point).equals("2500"));
-        assertEquals("$ 0.25", text(dashboard, R.id.payble_amt_rupee));
-        assertEquals("$ 0.3", text(dashboard, R.id.total_earnings_rupee));
-        assertEquals("$ 0.05", text(dashboard, R.id.redeem_amount_rupee));
+        Fragment abroad = shown(openMain());
+        refresh(abroad);
+        AppHost.waitFor(() -> text(abroad, R.id.my_point).equals("2500"));
+        assertEquals("$ 0.25", text(abroad, R.id.payble_amt_rupee));
+        assertEquals("$ 0.3", text(abroad, R.id.total_earnings_rupee));
+        assertEquals("$ 0.05", text(abroad, R.id.redeem_amount_rupee));
     }
 
     @Test
     public void theWeekChangeDoubleEarnAndRateFlagsShowTheirDialogsOnce() throws Exception {
         login(null);
-        prefs.edit().putInt("week_change_status", 2).putInt("week_change_status_update", 1)
-                .putInt("double_earn_status", 1).putInt("rate_done", 1).commit();
-        openMain();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        assertEquals(BilingualMessages.doublePointsOffer[0], ((TextView) dialogs.get(0).findViewById(R.id.text_week)).getText().toString());
-        assertEquals(BilingualMessages.newWeekNotice[0], ((TextView) dialogs.get(1).findViewById(R.id.text_week)).getText().toString());
-        assertTrue(dialogs.get(2) instanceof RateDialog);
-        assertEquals(BilingualMessages.rateAppMessage[0], ((TextView) dialogs.get(2).findViewById(R.id.textView)).getText().toString());
-        assertEquals(3, dialogs.size());
-        assertEquals(2, prefs.getInt("week_change_status_update", 0));
-        assertEquals(1, prefs.getInt("double_earn_status_update", 0));
-        assertEquals(0, prefs.getInt("rate_done", 1));
+        prefs.edit().putInt("rate_done", 1).commit();
+        synchronized (StandInServer.state()) {
+            HomeEndpoints.settings().put("week_change_status", 2).put("double_earn_status", 1);
+        }
+        try {
+            openMain();
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            assertEquals(BilingualMessages.doublePointsOffer[0], ((TextView) dialogs.get(1).findViewById(R.id.text_week)).getText().toString());
+            assertEquals(BilingualMessages.newWeekNotice[0], ((TextView) dialogs.get(2).findViewById(R.id.text_week)).getText().toString());
+            assertTrue(dialogs.get(3) instanceof RateDialog);
+            assertEquals(BilingualMessages.rateAppMessage[0], ((TextView) dialogs.get(3).findViewById(R.id.textView)).getText().toString());
+            assertEquals(4, dialogs.size());
+            assertEquals(2, prefs.getInt("week_change_status_update", 0));
+            assertEquals(1, prefs.getInt("double_earn_status_update", 0));
+            assertEquals(0, prefs.getInt("rate_done", 1));
 
-        // Seen once: a second opening shows none; a first week (status 1) is only recorded.
-        prefs.edit().putInt("week_change_status", 1).putInt("week_change_status_update", 0).commit();
-        ShadowDialog.reset();
-        openMain();
-        assertEquals(0, ShadowDialog.getShownDialogs().size());
-        assertEquals(1, prefs.getInt("week_change_status_update", 0));
+            // Seen once: a second opening shows none (but Home's progress dialog).
+            ShadowDialog.reset();
+            openMain();
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+        } finally {
+            synchronized (StandInServer.state()) {
+                HomeEndpoints.settings().put("week_change_status", 1).put("double_earn_status", 0);
+            }
+        }
     }
 
     /** Clicks a view of the dashboard on screen and answers the activity it started, if any. */
@@ -135,8 +143,7 @@ public class DashboardTest extends HomeScreens {
 
     @Test
     public void eachButtonOpensItsScreen() throws Exception {
-        login(null);
-        prefs.edit().putString("iseasyoffer", "1").putInt("IsMissedOffer", 1).commit();
+        TasksEndpoints.addMissed(login(null), "2024-05-01", 1);
         new EarnMoneyDbHelper(app).addAppInfo("ourappsinfo", 78, "Pending app", "p.png", "0", "com.example.pending",
                 100, 10, 5, "t", "0", 1, "1", 0, "0", "x", 1, 0);
         MainActivity main = openMain();

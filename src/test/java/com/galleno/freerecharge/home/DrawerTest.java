@@ -40,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.HomeEndpoints;
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends HomeScreens {
 
@@ -61,9 +64,12 @@ public class DrawerTest extends HomeScreens {
     @Test
     public void eachFlagCaseListsItsRowsAndEachRowOpensItsScreen() throws Exception {
         login(null);
+        // The last case is the server's own settings again.
         for (boolean lucky : new boolean[] {false, true}) {
             for (boolean easy : new boolean[] {false, true}) {
-                prefs.edit().putString("isluckydraw", lucky ? "1" : "0").putString("iseasyoffer", easy ? "1" : "0").commit();
+                synchronized (StandInServer.state()) {
+                    HomeEndpoints.settings().put("isluckydraw", lucky ? "1" : "0").put("iseasyoffer", easy ? "1" : "0");
+                }
                 MainActivity main = openMain();
                 assertTrue(shown(main) instanceof DashboardFragment);
                 ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
@@ -84,7 +90,7 @@ public class DrawerTest extends HomeScreens {
         login(null);
         MainActivity main = openMain();
         Fragment dashboard = shown(main);
-        assertTrue(tapDrawer(main, 6) instanceof ProfileFragment);
+        assertTrue(tapDrawer(main, 8) instanceof ProfileFragment);
         main.onBackPressed();
         assertSame(dashboard, shown(main));
         main.onBackPressed();

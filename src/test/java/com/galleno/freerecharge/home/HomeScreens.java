@@ -57,12 +57,9 @@ abstract class HomeScreens {
         return user;
     }
 
-    /** StartScreen, and the MainActivity it starts for a logged-in user. */
+    /** StartScreen, Home and the MainActivity it starts for a logged-in user. */
     MainActivity openMain() {
-        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return AppHost.launch(MainActivity.class);
     }
 
     static Fragment shown(MainActivity main) {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** The notifications screen: row 5 of the drawer without its optional rows. */
+/** The notifications screen: row 7 of the drawer with the server's optional rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends HomeScreens {
 
@@ -39,7 +39,7 @@ public class NotificationTest extends HomeScreens {
             user.notifications.add(new String[] {"Bonus week", "Points are <b>doubled</b> this week", "2024-05-06 09:30"});
         }
         MainActivity main = openMain();
-        Fragment screen = tapDrawer(main, 5);
+        Fragment screen = tapDrawer(main, 7);
         ListView list = (ListView) screen.getView().findViewById(R.id.notificationListview);
         AppHost.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -58,7 +58,7 @@ public class NotificationTest extends HomeScreens {
     @Test
     public void noNotificationsShowTheEmptyMessage() throws Exception {
         login(null);
-        Fragment screen = tapDrawer(openMain(), 5);
+        Fragment screen = tapDrawer(openMain(), 7);
         View empty = screen.getView().findViewById(R.id.linear_layout_No_notification);
         AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.getView().findViewById(R.id.ll_notification).getVisibility());

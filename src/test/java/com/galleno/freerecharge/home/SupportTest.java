@@ -31,7 +31,7 @@ import standin.server.HomeEndpoints;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** The drawer's help and contact screens, in the drawer without its optional rows: help 0, contact 9, rate 10, advertiser 11, about 12. */
+/** The drawer's help and contact screens, in the drawer with the server's optional rows: help 0, lucky draw 5, contact 11, rate 12, advertiser 13, about 14. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest extends HomeScreens {
 
@@ -59,8 +59,8 @@ public class SupportTest extends HomeScreens {
     public void contactUsSendsTheTopicAndMessageAndQuestionsShowsThemWithTheirAnswers() throws Exception {
         ServerState.User user = login(null);
         MainActivity main = openMain();
-        Fragment contact = tapDrawer(main, 9);
-        ((Spinner) view(contact, R.id.spinner1)).setSelection(15);
+        Fragment contact = tapDrawer(main, 11);
+        ((Spinner) view(contact, R.id.spinner1)).setSelection(16);
         EditText message = (EditText) view(contact, R.id.message);
         message.setText("My redeem is late");
         view(contact, R.id.button1).performClick();
@@ -88,7 +88,7 @@ public class SupportTest extends HomeScreens {
     @Test
     public void anEmptyContactMessageIsRefused() throws Exception {
         ServerState.User user = login(null);
-        Fragment contact = tapDrawer(openMain(), 9);
+        Fragment contact = tapDrawer(openMain(), 11);
         ((EditText) view(contact, R.id.message)).setText("   ");
         view(contact, R.id.button1).performClick();
         assertEquals("Massege Is Empty !!", message());
@@ -118,7 +118,7 @@ public class SupportTest extends HomeScreens {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.galleno.freerecharge", store.getDataString());
 
-        view(tapDrawer(main, 10), R.id.fivestar_btn).performClick();
+        view(tapDrawer(main, 12), R.id.fivestar_btn).performClick();
         store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.galleno.freerecharge", store.getDataString());
@@ -135,7 +135,7 @@ public class SupportTest extends HomeScreens {
     @Test
     public void advertiserFormIsSentAndShowsTheSuccessView() throws Exception {
         login(null);
-        Fragment form = tapDrawer(openMain(), 11);
+        Fragment form = tapDrawer(openMain(), 13);
         ((EditText) view(form, R.id.txt_adv_app_url)).setText("https://example.com/app");
         ((EditText) view(form, R.id.txt_adv_message)).setText("Promote our app");
         fill(form, "Acme Ads", "ads@acme.example");
@@ -149,7 +149,7 @@ public class SupportTest extends HomeScreens {
     @Test
     public void advertiserFormRefusesAnEmptyNameOrEmailAndAnInvalidEmail() throws Exception {
         login(null);
-        Fragment form = tapDrawer(openMain(), 11);
+        Fragment form = tapDrawer(openMain(), 13);
         int sent = HomeEndpoints.ADVERTISERS.size();
         fill(form, "  ", "ads@acme.example");
         assertEquals("Please enter name.", message());
@@ -165,13 +165,12 @@ public class SupportTest extends HomeScreens {
     @Test
     public void luckyDrawAndAboutShowTheirTextsAndAboutsHeaderButtonOpensTheDrawer() throws Exception {
         login(null);
-        prefs.edit().putString("isluckydraw", "1").commit();
         MainActivity main = openMain();
-        Fragment lucky = tapDrawer(main, 4);
+        Fragment lucky = tapDrawer(main, 5);
         assertEquals(BilingualMessages.luckyDrawInfo[0], text(lucky.getView(), R.id.draw_descreption));
         assertEquals(BilingualMessages.clickHereLabel[0], text(lucky.getView(), R.id.draw_button));
 
-        Fragment about = tapDrawer(main, 13);
+        Fragment about = tapDrawer(main, 14);
         assertEquals("Version 1.2", text(about.getView(), R.id.vsn));
         assertTrue(((LinearLayout) view(about, R.id.adView_wa)).getChildAt(0) instanceof AdView);
         assertTrue(opensDrawer(main, view(about, R.id.btn_header_drawer)));

@@ -99,11 +99,6 @@ public class OffersJobsTest {
         }
     }
 
-    /** The stand-in's own address, where it serves images. */
-    private static String standIn(String path) {
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + StandInServer.PORT + "/" + path;
-    }
-
     /** An app the Play store installed, with a launcher activity and, where given, more activities. */
     private void install(String packageName, String... activities) {
         PackageInfo info = new PackageInfo();
@@ -120,10 +115,9 @@ public class OffersJobsTest {
         app.getPackageManager().setInstallerPackageName(packageName, "com.android.vending");
     }
 
-    /** MainActivity as StartScreen opens it for a logged-in user (the dashboard). */
+    /** MainActivity as StartScreen and Home open it for a logged-in user (the dashboard). */
     private static MainActivity openMain() {
-        StartScreen start = Robolectric.buildActivity(StartScreen.class).setup().get();
-        return AppHost.next(start, MainActivity.class);
+        return AppHost.launch(MainActivity.class);
     }
 
     private static Fragment shown(Activity main) {
@@ -213,8 +207,9 @@ public class OffersJobsTest {
     @Test
     public void premiumUserSeesTheAppsAdEarnsItsPointsAndThenTheServersMessage() throws Exception {
         ServerState.User user = login();
-        prefs.edit().putString("is_premium_user", "1").putString("App_data_one_points", "10")
-                .putString("admobbanner", standIn("OurAppsIcon/ourad.png")).putString("admobinterstitial", "https://example.com/offer").commit();
+        synchronized (StandInServer.state()) {
+            user.premium = true;
+        }
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
@@ -248,12 +243,9 @@ public class OffersJobsTest {
     }
 
     private InstallTaskFragment openOffersWall() throws Exception {
-        prefs.edit().putInt("anEanable", 1).putInt("of2Enable", 1).putInt("daily_offerwall", 1)
-                .putString("App_Next", CryptoUtils.encrypt(new Init(app).getHashKey(), "AN-4711"))
-                .putString("App_data_two_points", "20").commit();
         MainActivity home = openMain();
         ListView drawer = (ListView) home.findViewById(R.id.list_slidermenu);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
         return (InstallTaskFragment) shown(home);
     }
 
@@ -411,7 +403,7 @@ public class OffersJobsTest {
     @Test
     public void videoAdClaimsItsPointsUpToTheDailyLimit() throws Exception {
         ServerState.User user = login();
-        prefs.edit().putString("VungleId", "vungle-app").putString("view_screen_rewared", "5").commit();
+        openMain();
         int before = balance(user);
         for (int video = 1; video <= 7; video++) {
             Vungle screen = Robolectric.buildActivity(Vungle.class).setup().get();

@@ -14,18 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galleno.freerecharge.AppHost;
 import com.galleno.freerecharge.FirstScrenn;
 import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.NotifyMe;
-import com.galleno.freerecharge.Notification_activity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
-import com.galleno.freerecharge.Terms_service;
-import com.galleno.freerecharge.We_are_moved;
 import com.galleno.freerecharge.fragments.OffersFragment;
 import com.galleno.freerecharge.service.MyFirebaseInstanceIDService;
 import com.galleno.freerecharge.service.MyFirebaseMessagingService;
@@ -162,33 +158,6 @@ public class PushJobsTest {
         prefs.edit().putLong("last_timing", 0).commit();
         assertTrue(Robolectric.buildActivity(NotifyMe.class).setup().get().isFinishing());
         assertTrue(prefs.getLong("last_timing", 0) >= before);
-    }
-
-    @Test
-    public void notificationScreenShowsMessageAndDateThenGoesHome() {
-        Intent intent = new Intent(app, Notification_activity.class)
-                .putExtra("msg", "<b>Bonus</b> points added").putExtra("ndate", "2024-05-01");
-        Activity screen = Robolectric.buildActivity(Notification_activity.class, intent).setup().get();
-
-        assertEquals("Bonus points added", ((TextView) screen.findViewById(R.id.textViewblock)).getText().toString());
-        assertEquals("Sent on :2024-05-01", ((TextView) screen.findViewById(R.id.textDate)).getText().toString());
-        screen.findViewById(R.id.update_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void movedScreenLoadsItsUrlAndTermsScreenClosesOnItsButton() {
-        String url = "http://127.0.0.1:" + StandInServer.PORT + "/help";
-        Activity moved = Robolectric.buildActivity(We_are_moved.class,
-                new Intent(app, We_are_moved.class).putExtra("msg", url)).setup().get();
-        assertEquals(url, shadowOf((WebView) moved.findViewById(R.id.webViewOAuth)).getLastLoadedUrl());
-
-        Activity terms = Robolectric.buildActivity(Terms_service.class).setup().get();
-        TextView button = terms.findViewById(R.id.update_btn);
-        assertTrue(button.isShown());
-        button.performClick();
-        assertTrue(terms.isFinishing());
     }
 
     @Test

@@ -96,7 +96,6 @@ public class RedeemHistoryTest {
     @Test
     public void anOptionUnderItsMinimumIsRefused() throws Exception {
         ServerState.User user = loggedIn("9300000203", 1000);
-        prefs().edit().putString("redeem_recharge_amount", "10").commit();
         RedeemFragment redeem = openRedeem(user);
         redeem.getView().findViewById(R.id.redeem_recharge_layout).performClick();
         assertEquals(BilingualMessages.minimumRechargeMessage[0], shown());

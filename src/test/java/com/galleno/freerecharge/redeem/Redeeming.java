@@ -45,15 +45,14 @@ final class Redeeming {
             user.verified = true;
         }
         prefs().edit().putString("Login", "Complete").putString("code", mobile).putString("mobileno", mobile)
-                .putString("country_code", "IN")
                 .putString("id", CryptoUtils.encrypt(new Init(RuntimeEnvironment.getApplication()).getHashKey(), user.id))
                 .commit();
         return user;
     }
 
-    /** StartScreen → home (its balances refreshed from the server) → the dashboard's Redeem button, with the history loaded. */
+    /** StartScreen → Home → MainActivity (its balances refreshed from the server) → the dashboard's Redeem button, with the history loaded. */
     static RedeemFragment openRedeem(ServerState.User user) {
-        MainActivity main = AppHost.next(Robolectric.buildActivity(StartScreen.class).setup().get(), MainActivity.class);
+        MainActivity main = AppHost.launch(MainActivity.class);
         main.findViewById(R.id.refreshbutton).performClick();
         AppHost.waitFor(() -> prefs().contains("total_bal") && !loading());
         main.findViewById(R.id.redeemhbutton).performClick();

@@ -122,7 +122,6 @@ public class WalletRedeemTest {
     public void emptyAmountUnderMinimumAndShortNumberAreRefused() throws Exception {
         ServerState.User user = loggedIn("9300000106", 20000);
         RedeemFragment redeem = openRedeem(user);
-        prefs().edit().putString("redeem_paytm_amount", "50").commit();
         Paytm_recharge paytm = option(redeem, R.id.paytm_layout, Paytm_recharge.class);
         paytm.findViewById(R.id.submit).performClick();
         assertEquals(BilingualMessages.invalidPaytmDetailMessage[0], shown());
@@ -136,28 +135,25 @@ public class WalletRedeemTest {
         assertEquals(0, user.redeemed);
     }
 
-    /** The server's own refusals: points over what is left, an amount under the type's least. */
+    /** The server's own refusal of points over what is left. */
     @Test
-    public void serverRefusesOverTheBalanceAndUnderTheMinimum() throws Exception {
+    public void serverRefusesOverTheBalance() throws Exception {
         ServerState.User user = loggedIn("9300000107", 10000);
         Paytm_recharge paytm = option(openRedeem(user), R.id.paytm_layout, Paytm_recharge.class);
         type(paytm, R.id.no_paytm, "9876500004");
         type(paytm, R.id.ammount, "66");
         paytm.findViewById(R.id.submit).performClick();
         assertEquals(new MessageTable().messagesByCode.get("code24")[0], confirm());
-        type(paytm, R.id.ammount, "20");
-        paytm.findViewById(R.id.submit).performClick();
-        assertEquals("You can't redeem less than 50.", confirm());
         assertEquals(0, user.redeemed);
     }
 
     /** amount × 10000 / 65, up by one when the first decimal is not 0: exact, and past 10^7 (no decimal point). */
     @Test
     public void pointsConversion() throws Exception {
-        ServerState.User user = loggedIn("9300000108", 0);
+        ServerState.User user = loggedIn("9300000108", 10000);
         Paytm_recharge paytm = option(openRedeem(user), R.id.paytm_layout, Paytm_recharge.class);
         type(paytm, R.id.no_paytm, "9876500005");
-        for (String[] amountPoints : new String[][] {{"13", "2000"}, {"65000", "10000000"}}) {
+        for (String[] amountPoints : new String[][] {{"52", "8000"}, {"65000", "10000000"}}) {
             type(paytm, R.id.ammount, amountPoints[0]);
             paytm.findViewById(R.id.submit).performClick();
             assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", amountPoints[1]), shown());

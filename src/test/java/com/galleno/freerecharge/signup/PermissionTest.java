@@ -1,6 +1,7 @@
 package com.galleno.freerecharge.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.galleno.freerecharge.AppHost;
 import com.galleno.freerecharge.FirstScrenn;
 import com.galleno.freerecharge.Marshmallow_permission;
+import com.galleno.freerecharge.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +24,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Marshmallow_permission asks for its seven permissions; once the user grants them it opens FirstScrenn. */
+/** A new user whose permissions are not granted: StartScreen → FirstScrenn → Marshmallow_permission asks for its seven permissions; once the user grants them it opens FirstScrenn. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     @Test
     public void asksItsPermissionsAndGoesOnToFirstScrenn() {
         AppHost.prepare(RuntimeEnvironment.getApplication());
-        Marshmallow_permission screen = Robolectric.buildActivity(Marshmallow_permission.class).setup().get();
+        FirstScrenn first = AppHost.next(Robolectric.buildActivity(StartScreen.class).setup().get(), FirstScrenn.class);
+        assertTrue(first.isFinishing());
+        Marshmallow_permission screen = AppHost.next(first, Marshmallow_permission.class);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -26,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** Login_chnge "1": StartScreen → Otp_phonechangeActivity, which sends an OTP and verifies the one the SMS brings, then StartScreen again. */
+/**
+ * The server asks for a number check: StartScreen → Home, which keeps Login_chnge "1" → Otp_phonechangeActivity (and
+ * StartScreen goes there itself until it is done), which sends an OTP and verifies the one the SMS brings, then
+ * StartScreen → Home → MainActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeTest {
     @Test
@@ -34,10 +38,15 @@ public class PhoneChangeTest {
         AppHost.prepare(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ServerState.User user = AppHost.logIn(RuntimeEnvironment.getApplication(), "9130000001");
+        synchronized (StandInServer.state()) {
+            user.numberCheck = "2";
+        }
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("CashOn", 0);
-        prefs.edit().putString("Login_chnge", "1").putString("mno", user.mobile).commit();
 
-        Otp_phonechangeActivity otp = AppHost.next(Robolectric.buildActivity(StartScreen.class).setup().get(), Otp_phonechangeActivity.class);
+        Otp_phonechangeActivity otp = AppHost.launch(Otp_phonechangeActivity.class);
+        assertEquals("9130000001", prefs.getString("mno", null));
+        assertEquals(Otp_phonechangeActivity.class.getName(),
+                shadowOf(Robolectric.buildActivity(StartScreen.class).setup().get()).getNextStartedActivity().getComponent().getClassName());
         AppHost.waitFor(() -> StandInServer.state().lastSms("9130000001") != null);
         // The OTP SMS arrives on the device; SmsVerification hands the code to the screen, which submits it.
         String sms = StandInServer.state().lastSms("9130000001").text;
@@ -49,7 +58,7 @@ public class PhoneChangeTest {
         AppHost.waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
         assertTrue(user.verified);
         assertEquals("0", prefs.getString("Login_chnge", null));
-        StartScreen again = AppHost.next(otp, StartScreen.class);
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        AppHost.next(otp, StartScreen.class);
+        AppHost.launch(MainActivity.class);
     }
 }

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.galleno.freerecharge.AppHost;
-import com.galleno.freerecharge.MainActivity;
+import com.galleno.freerecharge.Home;
 import com.galleno.freerecharge.OtpActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.messages.BilingualMessages;
@@ -59,6 +59,6 @@ public class RetryTest {
         AppHost.waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
         assertEquals(before + 2, verifyRequests());
         assertTrue(user.verified);
-        assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Home.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
     }
 }

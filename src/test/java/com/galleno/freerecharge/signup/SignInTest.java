@@ -38,7 +38,7 @@ public class SignInTest {
         ServerState.User user = AppHost.logIn(RuntimeEnvironment.getApplication(), mobile);
         user.password = password;
         RuntimeEnvironment.getApplication().getSharedPreferences("CashOn", 0).edit().putString("user_password", password).commit();
-        return Robolectric.buildActivity(Password_activity.class).setup().get();
+        return AppHost.launch(Password_activity.class);
     }
 
     private static void type(Password_activity screen, String password) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galleno.freerecharge.AppHost;
 import com.galleno.freerecharge.FirstScrenn;
+import com.galleno.freerecharge.Home;
 import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.OtpActivity;
 import com.galleno.freerecharge.R;
@@ -40,7 +41,7 @@ import java.util.Collections;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** A new user signs up: StartScreen → FirstScrenn → the server registers → OtpActivity → home. */
+/** A new user signs up: StartScreen → FirstScrenn → the server registers → OtpActivity → Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private Application app;
@@ -49,7 +50,10 @@ public class SignUpTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppHost.prepare(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // The user granted what Marshmallow_permission asks for (PermissionTest).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
     }
 
     private SharedPreferences prefs() {
@@ -108,7 +112,7 @@ public class SignUpTest {
         AppHost.waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
         assertTrue(user.verified);
         assertEquals("Complete", prefs().getString("Login", null));
-        AppHost.next(otp, MainActivity.class);
+        AppHost.next(otp, Home.class);
     }
 
     @Test

@@ -153,8 +153,7 @@ public class TaskListsTest {
             task.installedOn = LocalDate.now().minusDays(8);
             task.daysClaimed = 7;
         }
-        Intent home = shadowOf(Robolectric.buildActivity(StartScreen.class).setup().get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = AppHost.launch(MainActivity.class);
         ListView drawer = main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
