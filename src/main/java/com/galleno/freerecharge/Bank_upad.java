@@ -148,8 +148,9 @@ public class Bank_upad extends Activity implements RetryListener
 				redeemdialog.setCanceledOnTouchOutside(false);
 				redeemdialog.show();
 				
-				// Converts the amount to points, rounding up when the first decimal digit is non-zero
-				double rand = (Double.parseDouble(ammount.getText().toString().trim()) * 10000) / 65;
+				// Converts the amount to points as submitBankRedeem does for the currency (rupees at 65 to the
+				// dollar), rounding up when the first decimal digit is non-zero
+				double rand = (Double.parseDouble(ammount.getText().toString().trim()) * 10000) / (currencyType.equals("1") ? 65 : 1);
 				BigDecimal bigD = BigDecimal.valueOf(rand);
 				String conv_point=bigD.toPlainString();
 				long conv_conv_point;

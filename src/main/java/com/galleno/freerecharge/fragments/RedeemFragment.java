@@ -376,8 +376,6 @@ public class RedeemFragment extends Fragment implements RetryListener {
                 if (currentFragment instanceof RedeemFragment) {
                     FragmentTransaction fragTransaction = getActivity().getFragmentManager()
                             .beginTransaction();
-                    // Reordering (the default from API 26 for apps targeting 26+) would cancel the pair out.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) fragTransaction.setReorderingAllowed(false);
                     fragTransaction.detach(currentFragment);
                     fragTransaction.attach(currentFragment);
                     fragTransaction.commit();

@@ -259,8 +259,6 @@ public class RedeemDialog extends Dialog implements RetryListener{
                                 final Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.frame_container);
                                 if (fragment instanceof RedeemFragment) {
                                     final FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                                    // Reordering (the default from API 26 for apps targeting 26+) would cancel the pair out.
-                                    if (android.os.Build.VERSION.SDK_INT >= 26) ft.setReorderingAllowed(false);
                                     ft.detach(fragment);
                                     ft.attach(fragment);
                                     ft.commit();

@@ -76,12 +76,10 @@ public class AccountTest extends HomeScreens {
         synchronized (StandInServer.state()) {
             assertEquals("Ravi Kumar", user.name);
         }
-        // The name shows when the screen is opened again (the re-attach in one transaction keeps the
-        // view under targetSdk 34).
-        MainActivity main = (MainActivity) profile.getActivity();
-        main.onBackPressed();
-        shown(main);
-        assertEquals("Ravi Kumar", text(tapDrawer(main, 8), R.id.my_name));
+        // The screen is re-attached at once: the new name shows and the edit box is closed.
+        shown((MainActivity) profile.getActivity());
+        assertEquals("Ravi Kumar", text(profile, R.id.my_name));
+        assertEquals(View.GONE, view(profile, R.id.edit_layout).getVisibility());
     }
 
     @Test

@@ -64,6 +64,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.ServerState;
@@ -180,6 +181,12 @@ public class OffersJobsTest {
         }
     }
 
+    private static int requests(String path) {
+        synchronized (StandInServer.state()) {
+            return Collections.frequency(StandInServer.state().requests, path);
+        }
+    }
+
     private void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
@@ -277,6 +284,10 @@ public class OffersJobsTest {
         Intent daily = shadowOf(wall.getActivity()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("favoritesMenuItem", daily.getStringExtra("menuFragment"));
+
+        int asked = requests("installed_apps/" + user.id);
+        root.findViewById(R.id.btn_refresh).performClick();
+        AppHost.waitFor(() -> requests("installed_apps/" + user.id) > asked);
     }
 
     @Test
@@ -347,6 +358,14 @@ public class OffersJobsTest {
         assertEquals("Daily Quiz", ((TextView) newTasks(weekly).getChildAt(0).findViewWithTag("txt_pgdis")).getText().toString());
         assertEquals("Earn 86 Points", ((TextView) newTasks(weekly).getChildAt(0).findViewWithTag("btn")).getText().toString());
         assertEquals("Earn 150 Points", ((TextView) newTasks(weekly).getChildAt(1).findViewWithTag("btn")).getText().toString());
+        // No task is active yet: the Active tab's empty panel says so, the Completed tab's its own.
+        View noActive = weekly.getView().findViewById(R.id.linear_layout_No_task3);
+        assertEquals(View.VISIBLE, noActive.getVisibility());
+        assertEquals(BilingualMessages.NO_ACTIVE_TASK_MESSAGE[0], text(noActive, R.id.notask2));
+        assertEquals(BilingualMessages.NO_COMPLETED_TASK_MESSAGE[0], text(weekly.getView().findViewById(R.id.linear_layout_No_task2), R.id.notask3));
+        int asked = requests("our_apps");
+        weekly.getView().findViewById(R.id.btn_refresh).performClick();
+        AppHost.waitFor(() -> requests("our_apps") > asked && newTasks(weekly).getChildCount() == 2);
         List<AppInfo> stored = new EarnMoneyDbHelper(app).getAppInfos("ourappsinfo");
         assertEquals(2, stored.size());
         assertEquals("com.example.quicknotes", stored.get(0).getPackageName());

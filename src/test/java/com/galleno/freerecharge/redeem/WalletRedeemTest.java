@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.RedeemEndpoints;
 import standin.server.ServerState;
+import standin.server.StandInServer;
 
 /** Issue 9, jobs 2 and 3: mobile recharge, the wallets, UPI and bank transfer, from the Redeem screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,25 @@ public class WalletRedeemTest {
         assertEquals("6 StateBank#SBIN0001234#12345678#RaviKumar# 100000 1",
                 lastRedeem().type + " " + lastRedeem().number + " " + lastRedeem().points + " " + lastRedeem().currency);
         assertEquals("100000", prefs().getString("redeem_money", null));
+    }
+
+    /** Outside India the amount is in dollars: the dialog shows the points the request takes. */
+    @Test
+    public void bankTransferInDollarsConfirmsThePointsTaken() throws Exception {
+        ServerState.User user = loggedIn("9300000109", 200000);
+        synchronized (StandInServer.state()) {
+            user.country = "US";
+        }
+        Bank_upad bank = option(openRedeem(user), R.id.wireTransfer_layout, Bank_upad.class);
+        type(bank, R.id.bank_name, "Chase");
+        type(bank, R.id.bank_ifsc, "CHASUS33");
+        type(bank, R.id.bank_accno, "87654321");
+        type(bank, R.id.bank_benefiname, "Ann Lee");
+        type(bank, R.id.ammount, "7");
+        bank.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", "70000"), shown());
+        confirm();
+        assertEquals("70000 2", lastRedeem().points + " " + lastRedeem().currency);
     }
 
     /** The screen's own checks, in their order; nothing reaches the server. */

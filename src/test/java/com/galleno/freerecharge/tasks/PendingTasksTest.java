@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.galleno.freerecharge.AppHost;
+import com.galleno.freerecharge.MainActivity;
 import com.galleno.freerecharge.PendingDailyOfferActivity;
 import com.galleno.freerecharge.PendingListActivity;
 import com.galleno.freerecharge.PendingOtherListActivity;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.database.EarnMoneyDbHelper;
+import com.galleno.freerecharge.service.NotifyMeService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,16 +118,19 @@ public class PendingTasksTest {
         assertTrue(lastError()[1].endsWith("add_points Error Code ->> 500"));
     }
 
+    /** The offer app that the daily offers opened calls NotifyMeService; an install within Time1 (Home's settings) is a daily offer. */
     @Test
-    public void dailyOfferIsSubmitted() throws Exception {
+    public void dailyOfferInstalledAfterTheOfferAppsCallIsSubmitted() throws Exception {
         ServerState.User user = Device.login(app, "9700000803");
+        AppHost.launch(MainActivity.class);
+        Robolectric.buildService(NotifyMeService.class, new Intent().setComponent(
+                new ComponentName(app.getPackageName(), NotifyMeService.class.getName()))).create().startCommand(0, 1);
         Device.install(app, "com.example.daily", "Daily App");
-        db.addDailyOffer("com.example.daily", 1, app, 0, 40); // as MyReceiver adds an install made from the daily offerwall
 
         ActivityController<PendingDailyOfferActivity> screen = Robolectric.buildActivity(PendingDailyOfferActivity.class).setup();
         assertEquals("Daily App", Device.text(Device.row((ListView) screen.get().findViewById(R.id.pendigListview), 0), R.id.p_app_name));
         claimFirstRow(screen);
-        AppHost.waitFor(() -> Device.balance(user) == 40 && db.getInstalledDailyOffers().isEmpty());
+        AppHost.waitFor(() -> Device.balance(user) == 20 && db.getInstalledDailyOffers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the toast and finish come after the "second" delay
         assertTrue(db.getInstalledDailyOffers().isEmpty());
         assertTrue(screen.get().isFinishing());
