@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -67,6 +68,8 @@ public final class AppHost {
 
     /** StartScreen as the launcher opens it for a logged-in user, then Home: the screen Home opens once it has kept the server's settings. */
     public static <T extends Activity> T launch(Class<T> type) {
+        // Intents started earlier in the test and never taken (a browser's) would pass for Home's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Home home = next(Robolectric.buildActivity(StartScreen.class).setup().get(), Home.class);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home, type);
