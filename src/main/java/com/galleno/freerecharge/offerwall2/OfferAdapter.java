@@ -79,60 +79,61 @@ public class OfferAdapter extends BaseAdapter {
             holder.detailsButton = (TextView) vi.findViewById(R.id.btn_details);
             holder.iconView = (ImageView) vi.findViewById(R.id.img_offer_icon);
 
-            if(offers.size()<=0)
-            {
-                holder.titleView.setText("No Data");
-            }
-            else
-            {
-                final OfferItem offerItem = offers.get(position);
-                holder.titleView.setText(offerItem.getAppTitle());
-
-                final String appTitle = offerItem.getAppTitle();
-                final String packageName = offerItem.getPackageName();
-                final String installPrice = offerItem.getInstallPrice();
-                final String daysPrice = offerItem.getDaysPrice();
-                final String description = offerItem.getDescription();
-                final String url = offerItem.getUrl();
-                this.totalPrice = String.valueOf(Integer.parseInt(daysPrice) * 7 + Integer.parseInt(installPrice));
-
-                holder.detailsButton.setText(BilingualMessages.getPointsTitle[languageIndex].replace("bbb", this.totalPrice));
-
-                if(packageName==null || packageName.isEmpty() || packageName.equals("null")) {
-                    holder.detailsButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(context, Minimob_Install.class);
-                            intent.putExtra("pkgname", "NA");
-                            intent.putExtra("appname", appTitle);
-                            context.startActivity(intent);
-                        }
-                    });
-                }else {
-                    holder.detailsButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(context, Minimob_Install.class);
-                            intent.putExtra("pkgname", packageName);
-                            intent.putExtra("appname", appTitle);
-                            intent.putExtra("install_price", installPrice);
-                            intent.putExtra("days_price", daysPrice);
-                            intent.putExtra("descreption", description);
-                            intent.putExtra("url", url);
-                            context.startActivity(intent);
-                        }
-                    });
-                }
-                if(offerItem.getIconFile()!=null && !offerItem.getIconFile().isEmpty() && !offerItem.getIconFile().equals("")){
-                    Picasso.with(context).load(iconBaseUrl + offerItem.getIconFile()).into(holder.iconView);
-                }
-
-
-            }
             vi.setTag(holder);
         }
         else
             holder=(ViewHolder)vi.getTag();
+
+        if(offers.size()<=0)
+        {
+            holder.titleView.setText("No Data");
+        }
+        else
+        {
+            final OfferItem offerItem = offers.get(position);
+            holder.titleView.setText(offerItem.getAppTitle());
+
+            final String appTitle = offerItem.getAppTitle();
+            final String packageName = offerItem.getPackageName();
+            final String installPrice = offerItem.getInstallPrice();
+            final String daysPrice = offerItem.getDaysPrice();
+            final String description = offerItem.getDescription();
+            final String url = offerItem.getUrl();
+            this.totalPrice = String.valueOf(Integer.parseInt(daysPrice) * 7 + Integer.parseInt(installPrice));
+
+            holder.detailsButton.setText(BilingualMessages.getPointsTitle[languageIndex].replace("bbb", this.totalPrice));
+
+            if(packageName==null || packageName.isEmpty() || packageName.equals("null")) {
+                holder.detailsButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, Minimob_Install.class);
+                        intent.putExtra("pkgname", "NA");
+                        intent.putExtra("appname", appTitle);
+                        context.startActivity(intent);
+                    }
+                });
+            }else {
+                holder.detailsButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, Minimob_Install.class);
+                        intent.putExtra("pkgname", packageName);
+                        intent.putExtra("appname", appTitle);
+                        intent.putExtra("install_price", installPrice);
+                        intent.putExtra("days_price", daysPrice);
+                        intent.putExtra("descreption", description);
+                        intent.putExtra("url", url);
+                        context.startActivity(intent);
+                    }
+                });
+            }
+            if(offerItem.getIconFile()!=null && !offerItem.getIconFile().isEmpty() && !offerItem.getIconFile().equals("")){
+                Picasso.with(context).load(iconBaseUrl + offerItem.getIconFile()).into(holder.iconView);
+            }
+
+
+        }
         return vi;
     }
     public static class ViewHolder{

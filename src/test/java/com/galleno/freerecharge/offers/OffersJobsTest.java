@@ -48,6 +48,8 @@ import com.galleno.freerecharge.utils.App_Data_AlertDialog;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,7 @@ import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.List;
 
+import standin.server.OffersEndpoints;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 import standin.server.TasksEndpoints;
@@ -336,6 +339,40 @@ public class OffersJobsTest {
         page.findViewById(R.id.open_offer).performClick();
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.cricketlive"), store.getData());
+    }
+
+    @Test
+    public void minimobRowsTheListRecyclesShowAndOpenTheirOwnOffer() throws Exception {
+        login();
+        JSONArray minimob = OffersEndpoints.catalogue().getJSONArray("minimob");
+        int given = minimob.length();
+        String[] more = {"Holi Photo Frames", "Shayari Hub", "Mandi Rates", "Rangoli Designs", "Kirana Khata", "Yoga Daily", "Bhajan Sangrah"};
+        for (int i = 0; i < more.length; i++) {
+            String pkg = "com.example.more" + i;
+            minimob.put(new JSONObject().put("app_id", "30" + i).put("app_title", more[i]).put("img_url", "").put("app_pckgname", pkg)
+                    .put("install_price", String.valueOf(10 + i)).put("days_point", "1").put("description", "Install " + more[i] + ".")
+                    .put("url", "https://play.google.com/store/apps/details?id=" + pkg));
+        }
+        try {
+            InstallTaskFragment wall = openOffersWall();
+            wall.getView().findViewById(R.id.ow_2).performClick();
+            ListView list = (ListView) wall.getView().findViewById(R.id.listview);
+            AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            assertTrue("the first screen shows fewer rows than offers", list.getChildCount() < 9);
+
+            while (list.getLastVisiblePosition() < 8) {
+                list.scrollListBy(list.getHeight() / 2);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View last = list.getChildAt(8 - list.getFirstVisiblePosition());
+            assertEquals("Bhajan Sangrah", text(last, R.id.txt_app_name));
+            assertEquals("Get 23 points", text(last, R.id.btn_details));
+            last.findViewById(R.id.btn_details).performClick();
+            Minimob_Install page = AppHost.next(wall.getActivity(), Minimob_Install.class);
+            assertEquals("Install Bhajan Sangrah.", text(page.getWindow().getDecorView(), R.id.txt_1));
+        } finally {
+            while (minimob.length() > given) minimob.remove(given);
+        }
     }
 
     private RateOurAppsFragment openWeeklyOffers() {
