@@ -132,16 +132,20 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
     }
 
     private void saveFriendBalance(String Refferal_bal1,String Refferal_bal2,String Refferal_bal3,String Refferal_bal4,String Refferal_bal5,String Refferal_bal6,String Refferal_bal7,String Refferal_bal8,String Refferal_bal9,String Refferal_bal10){
-        // Every argument must be an integer string. A value such as "null" or "" throws
-        // NumberFormatException, which reaches the caller.
-        int refferal_balance = Integer.parseInt(Refferal_bal1) + Integer.parseInt(Refferal_bal2) +
-                Integer.parseInt(Refferal_bal3) + Integer.parseInt(Refferal_bal4) +
-                Integer.parseInt(Refferal_bal5) + Integer.parseInt(Refferal_bal6) +
-                Integer.parseInt(Refferal_bal7) + Integer.parseInt(Refferal_bal8) +
-                Integer.parseInt(Refferal_bal9) + Integer.parseInt(Refferal_bal10);
+        // Every argument must be an integer string or "null", which counts as 0. Any other value,
+        // such as "", throws NumberFormatException, which reaches the caller.
+        int refferal_balance = parseBalance(Refferal_bal1) + parseBalance(Refferal_bal2) +
+                parseBalance(Refferal_bal3) + parseBalance(Refferal_bal4) +
+                parseBalance(Refferal_bal5) + parseBalance(Refferal_bal6) +
+                parseBalance(Refferal_bal7) + parseBalance(Refferal_bal8) +
+                parseBalance(Refferal_bal9) + parseBalance(Refferal_bal10);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("frnd_balance", String.valueOf(refferal_balance));
         ed.commit();
+    }
+
+    private static int parseBalance(String value){
+        return value.equals("null") ? 0 : Integer.parseInt(value);
     }
 
     private void removeUninstalledApps(JSONArray uninstallarray){
@@ -439,8 +443,11 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                                 ed.putString("redeem_atc_amount",json.getString("redeem_atc_amount"));
 
                                 ed.commit();
+                                if (prefs.getString("country_code", "").equals("IN")) {
+                                    Min_Redeem_Amount=Integer.parseInt(prefs.getString("redeem_atc_amount","0"));
+                                }
                                 // Unlike redeemCoins, the raw Ref_n strings go straight into the
-                                // sum here. A non-numeric one ends the handler through the outer
+                                // sum here. A non-numeric one other than "null" ends the handler through the outer
                                 // catch, after the first commit has already saved balances.
                                 saveFriendBalance(json.getString("Ref_1_balance"), json.getString("Ref_2_balance"),
                                         json.getString("Ref_3_balance"), json.getString("Ref_4_balance"),json.getString("Ref_5_balance"),
@@ -473,6 +480,7 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(activity, "Sorry Something went Wrong :)",Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -640,7 +648,7 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                             }
                             else {
                                 MessageTable mess = new MessageTable();
-                                showSuccessDialog(mess.messagesByCode.get(response.getString("message"))[languageIndex], activity);
+                                showErrorDialog(mess.messagesByCode.get(response.getString("message"))[languageIndex], activity);
                             }
                             // Runs after every server reply, success or not, as long as
                             // is5stardone is still "0".
