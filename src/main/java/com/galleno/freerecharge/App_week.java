@@ -112,6 +112,7 @@ public class App_week extends AppCompatActivity implements RetryListener{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showResultDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], App_week.this);
 							}
 						}
 					}
