@@ -359,21 +359,22 @@ public class Bank_upad extends Activity implements RetryListener
 
 									}
 									editor.commit();
-									// These values are passed unchecked. If parseInt throws, the
+									// A JSON null is passed as "0"; other values are passed
+									// unchecked. If parseInt throws, the
 									// outer catch ends the handler, so total_bal and the uninstall
 									// step are skipped, while the balances committed above stay
 									// saved.
 									saveFriendBalance(
-											objdata.getString("Ref_1_balance"),
-											objdata.getString("Ref_2_balance"),
-											objdata.getString("Ref_3_balance"),
-											objdata.getString("Ref_4_balance"),
-											objdata.getString("Ref_5_balance"),
-											objdata.getString("Ref_6_balance"),
-											objdata.getString("Ref_7_balance"),
-											objdata.getString("Ref_8_balance"),
-											objdata.getString("Ref_9_balance"),
-											objdata.getString("Ref_10_balance"));
+											objdata.isNull("Ref_1_balance") ? "0" : objdata.getString("Ref_1_balance"),
+											objdata.isNull("Ref_2_balance") ? "0" : objdata.getString("Ref_2_balance"),
+											objdata.isNull("Ref_3_balance") ? "0" : objdata.getString("Ref_3_balance"),
+											objdata.isNull("Ref_4_balance") ? "0" : objdata.getString("Ref_4_balance"),
+											objdata.isNull("Ref_5_balance") ? "0" : objdata.getString("Ref_5_balance"),
+											objdata.isNull("Ref_6_balance") ? "0" : objdata.getString("Ref_6_balance"),
+											objdata.isNull("Ref_7_balance") ? "0" : objdata.getString("Ref_7_balance"),
+											objdata.isNull("Ref_8_balance") ? "0" : objdata.getString("Ref_8_balance"),
+											objdata.isNull("Ref_9_balance") ? "0" : objdata.getString("Ref_9_balance"),
+											objdata.isNull("Ref_10_balance") ? "0" : objdata.getString("Ref_10_balance"));
 
 									SharedPreferences.Editor editor1 = prefs
 											.edit();
@@ -572,7 +573,7 @@ public class Bank_upad extends Activity implements RetryListener
 
 									}
 									if (objdata.getString("Ref_1_balance")
-											.equals("")) {
+											.equals("") || objdata.getString("Ref_1_balance").equals("null")) {
 										editor.putString("refferal_bal1", "0");
 									} else {
 										editor.putString("refferal_bal1",
@@ -857,11 +858,20 @@ public class Bank_upad extends Activity implements RetryListener
 											   Bank_upad.this);}
 								   else 
 								   {
-									   // Whole numbers only: a decimal or non-numeric amount makes
-									   // parseInt throw here, before any dialog opens. The minimum
+									   // Whole numbers only: a decimal or non-numeric amount shows
+									   // the invalid detail alert here, before any dialog opens. The minimum
 									   // is inclusive, and an unset minimum of 0 lets any amount
 									   // through.
-									   if(minAmount>Integer.parseInt(ammount.getText().toString().trim()))
+									   int enteredAmount;
+									   try {
+										   enteredAmount = Integer.parseInt(ammount.getText().toString().trim());
+									   } catch (NumberFormatException e) {
+										   showAlert(
+												   BilingualMessages.invalidBankDetailMessage[languageIndex],
+												   Bank_upad.this);
+										   return;
+									   }
+									   if(minAmount>enteredAmount)
 										   showAlert(
 												   BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb", String.valueOf(minAmount)),
 												   Bank_upad.this);
