@@ -128,6 +128,10 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
         }
     }
 
+    private String balanceOrZero(String value){
+        return value.equals("null") ? "0" : value;
+    }
+
     private void bindViews(){
         submitButton = (LiveButton) findViewById(R.id.submit);
         amountInput = (EditText) findViewById(R.id.ammount);
@@ -146,12 +150,12 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
             @Override
             public void onClick(View view) {
                 hideKeyboard(Bhim_recharge.this);
-                // Order matters. The empty check must run before parseLong, the minimum check uses
+                // Order matters. The empty check must run before the amount is parsed, the minimum check uses
                 // redeemLimit, which is 0 outside "IN" so any amount passes, and the number must
                 // have at least 10 trimmed characters.
-                if(amountInput.getText().toString().equals("")){
+                if(amountInput.getText().toString().trim().equals("")){
                     showErrorDialog(BilingualMessages.invalidBhimUpiDetail[languageIndex], Bhim_recharge.this);
-                }else if(redeemLimit > Long.parseLong(amountInput.getText().toString().trim())){
+                }else if(redeemLimit > Double.parseDouble(amountInput.getText().toString().trim())){
                     showErrorDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb", String.valueOf(redeemLimit)), Bhim_recharge.this);
                 }
                 else if(numberInput.getText().toString().trim().length() < 10){
@@ -372,16 +376,16 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
 
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("balance", Videobalance);
-                                editor.putString("refferal_bal1", userdetails.getString("Ref_1_balance"));
-                                editor.putString("refferal_bal2", userdetails.getString("Ref_2_balance"));
-                                editor.putString("refferal_bal3", userdetails.getString("Ref_3_balance"));
-                                editor.putString("refferal_bal4", userdetails.getString("Ref_4_balance"));
-                                editor.putString("refferal_bal5", userdetails.getString("Ref_5_balance"));
-                                editor.putString("refferal_bal6", userdetails.getString("Ref_6_balance"));
-                                editor.putString("refferal_bal7", userdetails.getString("Ref_7_balance"));
-                                editor.putString("refferal_bal8", userdetails.getString("Ref_8_balance"));
-                                editor.putString("refferal_bal9", userdetails.getString("Ref_9_balance"));
-                                editor.putString("refferal_bal10", userdetails.getString("Ref_10_balance"));
+                                editor.putString("refferal_bal1", balanceOrZero(userdetails.getString("Ref_1_balance")));
+                                editor.putString("refferal_bal2", balanceOrZero(userdetails.getString("Ref_2_balance")));
+                                editor.putString("refferal_bal3", balanceOrZero(userdetails.getString("Ref_3_balance")));
+                                editor.putString("refferal_bal4", balanceOrZero(userdetails.getString("Ref_4_balance")));
+                                editor.putString("refferal_bal5", balanceOrZero(userdetails.getString("Ref_5_balance")));
+                                editor.putString("refferal_bal6", balanceOrZero(userdetails.getString("Ref_6_balance")));
+                                editor.putString("refferal_bal7", balanceOrZero(userdetails.getString("Ref_7_balance")));
+                                editor.putString("refferal_bal8", balanceOrZero(userdetails.getString("Ref_8_balance")));
+                                editor.putString("refferal_bal9", balanceOrZero(userdetails.getString("Ref_9_balance")));
+                                editor.putString("refferal_bal10", balanceOrZero(userdetails.getString("Ref_10_balance")));
 
                                 if(userdetails.getString("redeem_ammount").equals("null")){
                                     editor.putString("redeem_money","0");
@@ -391,11 +395,10 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
 
                                 editor.commit();
 
-                                // Unlike submitRecharge, the raw server strings are passed here. A
-                                // "null" referral balance throws inside updateFriendBalance, and
-                                // the catch below skips total_bal and the uninstall cleanup.
+                                // As in submitRecharge, a "null" referral balance is mapped to "0"
+                                // before it reaches updateFriendBalance.
                                 // "balance" and the referral keys are already committed by then.
-                                updateFriendBalance(userdetails.getString("Ref_1_balance"),userdetails.getString("Ref_2_balance"),userdetails.getString("Ref_3_balance"),userdetails.getString("Ref_4_balance"),userdetails.getString("Ref_5_balance"),userdetails.getString("Ref_6_balance"),userdetails.getString("Ref_7_balance"),userdetails.getString("Ref_8_balance"),userdetails.getString("Ref_9_balance"),userdetails.getString("Ref_10_balance"));
+                                updateFriendBalance(balanceOrZero(userdetails.getString("Ref_1_balance")),balanceOrZero(userdetails.getString("Ref_2_balance")),balanceOrZero(userdetails.getString("Ref_3_balance")),balanceOrZero(userdetails.getString("Ref_4_balance")),balanceOrZero(userdetails.getString("Ref_5_balance")),balanceOrZero(userdetails.getString("Ref_6_balance")),balanceOrZero(userdetails.getString("Ref_7_balance")),balanceOrZero(userdetails.getString("Ref_8_balance")),balanceOrZero(userdetails.getString("Ref_9_balance")),balanceOrZero(userdetails.getString("Ref_10_balance")));
 
                                 SharedPreferences.Editor editor1 = prefs.edit();
                                 // Total is the own balance plus the friend total, for example
