@@ -131,6 +131,11 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
 
     }
 
+    private String zeroIfNull(String value)
+    {
+        return value.equals("null") ? "0" : value;
+    }
+
     /**
      * Resets the stored API status of each row whose db_id the server lists. Any bad entry stops
      * the loop, and the rows already reset stay reset.
@@ -234,11 +239,11 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
             @Override
             public void onClick(View v) {
                 hideKeyboard(activity);
-                // The empty check comes first so that parseLong below never sees an empty string.
-                if (amountInput.getText().toString().equals("")) {
+                // The empty check comes first so that parseDouble below never sees an empty string.
+                if (amountInput.getText().toString().trim().equals("")) {
                     showInfoDialog(BilingualMessages.invalidBitcoinDetail[languageIndex], activity);
                 }
-                else if (minRedeemAmount>Long.parseLong(amountInput.getText().toString().trim())) {
+                else if (minRedeemAmount>Double.parseDouble(amountInput.getText().toString().trim())) {
                     showInfoDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb",String.valueOf(minRedeemAmount)), activity);
                 }
                 else if(bitcoinCountInput.getText().toString().trim().length()<=0)
@@ -497,10 +502,10 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                                 editInfo.putString("redeem_atc_amount",jsonData.getString("redeem_atc_amount"));
                                 editInfo.commit();
 
-                                // Unlike submitRedeem, the referral balances are passed here as
-                                // the server sent them, without mapping "null" to "0".
-                                saveFriendBalance(jsonData.getString("Ref_1_balance"),jsonData.getString("Ref_2_balance"),jsonData.getString("Ref_3_balance"),jsonData.getString(
-                                        "Ref_4_balance"),jsonData.getString("Ref_5_balance"),jsonData.getString("Ref_6_balance"),jsonData.getString("Ref_7_balance"),jsonData.getString("Ref_8_balance"),jsonData.getString("Ref_9_balance"),jsonData.getString("Ref_10_balance"));
+                                // As in submitRedeem, each referral balance of "null" is passed
+                                // as "0".
+                                saveFriendBalance(zeroIfNull(jsonData.getString("Ref_1_balance")),zeroIfNull(jsonData.getString("Ref_2_balance")),zeroIfNull(jsonData.getString("Ref_3_balance")),zeroIfNull(jsonData.getString(
+                                        "Ref_4_balance")),zeroIfNull(jsonData.getString("Ref_5_balance")),zeroIfNull(jsonData.getString("Ref_6_balance")),zeroIfNull(jsonData.getString("Ref_7_balance")),zeroIfNull(jsonData.getString("Ref_8_balance")),zeroIfNull(jsonData.getString("Ref_9_balance")),zeroIfNull(jsonData.getString("Ref_10_balance")));
 
                                 SharedPreferences.Editor editInfo2 = prefs.edit();
                                 // total_bal is the own balance plus the friend total. For example,
