@@ -152,9 +152,9 @@ public class Contact_us_activity extends AppCompatActivity implements RetryListe
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only space characters are stripped for this check. sendMessage then trims other
-                // surrounding whitespace before sending.
-                if (messageField.getText().toString().replace(" ", "").equals("")) {
+                // Surrounding whitespace is trimmed for this check, the same way sendMessage trims
+                // it before sending.
+                if (messageField.getText().toString().trim().equals("")) {
                     showMessageDialog("Massege Is Empty !!", Contact_us_activity.this);
                 } else sendMessage();
             }
@@ -218,6 +218,7 @@ public class Contact_us_activity extends AppCompatActivity implements RetryListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMessageDialog(BilingualMessages.genericErrorMessage[languageIndex], Contact_us_activity.this);
 
 
                         }
