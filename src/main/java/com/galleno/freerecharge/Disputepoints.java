@@ -49,6 +49,8 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 	int languageIndex;
 	NetworkErrorDialog actionDialog;
 	MessageDialog messageDialog;
+	SpotsDialog progressDialog;
+	boolean destroyed;
 
 	private String decrypt(String encrypted) {
 		String decrypted = null;
@@ -107,6 +109,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 			String password = decrypt(Utils.DISPUTE_POINTS_URL);
 
 			final SpotsDialog dialog = new SpotsDialog(this);
+			progressDialog = dialog;
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -127,6 +130,9 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 
 							try {
 								dialog.dismiss();
+								if (destroyed) {
+									return;
+								}
 								String status = response.getString("status");
 								// On success the server's "message" is shown as sent. Otherwise
 								// "message" is a code that must exist in
@@ -230,6 +236,11 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 			actionDialog.dismiss();
 		} else if (messageDialog != null && messageDialog.isShowing()) {
 			messageDialog.dismiss();
+		}
+
+		destroyed = true;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 
 		super.onDestroy();
