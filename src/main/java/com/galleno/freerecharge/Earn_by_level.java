@@ -27,6 +27,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -80,6 +81,8 @@ public class Earn_by_level extends Activity  implements RetryListener{
 	ScrollView scrollView;
 	AdView adView;
 	MessageDialog progressDialog;
+	private SpotsDialog spotsDialog;
+	private boolean reshowLoadingDialog;
 	/**
 	 * Index into every BilingualMessages array. It is read from the "CashOn" prefs and is 0 when
 	 * the key is absent.
@@ -212,6 +215,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 		scrollView.setVisibility(View.GONE);
 
 		final SpotsDialog dialog = new SpotsDialog(this);
+		spotsDialog = dialog;
 		// The request cannot be abandoned from the UI. The spinner closes only in one of the two
 		// response callbacks.
 		dialog.setCancelable(false);
@@ -250,6 +254,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								// missing field throws and stops parsing of all later entries and
 								// levels. Entries added before that point remain in the lists.
 								if (data.has("level_1")) {
+									level1Friends.clear();
 									JSONArray levelOnefriends = data
 											.getJSONArray("level_1");
 
@@ -283,6 +288,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_2")) {
+									level2Friends.clear();
 									JSONArray levelTwofriends = data
 											.getJSONArray("level_2");
 
@@ -311,6 +317,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_3")) {
+									level3Friends.clear();
 									JSONArray levelThreefriends = data
 											.getJSONArray("level_3");
 
@@ -340,6 +347,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_4")) {
+									level4Friends.clear();
 									JSONArray levelFourfriends = data
 											.getJSONArray("level_4");
 
@@ -369,6 +377,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_5")) {
+									level5Friends.clear();
 									JSONArray levelfivefriends = data
 											.getJSONArray("level_5");
 
@@ -398,6 +407,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_6")) {
+									level6Friends.clear();
 									JSONArray levelsixfriends = data
 											.getJSONArray("level_6");
 
@@ -426,6 +436,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_7")) {
+									level7Friends.clear();
 									JSONArray levelsevenfriends = data
 											.getJSONArray("level_7");
 
@@ -455,6 +466,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_8")) {
+									level8Friends.clear();
 									JSONArray leveleightfriends = data
 											.getJSONArray("level_8");
 
@@ -484,6 +496,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_9")) {
+									level9Friends.clear();
 									JSONArray levelninefriends = data
 											.getJSONArray("level_9");
 
@@ -513,6 +526,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 								}
 
 								if (data.has("level_10")) {
+									level10Friends.clear();
 									JSONArray levelTenfriends = data
 											.getJSONArray("level_10");
 
@@ -600,11 +614,11 @@ public class Earn_by_level extends Activity  implements RetryListener{
 			}
 		};
 
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjectRequest);
+
 		// Adding request to request queue
 		AppController.getInstance().addToRequestQueue(jsonObjectRequest,
 				"json_obj_req");
-
-		AppController.getInstance().setLongTimeoutPolicy(jsonObjectRequest);
 	}
 	
 	public void showDialog(String message, Activity activity) {
@@ -650,6 +664,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(bannerId);
 		layout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		View view = getLayoutInflater().inflate(R.layout.new_banner_templet, null);
 
@@ -977,8 +992,11 @@ public class Earn_by_level extends Activity  implements RetryListener{
 	
 	@Override
     protected void onDestroy() {
-        // Dialogs are closed before the activity's window goes away. Only one dialog is closed per
-        // call, and loadingDialog takes precedence over progressDialog.
+        // Dialogs are closed before the activity's window goes away. Of loadingDialog and
+        // progressDialog only one is closed per call, and loadingDialog takes precedence.
+        if (spotsDialog != null && spotsDialog.isShowing()) {
+            spotsDialog.dismiss();
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         } else if (progressDialog != null && progressDialog.isShowing()) {
@@ -992,10 +1010,20 @@ public class Earn_by_level extends Activity  implements RetryListener{
         // Same rule as onDestroy: at most one dialog is closed, loadingDialog first.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+            reshowLoadingDialog = true;
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reshowLoadingDialog) {
+            reshowLoadingDialog = false;
+            loadingDialog.show();
+        }
     }
 
     @Override

@@ -35,4 +35,7 @@ public class AdView extends TextView {
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
+
+    public void loadAd(AdRequest request) {
+    }
 }
