@@ -124,6 +124,7 @@ public class FirstScrenn extends AppCompatActivity implements RetryListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], FirstScrenn.this);
                 }
             }
         }, new Response.ErrorListener() {
