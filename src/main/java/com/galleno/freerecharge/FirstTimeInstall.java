@@ -53,4 +53,12 @@ public class FirstTimeInstall extends Activity {
         checkAppsInfo();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        super.onDestroy();
+    }
 }
