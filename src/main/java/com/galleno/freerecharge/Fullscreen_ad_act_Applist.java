@@ -616,6 +616,10 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 		} else if (openAppDialog != null && openAppDialog.isShowing()) {
 			openAppDialog.dismiss();
 		}
+		if (database != null) {
+			database.close();
+			database = null;
+		}
 		super.onDestroy();
 	}
 
