@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galleno.freerecharge.messages.BilingualMessages;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -117,6 +118,7 @@ public class Help_level_activity extends Activity{
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(id);
 		ll.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		ImageButton header_drawer = (ImageButton) findViewById(R.id.btn_header_drawe);
 		header_drawer.setOnClickListener(new View.OnClickListener() {
 
