@@ -114,6 +114,7 @@ public class Home extends AppCompatActivity implements RetryListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Home.this);
                 }
             }
         }, new Response.ErrorListener() {
