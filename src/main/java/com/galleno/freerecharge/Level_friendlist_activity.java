@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galleno.freerecharge.adapter.LevelFriendAdapter;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.model.AddressInfo;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -61,6 +62,7 @@ public class Level_friendlist_activity extends Activity {
 		adView.setAdUnitId(id);
 
 		ll.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		descriptionLayout = (LinearLayout) findViewById(R.id.layout_descreption);
 		noListLayout = (LinearLayout) findViewById(R.id.linear_layout_No_list);
