@@ -267,6 +267,12 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 	}
 
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void setSelectedFragment(BackHandlerFragment selectedFragment) {
 		this.backPressHandler = selectedFragment;
 	}
@@ -1022,7 +1028,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 			getFragmentManager().findFragmentById(R.id.frame_container);
 		}
 		// Detaching and reattaching destroys and recreates the view of a visible
-		// LuckyDrawFragment. Positions 5 and 6 are checked, and instanceof skips maps where those
+		// LuckyDrawFragment. Positions 4, 5 and 6 are checked, and instanceof skips maps where those
 		// positions hold other screens.
 		if (luckyDrawEnabled == 1)
 			if (selectedIndex == 6) {
@@ -1034,7 +1040,7 @@ public class MainActivity extends FragmentActivity implements EasyTaskCallbacks,
 					fragmentTransaction.attach(fm);
 					fragmentTransaction.commit();
 				}
-			} else if (selectedIndex == 5) {
+			} else if (selectedIndex == 5 || selectedIndex == 4) {
 				Fragment fm = getFragmentManager().findFragmentById(R.id.frame_container);
 				if (fm instanceof LuckyDrawFragment) {
 					FragmentTransaction fragmentTransaction = getFragmentManager()
