@@ -78,7 +78,7 @@ public class Marshmallow_permission extends AppCompatActivity {
 			list.add("Read OTP directly");
 		if(!collectDeniedPermission(deniedPermissions, Manifest.permission.RECEIVE_SMS))
 			list.add("Read OTP directly");
-		// When nothing is denied, no request is made and the screen stays as it is.
+		// When nothing is denied, no request is made and the next screen starts directly.
 		if(deniedPermissions.size()>0){
 			if(list.size()>0) {
 				String message = "You need to grant access to " + list.get(0);
@@ -97,6 +97,12 @@ public class Marshmallow_permission extends AppCompatActivity {
 			else {
 				requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_CODE);
 			}
+		}
+		else {
+			Intent intent = new Intent(Marshmallow_permission.this, FirstScrenn.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
 		}
 	}
 	@Override
