@@ -43,6 +43,7 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 	Activity activity;
 	int retryFlag;
 	NetworkErrorDialog dialog;
+	SpotsDialog loadingDialog;
 	TextView missMsgText, noMsgText;
 	LinearLayout  noMsgLayout;
 	ListView missListView; 
@@ -79,6 +80,7 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 		String userID = cashPrefs.getString("id", "");
 		userID = decrypt(userID);
 		final SpotsDialog progressDialog = new SpotsDialog(activity);
+		loadingDialog = progressDialog;
 		progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
@@ -239,6 +241,8 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 		// The retry dialog is dismissed here so it is not left attached to a destroyed window.
 		if(dialog != null && dialog.isShowing())
 			dialog.dismiss();
+		if(loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
 		super.onDestroy();
 	}
 	@Override
