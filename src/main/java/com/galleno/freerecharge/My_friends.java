@@ -64,6 +64,7 @@ public class My_friends extends Activity implements RetryListener {
 	MessageDialog baseDialog;
     SharedPreferences myPrefs;
 	AdView adView;
+	SpotsDialog progressDialog;
 
 	NavigationListener listener;
 
@@ -115,6 +116,7 @@ public class My_friends extends Activity implements RetryListener {
 		// response leaves it hidden.
 		friendList.setVisibility(View.GONE);
 		final SpotsDialog pDialog = new SpotsDialog(this);
+		progressDialog = pDialog;
 		// Back press and outside touches cannot close this dialog; only the response or error
 		// callback does.
 		pDialog.setCancelable(false);
@@ -338,6 +340,8 @@ public class My_friends extends Activity implements RetryListener {
 	
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		// The else-if chain dismisses at most one dialog per call: the first one found showing.
 		if (messageDialog != null && messageDialog.isShowing())
 			messageDialog.dismiss();
