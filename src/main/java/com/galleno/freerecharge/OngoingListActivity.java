@@ -405,6 +405,12 @@ public class OngoingListActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_dailycheck_list);
 
 		context = this;
+		if (savedInstanceState != null) {
+			appId = savedInstanceState.getString("appId");
+			appName = savedInstanceState.getString("appName");
+			points = savedInstanceState.getString("points");
+			day = savedInstanceState.getString("day");
+		}
 		dbHelper = new EarnMoneyDbHelper(context);
 		cashOnPrefs = getSharedPreferences("CashOn", 0);
 		userId = decryptPref(cashOnPrefs.getString("id", "0"));
@@ -442,6 +448,15 @@ public class OngoingListActivity extends AppCompatActivity implements
 			launchDialog.dismiss();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("appId", appId);
+		outState.putString("appName", appName);
+		outState.putString("points", points);
+		outState.putString("day", day);
 	}
 
 	@Override
