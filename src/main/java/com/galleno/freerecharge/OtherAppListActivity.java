@@ -193,6 +193,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();
+                                showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],activity);
                             }
                         }
                     }
