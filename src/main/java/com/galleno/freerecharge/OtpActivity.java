@@ -411,9 +411,10 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                         } else {
                             MessageTable table = new MessageTable();
                             // The server sends a message code, which is mapped to a localized
-                            // text. If the code is not in the table, the lookup throws and the
-                            // catch below only logs it.
-                            showAlertDialog(table.messagesByCode.get(response.getString("message"))[languageIndex], OtpActivity.this);
+                            // text. If the code is not in the table, the server's message is
+                            // shown as it is.
+                            String[] texts = table.messagesByCode.get(response.getString("message"));
+                            showAlertDialog(texts != null ? texts[languageIndex] : response.getString("message"), OtpActivity.this);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
