@@ -113,6 +113,9 @@ public class Ourad_activity extends AppCompatActivity {
                 else {
                     Intent offerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getString("admobinterstitial","")));
                     List<ResolveInfo> activities = getPackageManager().queryIntentActivities(offerIntent, 0);
+                    if (activities.isEmpty()) {
+                        return;
+                    }
                     ResolveInfo resolveInfo = activities.get(0);
                     offerIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
                     startActivity(offerIntent);
