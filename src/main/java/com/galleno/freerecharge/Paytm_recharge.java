@@ -97,6 +97,11 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
 
     }
 
+    private String balanceOrZero(JSONObject data, String key) throws JSONException {
+        String value = data.getString(key);
+        return value.equals("null") ? "0" : value;
+    }
+
     private void updateFriendBalance(String Ref1, String Ref2, String Ref3,
                                      String Ref4, String Ref5, String Ref6, String Ref7, String Ref8,
                                      String Ref9, String Ref10) {
@@ -397,25 +402,25 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
                                 // on a missing key and aborts the rest of this handler.
                                 editor.putString("balance", balance);
                                 editor.putString("refferal_bal1",
-                                        data.getString("Ref_1_balance"));
+                                        balanceOrZero(data, "Ref_1_balance"));
                                 editor.putString("refferal_bal2",
-                                        data.getString("Ref_2_balance"));
+                                        balanceOrZero(data, "Ref_2_balance"));
                                 editor.putString("refferal_bal3",
-                                        data.getString("Ref_3_balance"));
+                                        balanceOrZero(data, "Ref_3_balance"));
                                 editor.putString("refferal_bal4",
-                                        data.getString("Ref_4_balance"));
+                                        balanceOrZero(data, "Ref_4_balance"));
                                 editor.putString("refferal_bal5",
-                                        data.getString("Ref_5_balance"));
+                                        balanceOrZero(data, "Ref_5_balance"));
                                 editor.putString("refferal_bal6",
-                                        data.getString("Ref_6_balance"));
+                                        balanceOrZero(data, "Ref_6_balance"));
                                 editor.putString("refferal_bal7",
-                                        data.getString("Ref_7_balance"));
+                                        balanceOrZero(data, "Ref_7_balance"));
                                 editor.putString("refferal_bal8",
-                                        data.getString("Ref_8_balance"));
+                                        balanceOrZero(data, "Ref_8_balance"));
                                 editor.putString("refferal_bal9",
-                                        data.getString("Ref_9_balance"));
+                                        balanceOrZero(data, "Ref_9_balance"));
                                 editor.putString("refferal_bal10",
-                                        data.getString("Ref_10_balance"));
+                                        balanceOrZero(data, "Ref_10_balance"));
 
                                 if (data.getString("redeem_ammount").equals(
                                         "null")) {
@@ -428,16 +433,16 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
                                 editor.commit();
 
                                 updateFriendBalance(
-                                        data.getString("Ref_1_balance"),
-                                        data.getString("Ref_2_balance"),
-                                        data.getString("Ref_3_balance"),
-                                        data.getString("Ref_4_balance"),
-                                        data.getString("Ref_5_balance"),
-                                        data.getString("Ref_6_balance"),
-                                        data.getString("Ref_7_balance"),
-                                        data.getString("Ref_8_balance"),
-                                        data.getString("Ref_9_balance"),
-                                        data.getString("Ref_10_balance"));
+                                        balanceOrZero(data, "Ref_1_balance"),
+                                        balanceOrZero(data, "Ref_2_balance"),
+                                        balanceOrZero(data, "Ref_3_balance"),
+                                        balanceOrZero(data, "Ref_4_balance"),
+                                        balanceOrZero(data, "Ref_5_balance"),
+                                        balanceOrZero(data, "Ref_6_balance"),
+                                        balanceOrZero(data, "Ref_7_balance"),
+                                        balanceOrZero(data, "Ref_8_balance"),
+                                        balanceOrZero(data, "Ref_9_balance"),
+                                        balanceOrZero(data, "Ref_10_balance"));
 
                                 SharedPreferences.Editor editor3 = prefs.edit();
                                 // The total is built from the values just committed to prefs, so
@@ -589,9 +594,10 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
                                             data.getString("redeem_ammount"));
                                 }
 
-                                // Ref_1_balance is checked against the empty string, while Ref_2
-                                // to Ref_10 are checked against "null".
-                                if (data.getString("Ref_1_balance").equals("")) {
+                                // Ref_1_balance is checked against the empty string and "null",
+                                // while Ref_2 to Ref_10 are checked against "null".
+                                if (data.getString("Ref_1_balance").equals("")
+                                        || data.getString("Ref_1_balance").equals("null")) {
                                     editor.putString("refferal_bal1", "0");
                                 } else {
                                     editor.putString("refferal_bal1",
