@@ -383,6 +383,8 @@ public class PendingDailyOfferActivity extends android.support.v7.app.AppCompatA
 												pendingOffers);
 										pendingListView.setAdapter(listAdapter);
 										listAdapter.notifyDataSetChanged();
+									} else if (listAdapter != null) {
+										listAdapter.notifyDataSetChanged();
 									}
 								}
 
