@@ -352,6 +352,8 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
                                     .currentTimeMillis());
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("last_interstial_timing", time);
+                            editor.putString("pending_package", packageName);
+                            editor.putString("pending_points", points);
                             editor.commit();
 
                             SharedPreferences.Editor editorr = prefs.edit();
@@ -604,6 +606,8 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
         if (comeBackFlag) {
             // Back from the launched app: claim if it stayed open long enough, otherwise show a notice
             long time = Long.valueOf(getPointsPrefs.getString("last_interstial_timing", "0"));
+            packageName = getPointsPrefs.getString("pending_package", packageName);
+            points = getPointsPrefs.getString("pending_points", points);
             long difference = System.currentTimeMillis() - time;
             // Both sides are milliseconds. For example, an app opened at 1000 and a resume at
             // 46000 give a difference of 45000, and that is checked against the resource value.
