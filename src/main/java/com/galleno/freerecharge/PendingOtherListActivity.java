@@ -74,6 +74,11 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
         setContentView(R.layout.activity_pending_list);
 
         context = this;
+        if (savedInstanceState != null) {
+            packageName = savedInstanceState.getString("packageName");
+            price = savedInstanceState.getString("price");
+            appName = savedInstanceState.getString("appName");
+        }
         database = new EarnMoneyDbHelper(context);
         cashPrefs = getSharedPreferences("CashOn", MODE_PRIVATE);
         userId = getConfigValue(cashPrefs.getString("id", "0"));
@@ -182,6 +187,14 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
         super.onStop();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("packageName", packageName);
+        outState.putString("price", price);
+        outState.putString("appName", appName);
+    }
+
     private String getAppPackageName() {
         String decryptKey = null;
         try {
@@ -223,6 +236,9 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
                         database.markOtherAppUninstalled(packageName);
                         if (database != null) {
                             pendingList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             pendingList = database
                                     .getInstalledOtherApps();
                             if (pendingList.size() > 0) {
