@@ -139,9 +139,9 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
             @Override
             public void onClick(View view) {
                 hideKeyboard(Phonepay_recharge.this);
-                if (amountField.getText().toString().equals("")) {
+                if (amountField.getText().toString().trim().equals("")) {
                     showErrorDialog(BilingualMessages.invalidPhonePeDetail[languageIndex], Phonepay_recharge.this);
-                } else if (redeemAmount > Long.parseLong(amountField.getText().toString().trim())) {
+                } else if (redeemAmount > Double.parseDouble(amountField.getText().toString().trim())) {
                     showErrorDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb",String.valueOf(redeemAmount)), Phonepay_recharge.this);
                 } else if (numberField.getText().toString().trim().length()<10 ) {
                     showErrorDialog(BilingualMessages.validMobileNumberPrompt[languageIndex], Phonepay_recharge.this);
@@ -548,7 +548,7 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                         MessageTable instance = new MessageTable();
                         String message = response.getString("message");
                         String[] arr = instance.messagesByCode.get(message);
-                        showSuccessDialog(arr[languageIndex], Phonepay_recharge.this);
+                        showErrorDialog(arr[languageIndex], Phonepay_recharge.this);
                     }
                     // This runs after both success and failure responses: 5stardilog is set to "1"
                     // as long as is5stardone is still "0".
