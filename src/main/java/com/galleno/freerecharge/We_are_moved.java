@@ -66,7 +66,7 @@ public class We_are_moved extends Activity {
                     }
                     catch (ActivityNotFoundException e)
                     {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        e.printStackTrace();
                     }
 
                     openUrl(message);
@@ -91,7 +91,11 @@ public class We_are_moved extends Activity {
                                         long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
