@@ -109,7 +109,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 
         // Formatting uses the default locale, so day and month names follow the device language.
         SimpleDateFormat requiredFormat = new SimpleDateFormat("EEE, d MMM yyyy");
-        String newDate = requiredFormat.format(dateActual);
+        String newDate = dateActual != null ? requiredFormat.format(dateActual) : originalDate;
 
         date.setText(newDate);
 
