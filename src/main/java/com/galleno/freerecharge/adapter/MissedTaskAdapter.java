@@ -52,7 +52,7 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
      */
     int claimState;
     private ArrayList<LoginCredentials> missedCalls;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     NetworkErrorDialog dialog;
     private int languageIndex;
     SharedPreferences prefs;
