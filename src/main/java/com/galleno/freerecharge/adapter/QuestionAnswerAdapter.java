@@ -56,8 +56,8 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		// Nothing below resets visibility, so a recycled row keeps whatever expand or collapse
-		// state its previous item left it in.
+		// Visibility is reset to the collapsed state below, so a recycled row does not keep the
+		// expand or collapse state its previous item left it in.
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.question_answer_row, null);
 
@@ -73,6 +73,11 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 		holder.expandMoreIcon = (ImageView) vi.findViewById(R.id.expand_more);
 		holder.questionLayout = (LinearLayout) vi.findViewById(R.id.q_main);
 		holder.answerLayout = (LinearLayout) vi.findViewById(R.id.a_main);
+		holder.expandMoreIcon.setVisibility(View.VISIBLE);
+		holder.expandLessIcon.setVisibility(View.GONE);
+		holder.answerLayout.setVisibility(View.GONE);
+		holder.question2FullView.setVisibility(View.GONE);
+		holder.question2View.setVisibility(View.VISIBLE);
 		
 
 		// q, a, q1 and a1 get this face and the question text gets the second one. createFromAsset
