@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * as exact strings, so a value like " 1" or "01" matches no branch.
  */
 public class RedeemHistoryAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<RechargeOffer> items = null;
