@@ -202,6 +202,7 @@ public class EarnMoneyDbHelper extends SQLiteOpenHelper {
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -241,6 +242,7 @@ public class EarnMoneyDbHelper extends SQLiteOpenHelper {
                     appId = cursor.getString(0);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
             // The delete is skipped when no row matched, when the id column was NULL, or when it
             // holds the text "null". With several rows for the package, only the last app id read
@@ -404,6 +406,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -456,6 +459,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,6 +558,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -598,6 +603,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     appInfoHashMap.put(""+appInfo.getAppId(),appInfo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,6 +655,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -793,6 +800,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -878,6 +886,7 @@ int firstTimeInstallPrice, int keepInstallPrice, int reviewPrice, String package
                     tableString += "\n";
                     allRows.moveToNext();
                 }
+                allRows.close();
             }
         }catch(Exception e){
             e.printStackTrace();
