@@ -69,6 +69,7 @@ public class DrawerListAdapter extends BaseAdapter {
         txtTitle.setText(items.get(position).getTitle());
 
         if(items.get(position).hasCounter()) {
+            txtCounter.setVisibility(View.VISIBLE);
             txtCounter.setText(items.get(position).getCounter());
         } else {
             txtCounter.setVisibility(View.GONE);
