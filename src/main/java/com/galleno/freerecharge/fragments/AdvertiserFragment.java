@@ -78,6 +78,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 	LiveButton submitButton;
 	TextView responseText;
 	NavigationListener callback;
+	ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	
 	SharedPreferences cashPrefs;
 	SharedPreferences myPrefs;
@@ -253,7 +254,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 		
 		// Hide the banner while the soft keyboard takes up the screen
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					// This listener is added once per onCreateView and reads adLayout and rootView
 					// from the enclosing method.
 					public void onGlobalLayout() {
@@ -322,7 +323,9 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 
 			@Override
 			public void onClick(View view) {
-				callback.openDrawer();
+				if (callback != null) {
+					callback.openDrawer();
+				}
 			}
 
 		});
@@ -348,6 +351,17 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 		});
 		
 		return rootView;
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onDestroyView() {
+		View rootView = getView();
+		if (rootView != null && layoutListener != null) {
+			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		}
+		layoutListener = null;
+		super.onDestroyView();
 	}
 	
 	@Override
