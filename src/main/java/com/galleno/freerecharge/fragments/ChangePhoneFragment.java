@@ -226,6 +226,8 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
     }
 
     public void showMessageDialog(String message, Activity activity) {
+        if (activity == null)
+            return;
         // Passes this fragment as the RetryListener, so the dialog's retry leads to onRetry.
         NetworkErrorDialog networkErrorDialog = new NetworkErrorDialog(activity, message,2,this);
         networkErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
