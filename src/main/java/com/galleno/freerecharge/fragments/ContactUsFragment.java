@@ -116,9 +116,9 @@ public class ContactUsFragment extends Fragment implements
 
             @Override
             public void onClick(View v) {
-                // Only plain spaces are stripped for the emptiness check. Text that has only tabs
-                // or newlines passes here, and sendMessage then trims it to an empty string.
-                String Massge= messageInput.getText().toString().replace(" ", "");
+                // Surrounding whitespace of any kind is trimmed for the emptiness check, the same
+                // way sendMessage trims the text it sends.
+                String Massge= messageInput.getText().toString().trim();
                 if (Massge.equals("")) {
                     showMessageDialog("Massege Is Empty !!",getActivity());
                 } else {
@@ -184,6 +184,9 @@ public class ContactUsFragment extends Fragment implements
                             // response is parsed. A response without "status" then throws into the
                             // catch below and still leaves the screen usable.
                             progressDialog.mydismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Success is only the string "true". Any other value, including a JSON
                             // boolean rendered differently, takes the not-sent branch.
                             if (response.getString("status").equals("true")) {
@@ -384,6 +387,7 @@ public class ContactUsFragment extends Fragment implements
                     "\u0938\u093e\u092a\u094d\u0924\u093e\u0939\u093f\u0915 \u0911\u092b\u0930\u094d\u0938 \u092e\u0947\u0902 \u0905\u092a\u0942\u0930\u094d\u0923 \u0915\u093e\u0930\u094d\u092f \u0938\u092e\u0938\u094d\u092f\u093e ",
                     "\u0938\u093e\u092a\u094d\u0924\u093e\u0939\u093f\u0915 \u0911\u092b\u0930\u094d\u0938 \u092e\u0947\u0902 \u0906\u0917\u093e\u092e\u0940 \u0915\u093e\u0930\u094d\u092f \u0938\u092e\u0938\u094d\u092f\u093e ",
                     "\u092e\u0947\u0930\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 \u0928 \u091a\u0932\u0928\u0947 \u0915\u0940 \u0938\u092e\u0938\u094d\u092f\u093e",
+                    "\u0911\u092b\u0930\u094d\u0938 \u0935\u0949\u0932 [ \u0907\u0902\u0938\u094d\u091f\u0949\u0932 \u091f\u093e\u0938\u094d\u0915 ] \u0938\u092e\u0938\u094d\u092f\u093e ",
                     "\u0926\u0948\u0928\u093f\u0915 \u0911\u092b\u0930\u094d\u0938  [ \u0935\u093f\u0921\u093f\u092f\u094b \u091f\u093e\u0938\u094d\u0915 ] \u0938\u092e\u0938\u094d\u092f\u093e ",
                     "My Wallet Refresh (\u092c\u0948\u0932\u0947\u0902\u0938 \u0905\u092a\u0921\u0947\u091f) \u0938\u092e\u0938\u094d\u092f\u093e",
                     "\u092d\u093e\u0937\u093e \u092a\u0930\u093f\u0935\u0930\u094d\u0924\u0928 \u092e\u0947\u0902 \u0938\u092e\u0938\u094d\u092f\u093e",
