@@ -440,7 +440,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
                                     editor.putString("balance", balance);
                                     editor.putString("redeem_money", myjobjdata.getString("redeem_ammount").equals("null") ? "0" : myjobjdata.getString("redeem_ammount"));
 
-                                    editor.putString("refferal_bal1", myjobjdata.getString("Ref_1_balance").equals("") ? "0" :
+                                    editor.putString("refferal_bal1", myjobjdata.getString("Ref_1_balance").equals("") || myjobjdata.getString("Ref_1_balance").equals("null") ? "0" :
                                             myjobjdata.getString("Ref_1_balance"));
                                     editor.putString("refferal_bal2", myjobjdata.getString("Ref_2_balance").equals("null") ? "0" :
                                             myjobjdata.getString("Ref_2_balance"));
@@ -584,6 +584,9 @@ public class DashboardFragment extends Fragment implements RetryListener {
                 // The error dialog gets this fragment as its RetryListener, so retry leads back to
                 // loadDashboardData.
                 loadingDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 showProgressDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
             }
         }
