@@ -119,11 +119,12 @@ public class HelpFragment extends Fragment implements RetryListener {
 						firstText.setText(Html.fromHtml(help.getString("data1")));
 						secondText.setText(Html.fromHtml(help.getString("data2")));
 						String url = help.getString("video_url");
-						// The video id is the text after the first "=", trimmed. For example,
+						// The video id is the text after the first "=", trimmed, or the text
+						// after the last "/" when there is no "=". For example,
 						// "watch?v=abc123" gives "abc123", and a second "=" would cut the id
 						// short.
 						final String parts[] = url.split("=");
-						final String videoId = parts[1].trim();
+						final String videoId = parts.length > 1 ? parts[1].trim() : url.substring(url.lastIndexOf('/') + 1).trim();
 	
 						// The image gets its click handler only after a successful response. Until
 						// then, tapping it does nothing.
@@ -153,6 +154,7 @@ public class HelpFragment extends Fragment implements RetryListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
 				}
 			}
 	
