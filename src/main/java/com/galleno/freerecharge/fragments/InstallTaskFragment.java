@@ -56,6 +56,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -471,7 +472,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         sb.append("Entertainment,");
         sb.append("Family,");
         sb.append("Finance,");
-        sb.append(". Health & Fitness,");
+        sb.append("Health & Fitness,");
         sb.append("Libraries & Demo,");
         sb.append("Lifestyle,");
         sb.append("Live Wallpaper,");
@@ -504,13 +505,13 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         String encryptedStr = encryptValue(Utils.APPNEXT_OFFERS_URL);
         encryptedStr += appNext;
         encryptedStr += "&cnt=100&cat=";
-        encryptedStr += strCategories;
+        encryptedStr += strCategories.replace("&", "%26");
         encryptedStr += "&type=json&ip=";
         encryptedStr += ipAddress;
         encryptedStr += "&pbk=mypostback";
         encryptedStr += "&pimg=1";
-        // Only spaces are escaped. The category "Books & Reference," is sent as
-        // "Books%20&%20Reference,".
+        // Ampersands in the categories are escaped above and spaces here. The category
+        // "Books & Reference," is sent as "Books%20%26%20Reference,".
         final String serverURL = encryptedStr.replace(" ", "%20");
 
         UrlRequest request = new UrlRequest(serverURL);
@@ -590,9 +591,9 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
             @Override
             public void onFinished(HttpTask task) {
                 hideProgress();
-                // The list is bound only when at least two offers remain. With zero or one offer,
+                // The list is bound only when at least one offer remains. With zero offers,
                 // the no-offers layout is shown instead.
-                if (offerwall3Offers.size() > 1) {
+                if (offerwall3Offers.size() > 0) {
                     OfferListAdapter pgAdapter = new OfferListAdapter(getActivity(), offerwall3Offers, InstallTaskFragment.this);
                     offerwall3List.setAdapter(pgAdapter);
                 } else {
@@ -1135,6 +1136,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         // The language index must be read before any BilingualMessages lookup below, since every
         // label is indexed by it.
         languageIndex = cashOnPrefs.getInt("languageindex", 0);
+        selectedLanguageIndex = languageIndex;
 
         // Ad Mob
 
@@ -1147,6 +1149,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(ads_id);
         adsLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         offerDatabase = new EarnMoneyDbHelper(getActivity());
 
@@ -1390,12 +1393,13 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        else if (alertDialog != null && alertDialog.isShowing())
+        if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
-        else if (messageDialog != null && messageDialog.isShowing())
+        if (messageDialog != null && messageDialog.isShowing())
             messageDialog.dismiss();
-        else if (offerDetailDialog != null && offerDetailDialog.isShowing())
+        if (offerDetailDialog != null && offerDetailDialog.isShowing())
             offerDetailDialog.dismiss();
+        hideProgress();
         super.onDestroy();
     }
 
