@@ -20,6 +20,7 @@ import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.listeners.NavigationListener;
 import com.galleno.freerecharge.messages.BilingualMessages;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -70,6 +71,7 @@ public class LanguageFragment extends Fragment {
 		adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(RewardApp_AdMob_Id);
 	    adLayout.addView(adView);
+	    adView.loadAd(new AdRequest.Builder().build());
 		
 		ImageButton drawerButton = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
