@@ -207,6 +207,9 @@ public class NotificationFragment extends Fragment implements RetryListener {
 					public void onErrorResponse(VolleyError error) {
 						// Any request failure is reported as no internet, whatever its cause.
 						spotsDialog.dismiss();
+						if (getActivity() == null) {
+							return;
+						}
 						showErrorDialog(
 								BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],
 								getActivity());
