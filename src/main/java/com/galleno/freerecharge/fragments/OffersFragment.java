@@ -194,7 +194,10 @@ public class OffersFragment extends Fragment implements RetryListener
                         boolean isAppInfoAvailable=dbHelper.existsInTable("ourappsinfo",pakage);
                         if(!isAppInfoAvailable)
                         {
-                            dataListener.onAppInfoMissing();
+                            if(dataListener!=null)
+                            {
+                                dataListener.onAppInfoMissing();
+                            }
                         }else{
                             try {
                                 // The market: scheme needs a store app to handle it; without one,
