@@ -160,11 +160,12 @@ public class ProfileFragment extends Fragment implements RetryListener {
                 // re-attach below rebuilds the view and rereads FullName.
                 editor.commit();
                 // Re-attach this fragment so it shows the saved name
-                Fragment currentFragment = getActivity().getFragmentManager().findFragmentById(R.id.frame_container);
+                Activity activity = getActivity();
+                Fragment currentFragment = activity == null ? null : activity.getFragmentManager().findFragmentById(R.id.frame_container);
                 // Re-attached only while the container still holds a ProfileFragment. If the user
                 // has navigated away, the name is still saved and appears on the next visit.
                 if (currentFragment instanceof ProfileFragment) {
-                  FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
+                  FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                   fragmentTransaction.detach(currentFragment);
                   fragmentTransaction.attach(currentFragment);
                   fragmentTransaction.commit();
@@ -185,7 +186,9 @@ public class ProfileFragment extends Fragment implements RetryListener {
         @Override
         public void onErrorResponse(com.android.volley.VolleyError error) {
           dialog.dismiss();
-          showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
+          if (getActivity() != null) {
+            showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
+          }
           // On failure the edit panel collapses but the typed text stays in the field, so a retry
           // from the dialog sends it again.
           editLayout.setVisibility(View.GONE);
