@@ -19,6 +19,7 @@ import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.listeners.NavigationListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -128,6 +129,7 @@ public class RateFragment extends Fragment {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(ad_ID);
 		adLayout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		bindViews();
 		loadPreferences();
 		setListeners();
