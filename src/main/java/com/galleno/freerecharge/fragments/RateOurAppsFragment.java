@@ -1045,4 +1045,13 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
         applyLabels();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        database = null;
+        super.onDestroyView();
+    }
 }
