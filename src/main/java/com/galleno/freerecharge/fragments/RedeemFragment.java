@@ -914,7 +914,9 @@ public class RedeemFragment extends Fragment implements RetryListener {
                     InternetDialog.this.dismiss();
                     // actionListener is the fragment's dialogCallback, which is set only by the
                     // two-argument constructor.
-                    actionListener.onConfirm();
+                    if (actionListener != null) {
+                        actionListener.onConfirm();
+                    }
                 }
             });
         }
