@@ -31,10 +31,9 @@ public class GiftCardPriceAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<GiftCard> giftCards;
     /**
-     * Static and reassigned by every constructor, so all instances share the inflater of the most
-     * recently created adapter.
+     * Set by the constructor from this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SharedPreferences prefs;
     String countryCode;
     int languageIndex;
