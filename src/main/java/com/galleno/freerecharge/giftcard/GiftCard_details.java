@@ -33,6 +33,7 @@ import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.RedeemDialog2;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -273,7 +274,7 @@ public class GiftCard_details extends android.support.v7.app.AppCompatActivity i
                         } else {
                             editor.putString("redeem_money", jsonObject_Data.getString("redeem_ammount"));
                         }
-                        if (jsonObject_Data.getString("Ref_1_balance").equals("")) {
+                        if (jsonObject_Data.getString("Ref_1_balance").equals("") || jsonObject_Data.getString("Ref_1_balance").equals("null")) {
                             editor.putString("refferal_bal1", "0");
                         } else {
                             editor.putString("refferal_bal1", jsonObject_Data.getString("Ref_1_balance"));
@@ -422,6 +423,7 @@ public class GiftCard_details extends android.support.v7.app.AppCompatActivity i
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adid);
         linear_layout_ad.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // An empty or missing country code counts as non-IN and uses currency "2".
         String countryCode = cashPrefs.getString("country_code", "");
