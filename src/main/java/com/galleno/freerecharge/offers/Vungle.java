@@ -53,6 +53,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
     NetworkErrorDialog messageDialog;
     int attemptCount=0;
     boolean adShown = false;
+    final Handler retryHandler = new Handler();
     /** Event listener for callbacks from the Vungle ad. **/
     private final EventListener adListener = new EventListener() {
 
@@ -68,7 +69,9 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                 @Override
                 public void run() {
                     loadingLayout.setVisibility(View.GONE);
-                    claimReward();
+                    if(wasSuccessfulView) {
+                        claimReward();
+                    }
                 }
             });
 
@@ -83,7 +86,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                     if(attemptCount<=50) {
                         if(!adShown) {
                             loadingLayout.setVisibility(View.VISIBLE);
-                            Handler handler = new Handler();
+                            Handler handler = retryHandler;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -125,7 +128,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                     if(attemptCount<=50) {
                         if(!adShown) {
                             loadingLayout.setVisibility(View.VISIBLE);
-                            Handler handler = new Handler();
+                            Handler handler = retryHandler;
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -288,6 +291,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
     protected void onDestroy() {
         attemptCount=0;
         adShown = false;
+        retryHandler.removeCallbacksAndMessages(null);
         vunglePub.removeEventListeners(adListener);
         if(infoDialog!=null && infoDialog.isShowing()){
             infoDialog.dismiss();
