@@ -120,6 +120,8 @@ public class Minimob_Install extends AppCompatActivity implements RetryListener 
 
         openButton.setText(BilingualMessages.openOffer[languageIndex]);
 
+        if (description == null) description = "";
+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             titleText.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
         } else {
