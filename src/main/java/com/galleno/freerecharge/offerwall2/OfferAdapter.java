@@ -130,6 +130,9 @@ public class OfferAdapter extends BaseAdapter {
             }
             if(offerItem.getIconFile()!=null && !offerItem.getIconFile().isEmpty() && !offerItem.getIconFile().equals("")){
                 Picasso.with(context).load(iconBaseUrl + offerItem.getIconFile()).into(holder.iconView);
+            } else {
+                Picasso.with(context).cancelRequest(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
 
 
