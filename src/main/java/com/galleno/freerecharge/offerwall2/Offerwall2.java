@@ -113,10 +113,13 @@ public class Offerwall2 extends AppCompatActivity implements RetryListener {
                         }else{
                             noOffersLayout.setVisibility(View.VISIBLE);
                         }
+                    }else{
+                        noOffersLayout.setVisibility(View.VISIBLE);
                     }
 
                 }catch (JSONException js){
                     js.printStackTrace();
+                    noOffersLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
