@@ -62,6 +62,9 @@ public class OfferListAdapter extends BaseAdapter {
         openButton.setText(BilingualMessages.openOffer[languageIndex]);
         if (offer.getImageUrl() != null && !offer.getImageUrl().isEmpty()) {
             Picasso.with(context).load(offer.getImageUrl()).into(icon);
+        } else {
+            Picasso.with(context).cancelRequest(icon);
+            icon.setImageDrawable(null);
         }
         View.OnClickListener click = new View.OnClickListener() {
             @Override
