@@ -115,6 +115,7 @@ public class Performers extends AppCompatActivity implements RetryListener {
 
                                     JSONArray jArray = response.getJSONArray("list");
                                     for ( int i = 0; i < jArray.length(); i++ ) {
+                                        try {
 
                                         JSONObject object = jArray.getJSONObject(i);
 
@@ -134,6 +135,9 @@ public class Performers extends AppCompatActivity implements RetryListener {
                                         addressInfo.setState(mobileNumber);
                                         addressInfo.setStreet(referralCode);
                                         performerList.add(addressInfo);
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
 
                                     }
 
