@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 
 		this.context = context;
-		intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+		boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
 		packageprefs = context.getSharedPreferences("CashOnPackage", Context.MODE_PRIVATE);
 		helper = new EarnMoneyDbHelper(context);
         selectedOffersPrefs = context.getSharedPreferences("usersselectedoffers", Context.MODE_PRIVATE);
@@ -141,7 +141,7 @@ public class MyReceiver extends BroadcastReceiver
 			if(isFromPlayStore(context, packageName)) processPackage(packageName);
 		}
 
-		else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !replacing) {
 			String packageName = intent.getData().toString().replace("package:", "");
 			helper.setRetryStatus("ourappsinfo", packageName);
 			helper.deleteOngoingByPackage(packageName);
@@ -149,7 +149,7 @@ public class MyReceiver extends BroadcastReceiver
 
             if(tableExists(db, "dailyoffer"))
                 helper.markDailyOfferRemoved(packageName);
-		}}catch(IllegalArgumentException e){e.printStackTrace();}
+		}}catch(IllegalArgumentException e){e.printStackTrace();}finally{helper.close();}
 
 	}
 
