@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.messages.BilingualMessages;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -223,6 +224,7 @@ public class Invite_earn_template extends AppCompatActivity {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adMobAdId);
         adLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
