@@ -39,7 +39,9 @@ public class App_Data_AlertDialog extends Activity {
                         // or has no launcher entry.
                         Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                         dialog.cancel();
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                         // Finishing removes this activity from the back stack once the other app
                         // opens.
                         finish();
