@@ -167,63 +167,62 @@ public class RedeemDialog extends Dialog implements RetryListener{
                                 }
 
 
-                                // Only the first referral balance also treats an empty string as
-                                // zero.
+                                // Every referral balance also treats an empty string as zero.
                                 if (data.getString("Ref_1_balance").equals("null") || data.getString("Ref_1_balance").equals("")) {
                                     editor.putString("refferal_bal1", "0");
                                 } else {
 
                                     editor.putString("refferal_bal1", data.getString("Ref_1_balance"));
                                 }
-                                if (data.getString("Ref_2_balance").equals("null")) {
+                                if (data.getString("Ref_2_balance").equals("null") || data.getString("Ref_2_balance").equals("")) {
                                     editor.putString("refferal_bal2", "0");
                                 } else {
 
                                     editor.putString("refferal_bal2", data.getString("Ref_2_balance"));
                                 }
-                                if (data.getString("Ref_3_balance").equals("null")) {
+                                if (data.getString("Ref_3_balance").equals("null") || data.getString("Ref_3_balance").equals("")) {
                                     editor.putString("refferal_bal3", "0");
                                 } else {
 
                                     editor.putString("refferal_bal3", data.getString("Ref_3_balance"));
                                 }
-                                if (data.getString("Ref_4_balance").equals("null")) {
+                                if (data.getString("Ref_4_balance").equals("null") || data.getString("Ref_4_balance").equals("")) {
                                     editor.putString("refferal_bal4", "0");
                                 } else {
 
                                     editor.putString("refferal_bal4", data.getString("Ref_4_balance"));
                                 }
-                                if (data.getString("Ref_5_balance").equals("null")) {
+                                if (data.getString("Ref_5_balance").equals("null") || data.getString("Ref_5_balance").equals("")) {
                                     editor.putString("refferal_bal5", "0");
                                 } else {
 
                                     editor.putString("refferal_bal5", data.getString("Ref_5_balance"));
                                 }
-                                if (data.getString("Ref_6_balance").equals("null")) {
+                                if (data.getString("Ref_6_balance").equals("null") || data.getString("Ref_6_balance").equals("")) {
                                     editor.putString("refferal_bal6", "0");
                                 } else {
 
                                     editor.putString("refferal_bal6", data.getString("Ref_6_balance"));
                                 }
-                                if (data.getString("Ref_7_balance").equals("null")) {
+                                if (data.getString("Ref_7_balance").equals("null") || data.getString("Ref_7_balance").equals("")) {
                                     editor.putString("refferal_bal7", "0");
                                 } else {
 
                                     editor.putString("refferal_bal7", data.getString("Ref_7_balance"));
                                 }
-                                if (data.getString("Ref_8_balance").equals("null")) {
+                                if (data.getString("Ref_8_balance").equals("null") || data.getString("Ref_8_balance").equals("")) {
                                     editor.putString("refferal_bal8", "0");
                                 } else {
 
                                     editor.putString("refferal_bal8", data.getString("Ref_8_balance"));
                                 }
-                                if (data.getString("Ref_9_balance").equals("null")) {
+                                if (data.getString("Ref_9_balance").equals("null") || data.getString("Ref_9_balance").equals("")) {
                                     editor.putString("refferal_bal9", "0");
                                 } else {
 
                                     editor.putString("refferal_bal9", data.getString("Ref_9_balance"));
                                 }
-                                if (data.getString("Ref_10_balance").equals("null")) {
+                                if (data.getString("Ref_10_balance").equals("null") || data.getString("Ref_10_balance").equals("")) {
                                     editor.putString("refferal_bal10", "0");
                                 } else {
 
