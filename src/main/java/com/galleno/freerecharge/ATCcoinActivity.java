@@ -231,10 +231,10 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                 hideKeyboard(activity);
                 // Checks run in order: empty amount, then the minimum, then the coin id. Only the
                 // first failing one is reported.
-                if(ammount.getText().toString().equals("")){
+                if(ammount.getText().toString().trim().equals("")){
                     showErrorDialog(BilingualMessages.invalidAtcCoinDetail[languageIndex],activity);
                 }
-                else if(Min_Redeem_Amount>Long.parseLong(ammount.getText().toString().trim())){
+                else if(Min_Redeem_Amount>Double.parseDouble(ammount.getText().toString().trim())){
                     showErrorDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb",String.valueOf(Min_Redeem_Amount)),activity);
                 }
                 else if(coin_no.getText().toString().trim().length()>0){

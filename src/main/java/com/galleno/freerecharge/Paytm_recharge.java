@@ -157,9 +157,9 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
 
                 // Checks run in order: empty amount, then the minimum amount, then the phone
                 // length. Only input that passes all three reaches the confirmation dialog.
-                if (amountInput.getText().toString().equals("")) {
+                if (amountInput.getText().toString().trim().equals("")) {
                     Paytm_recharge.this.showInfoDialog(BilingualMessages.invalidPaytmDetailMessage[languageIndex], Paytm_recharge.this);
-                } else if (redeemBalance > Long.parseLong(amountInput.getText().toString().trim())) {
+                } else if (redeemBalance > Double.parseDouble(amountInput.getText().toString().trim())) {
                     Paytm_recharge.this.showInfoDialog(BilingualMessages.minimumRedeemMessage2[languageIndex].replace("bbb", String.valueOf(redeemBalance)), Paytm_recharge.this);
                 } else {
                     // The trimmed number must be at least 10 characters long. Only the length is

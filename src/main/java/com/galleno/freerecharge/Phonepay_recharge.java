@@ -91,21 +91,25 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
     }
 
     private void storeFriendBalance(String b1, String b2, String b3, String b4, String b5, String b6, String b7, String b8, String b9, String b10) {
-        // Every argument must be an integer string. A "null" or empty value throws
-        // NumberFormatException to the caller before anything is written.
-        int total = Integer.parseInt(b1) +
-                Integer.parseInt(b2) +
-                Integer.parseInt(b3) +
-                Integer.parseInt(b4) +
-                Integer.parseInt(b5) +
-                Integer.parseInt(b6) +
-                Integer.parseInt(b7) +
-                Integer.parseInt(b8) +
-                Integer.parseInt(b9) +
-                Integer.parseInt(b10);
+        // Every argument must be an integer string or "null", which counts as 0. An empty value
+        // throws NumberFormatException to the caller before anything is written.
+        int total = parseBalance(b1) +
+                parseBalance(b2) +
+                parseBalance(b3) +
+                parseBalance(b4) +
+                parseBalance(b5) +
+                parseBalance(b6) +
+                parseBalance(b7) +
+                parseBalance(b8) +
+                parseBalance(b9) +
+                parseBalance(b10);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("frnd_balance", String.valueOf(total));
         editor.commit();
+    }
+
+    private static int parseBalance(String value) {
+        return value.equals("null") ? 0 : Integer.parseInt(value);
     }
 
     private void removeUninstalledApps(JSONArray uninstallArray) {
@@ -348,8 +352,8 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                             editor.putString("redeem_money", xx.getString("redeem_ammount"));
                         }
                         editor.commit();
-                        // Each Ref value must be an integer string here. Anything else throws
-                        // inside storeFriendBalance, and the catch below then skips total_bal and
+                        // Each Ref value must be an integer string or "null" here. Anything else
+                        // throws inside storeFriendBalance, and the catch below then skips total_bal and
                         // the uninstall step.
                         storeFriendBalance(
                                 xx.getString("Ref_1_balance"),

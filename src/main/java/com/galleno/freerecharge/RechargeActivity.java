@@ -116,11 +116,15 @@ int minRedeemAmount;
 
 	
 	private void sumBalances(String bl1,String bl2,String bl3,String bl4,String bl5,String bl6,String bl7,String bl8,String bl9,String bl10){
-	int total=	Integer.parseInt(bl1) + Integer.parseInt(bl2) + Integer.parseInt(bl3)+Integer.parseInt(bl4)+Integer.parseInt(bl5)+Integer.parseInt(bl6)+Integer.parseInt(bl7)+ Integer.parseInt(bl8)+Integer.parseInt(bl9)+Integer.parseInt(bl10);
+	int total=	parseBalance(bl1) + parseBalance(bl2) + parseBalance(bl3)+parseBalance(bl4)+parseBalance(bl5)+parseBalance(bl6)+parseBalance(bl7)+ parseBalance(bl8)+parseBalance(bl9)+parseBalance(bl10);
 		
 		Editor editor = prefs.edit();
 		editor.putString("frnd_balance", String.valueOf(total));
 		editor.commit();
+	}
+
+	private static int parseBalance(String value) {
+		return value.equals("null") ? 0 : Integer.parseInt(value);
 	}
 	
 	private void storeAppList(JSONArray uninstallArray) {
@@ -317,7 +321,7 @@ int minRedeemAmount;
 											obj.getString("redeem_ammount"));
 								}
 
-								if (obj.getString("Ref_1_balance").equals("")) {
+								if (obj.getString("Ref_1_balance").equals("") || obj.getString("Ref_1_balance").equals("null")) {
 									editor.putString("refferal_bal1", "0");
 								} else {
 									editor.putString("refferal_bal1",
@@ -1058,7 +1062,7 @@ minRedeemAmount=Integer.parseInt(min);
 					showMessage(
 							BilingualMessages.chooseProviderMessage[languageIndex],
 							RechargeActivity.this);
-				} else if (amountField.getText().toString().equals("")) {
+				} else if (amountField.getText().toString().trim().equals("")) {
 					showMessage(
 							BilingualMessages.enterBalanceMessage[languageIndex],
 							RechargeActivity.this);
@@ -1066,7 +1070,7 @@ minRedeemAmount=Integer.parseInt(min);
 					showMessage(
 							BilingualMessages.enterCustomerNumberOrIdMessage[languageIndex],
 							RechargeActivity.this);
-				}else if (minRedeemAmount > Integer.parseInt(amountField.getText()
+				}else if (minRedeemAmount > Double.parseDouble(amountField.getText()
 						.toString().trim())) {
 
 					showMessage(
