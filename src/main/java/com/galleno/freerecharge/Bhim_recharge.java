@@ -603,9 +603,9 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
 
                             } else {
                                 MessageTable messageTable = new MessageTable();
-                                // A non-"true" status still goes through the success-style dialog,
-                                // but with the server's mapped message.
-                                showSuccessDialog(messageTable.messagesByCode.get(response.getString("message"))[languageIndex],Bhim_recharge.this);
+                                // A non-"true" status shows the server's mapped message in the
+                                // error dialog.
+                                showErrorDialog(messageTable.messagesByCode.get(response.getString("message"))[languageIndex],Bhim_recharge.this);
                             }
 
                             // Runs after either outcome. It only sets "5stardilog" while

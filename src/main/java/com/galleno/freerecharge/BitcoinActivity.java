@@ -723,7 +723,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                                 }
                                 else {
                                     MessageTable messages=new MessageTable();
-                                    showSuccessDialog(messages.messagesByCode.get(response.getString("message"))[languageIndex],activity);
+                                    showInfoDialog(messages.messagesByCode.get(response.getString("message"))[languageIndex],activity);
 
                                 }
                             }
