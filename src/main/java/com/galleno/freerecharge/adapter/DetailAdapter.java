@@ -28,9 +28,9 @@ public class DetailAdapter extends BaseAdapter
 {
 
     /**
-     * This inflater is static, so each new adapter replaces it for all instances.
+     * Set by the constructor from this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Activity activity;
     private ArrayList<OrderDetails> items;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class FriendAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<AddressInfo> friendList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     View rowView;
     /**
      * 1 hides the row's arrow and any other value shows it. Only the three-argument constructor

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FriendDetailsAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<AddressInfo> friendList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     View rowView;
     /**
      * The constructor leaves this at 0, which shows the hint. Setting it to 1 hides it.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * number and getPostalCode() the points.
  */
 public class LevelFriendAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	View rowView;
 
 	private Activity activity;

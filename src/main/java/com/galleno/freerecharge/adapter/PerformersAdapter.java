@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class PerformersAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<AddressInfo> friendList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * 1 labels the count as total members and shows it without a suffix. Any other value shows it
      * as points.

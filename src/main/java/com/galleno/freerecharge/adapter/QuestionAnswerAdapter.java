@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * is the question text and the label is the answer. Each row expands and collapses on its own.
  */
 public class QuestionAnswerAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<KeyValue> items = null;

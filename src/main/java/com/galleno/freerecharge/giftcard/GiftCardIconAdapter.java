@@ -29,7 +29,7 @@ public class GiftCardIconAdapter extends BaseAdapter
 
 		private Activity activity;
 		private ArrayList<GiftCard> giftCards;
-		private static LayoutInflater inflater = null;
+		private LayoutInflater inflater = null;
 		private String iconBaseUrl;
 
 	// Decrypts a stored URL with the app key

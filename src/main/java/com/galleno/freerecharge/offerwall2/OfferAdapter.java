@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class OfferAdapter extends BaseAdapter {
     private Activity context;
     private ArrayList<OfferItem> offers;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     SharedPreferences prefs;
     int languageIndex;
     String totalPrice, iconBaseUrl;
