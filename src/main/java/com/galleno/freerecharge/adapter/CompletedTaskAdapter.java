@@ -146,6 +146,7 @@ public class CompletedTaskAdapter extends BaseAdapter
             // of loading from the server.
             if (appInfo.getAppIcon().equals("") || appInfo.getAppIcon().equals("null"))
             {
+                Picasso.with(activity).cancelRequest(appIcon);
                 appIcon.setImageResource(R.drawable.noimageavailable);
             }
             else
