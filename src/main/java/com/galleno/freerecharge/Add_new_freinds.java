@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.galleno.freerecharge.messages.BilingualMessages;
 import com.galleno.freerecharge.sharing.Invite_earn_template;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -89,6 +90,7 @@ public class Add_new_freinds extends Activity {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(bannerId);
 		linearLayout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		// Without a stored "code" the screen and links use the literal "Complete".
 		String code = prefs.getString("code", "Complete").toString();
 		codeView = findViewById(R.id.txtCode);

@@ -41,6 +41,7 @@ import com.galleno.freerecharge.utils.Utils;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.RefreshDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -349,6 +350,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 		adView.setAdUnitId(rewardAppAdmobId);
 
 		bannerLayout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		ImageButton back = (ImageButton) findViewById(R.id.btn_back);
 		back.setOnClickListener(new OnClickListener() {

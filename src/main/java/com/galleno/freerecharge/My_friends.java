@@ -33,6 +33,7 @@ import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
 import com.galleno.freerecharge.listeners.NavigationListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -300,6 +301,7 @@ public class My_friends extends Activity implements RetryListener {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(admob_id_cpa);
 		adViewWa.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		// Starts empty so the empty-list check in onResponse has a list when the status is not
 		// "true".

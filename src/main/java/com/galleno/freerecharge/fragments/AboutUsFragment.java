@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 import com.galleno.freerecharge.listeners.NavigationListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -73,6 +74,7 @@ public class AboutUsFragment extends Fragment {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(add_id);
         lin_wa_adView.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         versionView = (TextView) rootView.findViewById(R.id.vsn);
         appNameView = (TextView) rootView.findViewById(R.id.an);

@@ -39,6 +39,7 @@ import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
 import com.galleno.freerecharge.validation.EmailValidator;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -251,6 +252,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(ad_ID);
 		adLayout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		// Hide the banner while the soft keyboard takes up the screen
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(

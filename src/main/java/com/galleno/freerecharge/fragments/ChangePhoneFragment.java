@@ -33,6 +33,7 @@ import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -261,6 +262,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
         adView.setAdUnitId(add_id);
 
         lin_wa_adView.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         titleView = (TextView) rootView.findViewById(R.id.txt_1);
         subtitleView = (TextView) rootView.findViewById(R.id.txt_2);

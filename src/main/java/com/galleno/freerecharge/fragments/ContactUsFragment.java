@@ -37,6 +37,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -273,6 +274,7 @@ public class ContactUsFragment extends Fragment implements
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(receivedString);
         adViewcontainer.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         final LinearLayout finalAdViewcontainer = adViewcontainer;
 

@@ -37,6 +37,7 @@ import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -226,6 +227,7 @@ public class HelpFragment extends Fragment implements RetryListener {
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(ad_ID);
 		adLayout.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		ImageButton back = (ImageButton) rootView.findViewById(R.id.btn_header_drawer);
 		back.setOnClickListener(new View.OnClickListener() {

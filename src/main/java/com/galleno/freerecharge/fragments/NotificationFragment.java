@@ -36,6 +36,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -276,6 +277,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 		adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(RewardApp_AdMob_Id);
 	    adLayout.addView(adView);
+	    adView.loadAd(new AdRequest.Builder().build());
 
 		ImageButton drawerButton = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);

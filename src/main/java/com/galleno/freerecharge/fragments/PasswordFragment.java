@@ -42,6 +42,7 @@ import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -445,6 +446,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         adLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

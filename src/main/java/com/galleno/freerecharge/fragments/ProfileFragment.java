@@ -37,6 +37,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -262,6 +263,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
     adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(AdMobId);
     l1.addView(adView);
+    adView.loadAd(new AdRequest.Builder().build());
     this.coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
     ImageButton drawerBtn = (ImageButton) rootView.findViewById(R.id.btn_header_drawer);
     descriptionProfile = (TextView) rootView.findViewById(R.id.descreption_profile);

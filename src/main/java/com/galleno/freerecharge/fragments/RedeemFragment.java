@@ -51,6 +51,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.MessageDialog;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -796,6 +797,7 @@ public class RedeemFragment extends Fragment implements RetryListener {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adId);
         linearLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
         // Stored for the network callbacks, the history adapter and the dialogs, which run after
         // onCreateView has returned.
         activity = getActivity();

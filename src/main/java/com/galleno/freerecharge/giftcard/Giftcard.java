@@ -25,6 +25,7 @@ import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -164,6 +165,7 @@ public class Giftcard extends android.support.v7.app.AppCompatActivity implement
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adid);
         linear_layout_ad.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
         ImageButton backButton = (ImageButton) findViewById(R.id.image_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,6 +25,7 @@ import com.galleno.freerecharge.utils.Init;
 import com.galleno.freerecharge.utils.NetworkErrorDialog;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Utils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -212,6 +213,7 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
         adView.setAdUnitId(adMObId);
 
         adFrame.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
 
 
         // Banner Ads Integration Ends
