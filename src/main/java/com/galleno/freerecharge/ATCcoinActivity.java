@@ -505,8 +505,8 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
+        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
     }
 
     public void redeemCoins(){
@@ -684,8 +684,8 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
+        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
     }
 
     //================================================================================on retry========================================================================================

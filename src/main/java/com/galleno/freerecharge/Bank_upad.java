@@ -446,9 +446,9 @@ public class Bank_upad extends Activity implements RetryListener
 
 			};
 
+			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 			AppController.getInstance().addToRequestQueue(jsonObjReq,
 					"json_obj_req");
-			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		}
 
 		public void showAlert(String message, Activity act) {
@@ -737,9 +737,9 @@ public class Bank_upad extends Activity implements RetryListener
 
 			};
 
+			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 			AppController.getInstance().addToRequestQueue(jsonObjReq,
 					"json_obj_req");
-			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 
 		}
 		

@@ -455,9 +455,9 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
         };
 
 // Adding request to request queue
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
         AppController.getInstance().addToRequestQueue(jsonObjReq,
                 "json_obj_req");
-        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 
 
     }
@@ -641,9 +641,9 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
         };
 
 // Adding request to request queue
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
         AppController.getInstance().addToRequestQueue(jsonObjReq,
                 "json_obj_req");
-        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
     }
 
     @Override

@@ -558,8 +558,8 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 
     }
 
@@ -762,8 +762,8 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 
     }
 

@@ -218,8 +218,8 @@ public class Commonfriendlist2 extends Activity implements RetryListener{
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(recentActivityRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(recentActivityRequest);
+        AppController.getInstance().addToRequestQueue(recentActivityRequest, "json_obj_req");
     }
 
     public void showErrorDialog(String errorMessage,Activity activity){

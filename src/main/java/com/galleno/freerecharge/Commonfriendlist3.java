@@ -219,8 +219,8 @@ public class Commonfriendlist3 extends Activity implements RetryListener{
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(recentActivityRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(recentActivityRequest);
+        AppController.getInstance().addToRequestQueue(recentActivityRequest, "json_obj_req");
     }
 
     public void showErrorDialog(String errorMessage,Activity activity){

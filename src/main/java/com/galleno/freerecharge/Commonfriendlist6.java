@@ -273,8 +273,8 @@ public class Commonfriendlist6 extends Activity implements RetryListener
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
     }
 
 

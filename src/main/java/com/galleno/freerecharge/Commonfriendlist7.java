@@ -270,8 +270,8 @@ public class Commonfriendlist7 extends Activity implements RetryListener
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
     }
 
 

@@ -187,8 +187,8 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
 
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonRequestObject, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonRequestObject);
+        AppController.getInstance().addToRequestQueue(jsonRequestObject, "json_obj_req");
     }
     public void showMessage(String message , Activity activity){
 

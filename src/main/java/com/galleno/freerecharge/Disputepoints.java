@@ -169,9 +169,9 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 			};
 
 			// Adding request to request queue
+			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 			AppController.getInstance().addToRequestQueue(jsonObjReq,
 					"json_obj_req");
-			AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		}
 		else
 		{

@@ -142,8 +142,8 @@ public class FirstScrenn extends AppCompatActivity implements RetryListener {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     @Override

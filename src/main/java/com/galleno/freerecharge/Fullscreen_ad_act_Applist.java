@@ -247,9 +247,9 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 			}
 		};
 
+		AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
 		AppController.getInstance().addToRequestQueue(jsObjRequest,
 				"json_obj_req");
-		AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
 	}
 
 	public void openPlayStore(String package_name) {

@@ -132,8 +132,8 @@ public class Home extends AppCompatActivity implements RetryListener {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     private void keepSettings(JSONObject data) throws JSONException {

@@ -175,8 +175,8 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 		                    };
 		 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
 		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+		AppController.getInstance().addToRequestQueue(jsonObjReq,"json_obj_req");
 	}
 	
 	/**

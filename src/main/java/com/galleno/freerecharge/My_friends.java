@@ -251,8 +251,8 @@ public class My_friends extends Activity implements RetryListener {
 		};
 
 		// Adding request to request queue
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);			
 
 	}
 

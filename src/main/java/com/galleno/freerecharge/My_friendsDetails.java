@@ -243,8 +243,8 @@ public class My_friendsDetails extends Activity  implements  RetryListener{
 
 		};
 
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
-		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);			
 
 	}
 	

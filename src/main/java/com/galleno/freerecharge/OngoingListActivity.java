@@ -283,8 +283,8 @@ public class OngoingListActivity extends AppCompatActivity implements
 				return headers;
 			}
 		};
-		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 	}
 
 	public void loadPendingApps() {
@@ -386,8 +386,8 @@ public class OngoingListActivity extends AppCompatActivity implements
 				return headers;
 			}
 		};
-		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 	}
 
 	@Override

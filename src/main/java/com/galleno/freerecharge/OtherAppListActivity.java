@@ -219,8 +219,8 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
+        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
     }
 
     @Override

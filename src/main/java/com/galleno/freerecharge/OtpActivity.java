@@ -237,8 +237,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     /**
@@ -354,8 +354,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     /**
@@ -437,8 +437,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
             AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         }
     }
 

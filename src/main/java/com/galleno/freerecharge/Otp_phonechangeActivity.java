@@ -241,8 +241,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     public void showAlertDialog(String message, Activity activity) {
@@ -335,8 +335,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 
     }
 
@@ -406,8 +406,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
             AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         }
     }
 

@@ -238,8 +238,8 @@ public class Ourad_activity extends AppCompatActivity {
             }
         };
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "json_obj_req");
     }
 
     @Override

@@ -503,9 +503,9 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
         };
 
         // Adding request to request queue
+        AppController.getInstance().setLongTimeoutPolicy(finalReq);
         AppController.getInstance().addToRequestQueue(finalReq,
                 "json_obj_req");
-        AppController.getInstance().setLongTimeoutPolicy(finalReq);
 
     }
 
@@ -762,9 +762,9 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
         };
 
         // Adding request to request queue
+        AppController.getInstance().setLongTimeoutPolicy(finalReq);
         AppController.getInstance().addToRequestQueue(finalReq,
                 "json_obj_req");
-        AppController.getInstance().setLongTimeoutPolicy(finalReq);
 
     }
     

@@ -495,8 +495,8 @@ public class PendingDailyOfferActivity extends android.support.v7.app.AppCompatA
 		};
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 	}
 
 	/**
@@ -545,9 +545,9 @@ public class PendingDailyOfferActivity extends android.support.v7.app.AppCompatA
 		};
 
 		// Adding request to request queue
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
 
-		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 	}
 
 	@Override

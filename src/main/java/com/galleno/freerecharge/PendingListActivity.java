@@ -515,10 +515,10 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
                 return headers;
             }
         };
+        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
         AppController.getInstance()
                 .addToRequestQueue(jsonObjReq, "json_obj_req");
 
-        AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 
     }
 

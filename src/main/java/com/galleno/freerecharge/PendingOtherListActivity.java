@@ -309,8 +309,8 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
             }
         };
 
-        AppController.getInstance().addToRequestQueue(req, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(req);
+        AppController.getInstance().addToRequestQueue(req, "json_obj_req");
     }
 
     public void sendErrorLog(String errorCode, String errorLog, String restUrl) {
@@ -344,8 +344,8 @@ public class PendingOtherListActivity extends AppCompatActivity implements Retry
             }
         };
 
-        AppController.getInstance().addToRequestQueue(req, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(req);
+        AppController.getInstance().addToRequestQueue(req, "json_obj_req");
     }
 
     private String getConfigValue(String key) {

@@ -408,8 +408,8 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(request);
+        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
     }
 
     /**
@@ -584,8 +584,8 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(request);
+        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
     }
 
     @Override

@@ -669,9 +669,9 @@ if (obj.getString("Ref_10_balance").equals(
 		};
 
 		// Adding request to request queue
+		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 		AppController.getInstance().addToRequestQueue(jsonObjReq,
 				"json_obj_req");
-		AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
 
 	}
 

@@ -176,8 +176,8 @@ public class HelpFragment extends Fragment implements RetryListener {
 			}
 		};
 	
-		AppController.getInstance().addToRequestQueue(jsonNetworkRequest, "json_obj_req");
 		AppController.getInstance().setLongTimeoutPolicy(jsonNetworkRequest);
+		AppController.getInstance().addToRequestQueue(jsonNetworkRequest, "json_obj_req");
 	}
 
 	@Override

@@ -690,9 +690,9 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
         };
 
+        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
         AppController.getInstance().addToRequestQueue(jsonRequest, tag_json_obj);
 
-        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
     }
 
     protected void startRequest(final UrlRequest request) {
@@ -973,9 +973,9 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
         };
 
+        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
         AppController.getInstance().addToRequestQueue(jsonRequest, tag_json_obj);
 
-        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
     }
 
     /**
@@ -1076,9 +1076,9 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
         String tag_json_obj = "json_obj_req";
 
+        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
         AppController.getInstance().addToRequestQueue(jsonRequest, tag_json_obj);
 
-        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
 
     }
 

@@ -224,9 +224,9 @@ public class NotificationFragment extends Fragment implements RetryListener {
 				return headers;
 			}
 		};
+		AppController.getInstance().setLongTimeoutPolicy(req);
 		AppController.getInstance().addToRequestQueue(req,
 				"json_obj_req");
-		AppController.getInstance().setLongTimeoutPolicy(req);
 	}
 
 	public void showMessageDialog(String message, Activity activity) {

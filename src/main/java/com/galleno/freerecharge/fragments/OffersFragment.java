@@ -728,8 +728,8 @@ public class OffersFragment extends Fragment implements RetryListener
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(req,tag_json_obj);
         AppController.getInstance().setLongTimeoutPolicy(req);
+        AppController.getInstance().addToRequestQueue(req,tag_json_obj);
     }
     /**
      * Each call replaces messageDialog with a new instance, so onPause and onDestroy see only the

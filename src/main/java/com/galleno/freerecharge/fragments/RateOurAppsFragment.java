@@ -841,8 +841,8 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(jsorequest,"json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsorequest);
+        AppController.getInstance().addToRequestQueue(jsorequest,"json_obj_req");
     }
 
     public void showConfirmDialog(String message, Activity activity) {

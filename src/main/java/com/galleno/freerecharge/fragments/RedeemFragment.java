@@ -699,8 +699,8 @@ public class RedeemFragment extends Fragment implements RetryListener {
 
         };
 
-        AppController.getInstance().addToRequestQueue(jsonRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
+        AppController.getInstance().addToRequestQueue(jsonRequest, "json_obj_req");
     }
 
     public void showNoticeDialog(String message, Activity activity) {

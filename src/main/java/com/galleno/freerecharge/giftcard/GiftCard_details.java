@@ -394,8 +394,8 @@ public class GiftCard_details extends android.support.v7.app.AppCompatActivity i
 
         };// jsonObjReq is Closed
 
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     @Override

@@ -139,8 +139,8 @@ public class Offerwall2 extends AppCompatActivity implements RetryListener {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsObjRequest);
+        AppController.getInstance().addToRequestQueue(jsObjRequest, "json_obj_req");
     }
     @Override
     public void onRetry() {

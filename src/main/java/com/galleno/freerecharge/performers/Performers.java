@@ -182,9 +182,9 @@ public class Performers extends AppCompatActivity implements RetryListener {
 
         };
 
+        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
         AppController.getInstance().addToRequestQueue(jsonRequest, "json_obj_req");
 
-        AppController.getInstance().setLongTimeoutPolicy(jsonRequest);
     }
 
     private void updateLabels() {

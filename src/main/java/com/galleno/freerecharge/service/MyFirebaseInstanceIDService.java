@@ -119,8 +119,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
     /**
      * Deciphers with the value from Init's getHashKey (the stored id and Utils' address alike).

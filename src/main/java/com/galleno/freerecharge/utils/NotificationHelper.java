@@ -241,8 +241,8 @@ public class NotificationHelper {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonOblect, "json_obj_req");
         AppController.getInstance().setLongTimeoutPolicy(jsonOblect);
+        AppController.getInstance().addToRequestQueue(jsonOblect, "json_obj_req");
     }
 
     /**

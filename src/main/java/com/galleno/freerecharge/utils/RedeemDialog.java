@@ -301,10 +301,10 @@ public class RedeemDialog extends Dialog implements RetryListener{
             }
         };
 
-        //Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
         // Long policy: 400 s timeout with one retry.
         AppController.getInstance().setLongTimeoutPolicy(jsonObjReq);
+        //Adding request to request queue
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
     }
 
     @Override
