@@ -48,6 +48,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 	String points;
 	int languageIndex;
 	NetworkErrorDialog actionDialog;
+	private boolean reshowActionDialog;
 	MessageDialog messageDialog;
 	SpotsDialog progressDialog;
 	boolean destroyed;
@@ -252,10 +253,20 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 		// in the background.
 		if (actionDialog != null && actionDialog.isShowing()) {
 			actionDialog.dismiss();
+			reshowActionDialog = true;
 		} else if (messageDialog != null && messageDialog.isShowing()) {
 			messageDialog.dismiss();
 		}
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (reshowActionDialog) {
+			reshowActionDialog = false;
+			actionDialog.show();
+		}
 	}
 }

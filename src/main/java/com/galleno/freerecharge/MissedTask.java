@@ -43,6 +43,7 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 	Activity activity;
 	int retryFlag;
 	NetworkErrorDialog dialog;
+	private boolean reshowDialog;
 	SpotsDialog loadingDialog;
 	TextView missMsgText, noMsgText;
 	LinearLayout  noMsgLayout;
@@ -247,14 +248,20 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 	}
 	@Override
 	protected void onPause() {
-		// The retry dialog is closed on pause and is not shown again on resume.
-		if(dialog != null && dialog.isShowing())
+		// The retry dialog is closed on pause and is shown again on resume.
+		if(dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+			reshowDialog = true;
+		}
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 
+		if(reshowDialog) {
+			reshowDialog = false;
+			dialog.show();
+		}
 	}
 }

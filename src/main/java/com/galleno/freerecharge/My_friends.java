@@ -61,6 +61,7 @@ public class My_friends extends Activity implements RetryListener {
 	SharedPreferences prefs;
 	int languageIndex;
 	NetworkErrorDialog messageDialog;
+	private boolean reshowMessageDialog;
 	ProgressBar progressBar;
 	MessageDialog baseDialog;
     SharedPreferences myPrefs;
@@ -354,12 +355,22 @@ public class My_friends extends Activity implements RetryListener {
 	}
 	@Override
 	protected void onPause() {
-		if (messageDialog != null && messageDialog.isShowing())
+		if (messageDialog != null && messageDialog.isShowing()) {
 			messageDialog.dismiss();
+			reshowMessageDialog = true;
+		}
 		else if(baseDialog != null && baseDialog.isShowing()) {
 			baseDialog.dismiss();
 		}
 		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (reshowMessageDialog) {
+			reshowMessageDialog = false;
+			messageDialog.show();
+		}
 	}
 
 	

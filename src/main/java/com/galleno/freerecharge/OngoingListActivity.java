@@ -78,6 +78,7 @@ public class OngoingListActivity extends AppCompatActivity implements
 	AppCompatActivity context;
 
 	NetworkErrorDialog loadingDialog;
+	private boolean reshowLoadingDialog;
 	ReturnDialog returnDialog;
 	LaunchAppDialog launchDialog;
 	int languageIndex;
@@ -442,6 +443,7 @@ public class OngoingListActivity extends AppCompatActivity implements
 		paused = true;
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
+			reshowLoadingDialog = true;
 		} else if (returnDialog != null && returnDialog.isShowing()) {
 			returnDialog.dismiss();
 		} else if (launchDialog != null && launchDialog.isShowing()) {
@@ -485,6 +487,10 @@ public class OngoingListActivity extends AppCompatActivity implements
 			SharedPreferences.Editor editor = getPointsPrefs.edit();
 			editor.putBoolean("isComeBackToBrowser", false);
 			editor.commit();
+		}
+		if (reshowLoadingDialog) {
+			reshowLoadingDialog = false;
+			loadingDialog.show();
 		}
 	}
 

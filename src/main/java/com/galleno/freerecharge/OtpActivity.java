@@ -65,6 +65,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
     MessageDialog messageDialog;
     MessageDialog errorDialog;
     NetworkErrorDialog actionDialog;
+    private boolean reshowActionDialog;
     ChangeNumberDialog changeNumberDialog;
     // 1 = resend OTP, 2 = verify OTP, 3 = change number; repeated on retry
     int pendingAction;
@@ -667,6 +668,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
             this.messageDialog.dismiss();
         } else if (this.actionDialog != null && this.actionDialog.isShowing()) {
             this.actionDialog.dismiss();
+            this.reshowActionDialog = true;
         } else if (this.changeNumberDialog != null && this.changeNumberDialog.isShowing()) {
             this.changeNumberDialog.dismiss();
         }
@@ -681,5 +683,9 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
         // Uses the same "RewardApp" action that onReceive checks.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.otpReceiver, new IntentFilter("RewardApp"));
         super.onResume();
+        if (this.reshowActionDialog) {
+            this.reshowActionDialog = false;
+            this.actionDialog.show();
+        }
     }
 }

@@ -73,6 +73,7 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
     int pendingAction;
 
     NetworkErrorDialog promptDialog;
+    private boolean reshowPromptDialog;
     MessageDialog alertDialog, warningDialog;
 
     /**
@@ -557,8 +558,10 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
             warningDialog.dismiss();
         else if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
-        else if (promptDialog != null && promptDialog.isShowing())
+        else if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
+            reshowPromptDialog = true;
+        }
 
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(otpReceiver);
         super.onPause();
@@ -570,5 +573,9 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
         // this screen is in the foreground.
         LocalBroadcastManager.getInstance(this).registerReceiver(otpReceiver, new IntentFilter("RewardApp"));
         super.onResume();
+        if (reshowPromptDialog) {
+            reshowPromptDialog = false;
+            promptDialog.show();
+        }
     }
 }

@@ -59,6 +59,7 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
     ListView pendingListView;
     com.galleno.freerecharge.utils.MessageDialog messageDialog;
     NetworkErrorDialog appDialog;
+    private boolean reshowAppDialog;
     ArrayList<OperatorInfo> pendingApps = new ArrayList<>();
     String userId,points,packageName;
     private boolean claimed = false;
@@ -578,6 +579,7 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
             messageDialog.dismiss();
         } else if (appDialog != null && appDialog.isShowing()) {
             appDialog.dismiss();
+            reshowAppDialog = true;
         } else if (comeBackDialog != null && comeBackDialog.isShowing()){
             comeBackDialog.dismiss();
         } else if (openAppDialog != null && openAppDialog.isShowing()){
@@ -627,6 +629,10 @@ public class PendingListActivity extends AppCompatActivity implements RetryListe
             SharedPreferences.Editor editor = getPointsPrefs.edit();
             editor.putBoolean("isComeBackToBrowser", false);
             editor.commit();
+        }
+        if (reshowAppDialog) {
+            reshowAppDialog = false;
+            appDialog.show();
         }
     }
 

@@ -121,6 +121,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
     String defaultQuery = "Your Query";
     MessageDialog messageDialog;
     NetworkErrorDialog progressDialog;
+    private boolean reshowProgressDialog;
     int pendingTotal = 0;
     ArrayList<OperatorInfo> pendingAppItems = new ArrayList<>();
     EarnMoneyDbHelper offerDatabase;
@@ -1216,7 +1217,17 @@ public class DashboardFragment extends Fragment implements RetryListener {
             messageDialog.dismiss();
         } else if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+            reshowProgressDialog = true;
         }
         super.onPause();// Always call the superclass
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reshowProgressDialog) {
+            reshowProgressDialog = false;
+            progressDialog.show();
+        }
     }
 }

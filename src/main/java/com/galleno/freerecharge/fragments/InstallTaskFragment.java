@@ -124,6 +124,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
     MessageDialog loadingDialog;
     NetworkErrorDialog alertDialog;
     NetworkErrorDialog messageDialog;
+    private boolean reshowMessageDialog;
     Dialog offerDetailDialog;
     String responseBody;
     View rootView;
@@ -1409,8 +1410,10 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
             loadingDialog.dismiss();
         else if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
-        else if (messageDialog != null && messageDialog.isShowing())
+        else if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
+            reshowMessageDialog = true;
+        }
         else if (offerDetailDialog != null && offerDetailDialog.isShowing())
             offerDetailDialog.dismiss();
         super.onPause();
@@ -1419,5 +1422,9 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
     @Override
     public void onResume() {
         super.onResume();
+        if (reshowMessageDialog) {
+            reshowMessageDialog = false;
+            messageDialog.show();
+        }
     }
 }

@@ -102,6 +102,7 @@ public class OffersFragment extends Fragment implements RetryListener
     int state=0;
     List<AppInfo> adDataList = new ArrayList<>();
     NetworkErrorDialog alertDialog;
+    private boolean reshowAlertDialog;
     MessageDialog messageDialog;
 
     public OffersFragment()
@@ -917,6 +918,7 @@ public class OffersFragment extends Fragment implements RetryListener
         if (alertDialog != null && alertDialog.isShowing())
         {
             alertDialog.dismiss();
+            reshowAlertDialog = true;
         }
         else if (messageDialog != null && messageDialog.isShowing())
         {
@@ -935,6 +937,11 @@ public class OffersFragment extends Fragment implements RetryListener
     public void onResume()
     {
         super.onResume();
+        if (reshowAlertDialog)
+        {
+            reshowAlertDialog = false;
+            alertDialog.show();
+        }
     }
 
 }

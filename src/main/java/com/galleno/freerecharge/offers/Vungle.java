@@ -51,6 +51,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
     SpotsDialog loadingDialog;
     MessageDialog infoDialog;
     NetworkErrorDialog messageDialog;
+    private boolean reshowMessageDialog;
     int attemptCount=0;
     boolean adShown = false;
     final Handler retryHandler = new Handler();
@@ -309,6 +310,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
             infoDialog.dismiss();
         }else if(messageDialog!=null && messageDialog.isShowing()){
             messageDialog.dismiss();
+            reshowMessageDialog = true;
         }else if(loadingDialog!=null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
@@ -320,5 +322,9 @@ public class Vungle extends AppCompatActivity implements RetryListener {
     protected void onResume() {
         super.onResume();
         vunglePub.onResume();
+        if(reshowMessageDialog){
+            reshowMessageDialog = false;
+            messageDialog.show();
+        }
     }
 }
