@@ -660,6 +660,8 @@ public class ATCcoinActivity extends AppCompatActivity implements RetryListener{
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            pendingAction=12;
+                            showWarningDialog(BilingualMessages.INTERNET_CONNECTION_REQUIRED_MESSAGE[languageIndex],activity);
                         }
 
                     }

@@ -419,6 +419,8 @@ public class Bank_upad extends Activity implements RetryListener
 
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								pendingaction = 11;
+								showRetryDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Bank_upad.this);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -710,6 +712,8 @@ public class Bank_upad extends Activity implements RetryListener
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								pendingaction = 12;
+								showRetryDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Bank_upad.this);
 							}
 						}
 					}, new Response.ErrorListener() {

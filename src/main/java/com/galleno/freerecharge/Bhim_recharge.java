@@ -428,6 +428,8 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            pendingAction = 11;
+                            showInfoDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Bhim_recharge.this);
 
                         }
                     }
@@ -617,6 +619,8 @@ public class Bhim_recharge extends AppCompatActivity implements RetryListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pendingAction = 12;
+                            showInfoDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Bhim_recharge.this);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -533,6 +533,8 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pendingAction=11;
+                            showWarningDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],activity);
                         }
                     }
                 },
@@ -739,6 +741,8 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pendingAction=12;
+                            showWarningDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],activity);
                         }
                     }
                 },

@@ -172,6 +172,7 @@ public class Commonfriendlist2 extends Activity implements RetryListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist2.this);
                     }
                 }
                 // A non-"true" status on first load, or a parse failure before the first entry,

@@ -173,6 +173,7 @@ public class Commonfriendlist3 extends Activity implements RetryListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist3.this);
                     }
                 }
                 // A non-"true" status on first load, or a parse failure before the first entry,

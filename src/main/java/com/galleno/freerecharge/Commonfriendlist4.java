@@ -173,6 +173,7 @@ public class Commonfriendlist4 extends Activity implements RetryListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist4.this);
                     }
                 }
                 // A non-"true" status on first load, or a parse failure before the first entry,

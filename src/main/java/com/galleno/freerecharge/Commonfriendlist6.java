@@ -215,6 +215,7 @@ public class Commonfriendlist6 extends Activity implements RetryListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist6.this);
                     }
                 }
 

@@ -213,6 +213,7 @@ public class Commonfriendlist7 extends Activity implements RetryListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist7.this);
                     }
                 }
 

@@ -210,6 +210,7 @@ public class Commonfriendlist8 extends Activity implements RetryListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist8.this);
                     }
                 }
 

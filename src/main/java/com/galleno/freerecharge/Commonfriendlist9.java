@@ -131,6 +131,7 @@ public class Commonfriendlist9 extends Activity implements RetryListener{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessage(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Commonfriendlist9.this);
                             }
                         }
                         // friends was set to an empty list in onCreate, so this check never sees

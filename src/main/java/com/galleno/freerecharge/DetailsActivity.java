@@ -275,6 +275,7 @@ public class DetailsActivity extends AppCompatActivity implements RetryListener 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], DetailsActivity.this);
                             }
                         }
                     }

@@ -148,6 +148,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Disputepoints.this);
 							}
 						}
 					}, new Response.ErrorListener() {

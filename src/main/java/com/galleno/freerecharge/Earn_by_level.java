@@ -590,6 +590,7 @@ public class Earn_by_level extends Activity  implements RetryListener{
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Earn_by_level.this);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -172,6 +172,7 @@ public class Forgot_password extends AppCompatActivity implements RetryListener{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Forgot_password.this);
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -226,6 +226,7 @@ public class Fullscreen_ad_act_Applist extends Activity implements
 
 						} catch (JSONException jse) {
 							jse.printStackTrace();
+							showAlertDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[langFlag], Fullscreen_ad_act_Applist.this);
 						}
 					}
 				}, new Response.ErrorListener() {

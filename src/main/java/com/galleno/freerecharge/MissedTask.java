@@ -152,6 +152,8 @@ public class MissedTask extends AppCompatActivity implements RetryListener {
 		                // A parse failure is only logged, and the panels keep whatever visibility
 		                // they had before.
 		                e.printStackTrace();
+		                retryFlag = 1;
+		                showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], MissedTask.this);
 		            }
 		      
 		    }

@@ -222,6 +222,7 @@ public class My_friends extends Activity implements RetryListener {
 								// A missing key stops parsing here. The dialog is already closed
 								// and the list stays hidden.
 								e.printStackTrace();
+								showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], My_friends.this);
 							}
 						}
 

@@ -369,6 +369,8 @@ public class OngoingListActivity extends AppCompatActivity implements
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					retryMode = 1;
+					showLoadingDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], OngoingListActivity.this);
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -218,6 +218,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 3;
+                    showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],OtpActivity.this);
                 }
 
             }
@@ -336,6 +338,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 1;
+                    showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],OtpActivity.this);
                 }
 
             }
@@ -419,6 +423,8 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pendingAction = 2;
+                        showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],OtpActivity.this);
                     }
 
                 }

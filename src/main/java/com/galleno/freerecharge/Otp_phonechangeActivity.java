@@ -222,6 +222,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 3;
+                    showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
@@ -318,6 +320,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 1;
+                    showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
@@ -389,6 +393,8 @@ public class Otp_phonechangeActivity extends AppCompatActivity implements CountD
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pendingAction = 2;
+                        showPromptDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Otp_phonechangeActivity.this);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -473,6 +473,8 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pendingAction = 11;
+                            Paytm_recharge.this.showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Paytm_recharge.this);
                         }
 
                     }
@@ -734,6 +736,8 @@ public class Paytm_recharge extends AppCompatActivity implements RetryListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pendingAction = 12;
+                            Paytm_recharge.this.showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Paytm_recharge.this);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -388,6 +388,8 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 11;
+                    showNoticeDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Phonepay_recharge.this);
                 }
             }
         }, new Response.ErrorListener() {
@@ -563,6 +565,8 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingAction = 12;
+                    showNoticeDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Phonepay_recharge.this);
                 }
             }
         }, new Response.ErrorListener() {

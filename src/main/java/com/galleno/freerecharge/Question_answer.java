@@ -171,6 +171,7 @@ public class Question_answer extends AppCompatActivity implements RetryListener
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    showDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Question_answer.this);
                 }
             }
         }, new Response.ErrorListener() {

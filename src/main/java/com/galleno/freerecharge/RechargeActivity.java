@@ -450,6 +450,8 @@ if (obj.getString("Ref_10_balance").equals(
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							pendingAction = 12;
+							showConfirm(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], RechargeActivity.this);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -641,6 +643,8 @@ if (obj.getString("Ref_10_balance").equals(
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							pendingAction = 11;
+							showConfirm(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], RechargeActivity.this);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -136,6 +136,8 @@ public class MissedTaskAdapter extends BaseAdapter implements RetryListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            claimState = 1;
+                            showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], activity);
 
                         }
 

@@ -185,6 +185,7 @@ public class AdvertiserFragment extends Fragment implements RetryListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
 				}
 			}
 			

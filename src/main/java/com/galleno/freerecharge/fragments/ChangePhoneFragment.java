@@ -177,6 +177,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],getActivity());
 
                 }
 

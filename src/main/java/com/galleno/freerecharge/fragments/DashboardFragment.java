@@ -577,6 +577,7 @@ public class DashboardFragment extends Fragment implements RetryListener {
                             // Parse failures are only logged. The spinner was already dismissed at
                             // the start of onResponse.
                             e.printStackTrace();
+                            if (getActivity() != null) showProgressDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -667,6 +667,8 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    retryAction = 4;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
 
@@ -951,6 +953,8 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
                     }
                 } catch (JSONException E) {
                     E.printStackTrace();
+                    retryAction = 4;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
 
@@ -1051,6 +1055,8 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    retryAction = 1;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
 

@@ -199,6 +199,7 @@ public class NotificationFragment extends Fragment implements RetryListener {
 								// A missing "status", "Notification" or "message" field leaves the
 								// views as they were.
 								e.printStackTrace();
+								if (getActivity() != null) showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
 							}
 						}
 					}

@@ -250,6 +250,8 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    state = 10;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
         }, new Response.ErrorListener() {
@@ -334,6 +336,8 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    state = 20;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
         }, new Response.ErrorListener() {
@@ -388,6 +392,8 @@ public class PasswordFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    state = 30;
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
             }
         }, new Response.ErrorListener() {

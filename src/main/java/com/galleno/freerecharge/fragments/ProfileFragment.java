@@ -180,6 +180,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
               }
             } catch (JSONException e1) {
               e1.printStackTrace();
+              if (getActivity() != null) showActionDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
             }
           }
         }

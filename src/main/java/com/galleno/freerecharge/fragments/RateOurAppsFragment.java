@@ -818,6 +818,7 @@ public class RateOurAppsFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showConfirmDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], getActivity());
                 }
 
             }

@@ -668,6 +668,7 @@ public class RedeemFragment extends Fragment implements RetryListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoticeDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], activity);
                 }
             }
 

@@ -365,6 +365,7 @@ public class GiftCard_details extends android.support.v7.app.AppCompatActivity i
                     // A malformed response is only logged. The progress dialog is already gone and
                     // no message is shown.
                     e.printStackTrace();
+                    showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], GiftCard_details.this);
                 }
             }
         }, new Response.ErrorListener()

@@ -122,6 +122,7 @@ public class Giftcard extends android.support.v7.app.AppCompatActivity implement
                 } catch (JSONException e) {
                     // A parse failure is only logged, and neither layout visibility changes.
                     e.printStackTrace();
+                    showErrorDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], Giftcard.this);
                 }
             }
         }, new Response.ErrorListener() {

@@ -146,6 +146,7 @@ public class Giftcardbyname extends AppCompatActivity implements RetryListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Giftcardbyname.this);
                     }
                 }
             },

@@ -239,6 +239,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                     }
                 }catch (JSONException js){
                     js.printStackTrace();
+                    showMessageDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex],Vungle.this);
                 }
             }
         }, new Response.ErrorListener() {

@@ -144,6 +144,7 @@ public class Performers extends AppCompatActivity implements RetryListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessage(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageindex], context);
                             }
                         }
 

@@ -274,6 +274,7 @@ public class RedeemDialog extends Dialog implements RetryListener{
                             // A missing key stops processing here, and edits not yet committed are
                             // dropped.
                             e.printStackTrace();
+                            showRetryDialog(BilingualMessages.INTERNET_UNAVAILABLE_MESSAGE[languageIndex], activity);
                         }
 
                     }
