@@ -129,7 +129,8 @@ public final class HomeEndpoints {
                 .put("redeem_btc_amount", String.valueOf(MIN_BTC_REDEEM))
                 .put("redeem_atc_amount", String.valueOf(MIN_ATC_REDEEM));
         int[] friends = friendsBalances(user);
-        for (int level = 1; level <= 10; level++) data.put("Ref_" + level + "_balance", String.valueOf(friends[level - 1]));
+        // A level without points has no sum, and the server sends null for it.
+        for (int level = 1; level <= 10; level++) data.put("Ref_" + level + "_balance", friends[level - 1] == 0 ? JSONObject.NULL : String.valueOf(friends[level - 1]));
         return data;
     }
 

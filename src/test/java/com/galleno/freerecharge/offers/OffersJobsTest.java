@@ -324,6 +324,27 @@ public class OffersJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_description)).getText().toString());
     }
 
+    /** With all but one of the feed's apps installed, the one left is listed. */
+    @Test
+    public void outsideOfferFeedListsASingleOffer() throws Exception {
+        login();
+        install("com.example.wordhunt");
+        install("com.example.recipebox");
+        InstallTaskFragment wall = openOffersWall();
+        ListView feed = (ListView) wall.getView().findViewById(R.id.listviewwall3);
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+        try {
+            wall.getView().findViewById(R.id.ow_1).performClick();
+            AppHost.waitFor(() -> feed.getAdapter() != null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(1, feed.getAdapter().getCount());
+        assertEquals("Tiny Racer", text(row(feed, 0), R.id.txt_app_name));
+    }
+
     @Test
     public void offerwall2ListsTheMinimobOffersAndOpensOnesInstallPage() throws Exception {
         login();

@@ -9,6 +9,7 @@ import static com.galleno.freerecharge.redeem.Redeeming.prefs;
 import static com.galleno.freerecharge.redeem.Redeeming.shown;
 import static com.galleno.freerecharge.redeem.Redeeming.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,20 @@ public class WalletRedeemTest {
         assertEquals("2000", prefs().getString("redeem_money", null));
     }
 
+    /** A refused PhonePe request shows the server's reason; its OK leaves the screen open to try again. */
+    @Test
+    public void phonePeRefusalKeepsTheScreenOpen() throws Exception {
+        ServerState.User user = loggedIn("9300000110", 20000);
+        Phonepay_recharge phonePe = option(openRedeem(user), R.id.phonepe_layout, Phonepay_recharge.class);
+        type(phonePe, R.id.ammount, "200");
+        type(phonePe, R.id.no_paytm, "9876500006");
+        phonePe.findViewById(R.id.submit).performClick();
+        assertEquals(new MessageTable().messagesByCode.get("code24")[0], confirm());
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_app).performClick();
+        assertFalse(phonePe.isFinishing());
+        assertEquals(0, user.redeemed);
+    }
+
     @Test
     public void bhimRequest() throws Exception {
         ServerState.User user = loggedIn("9300000104", 20000);
@@ -99,6 +114,17 @@ public class WalletRedeemTest {
         assertEquals(BilingualMessages.bhimDepositNotice[0], confirm());
         assertEquals("10 9876500003 2000", lastRedeem().type + " " + lastRedeem().number + " " + lastRedeem().points);
         assertEquals(2000, user.redeemed);
+    }
+
+    /** An amount with a decimal is checked against the minimum and converted like a whole one. */
+    @Test
+    public void bhimTakesADecimalAmount() throws Exception {
+        ServerState.User user = loggedIn("9300000111", 20000);
+        Bhim_recharge bhim = option(openRedeem(user), R.id.bhim_layout, Bhim_recharge.class);
+        type(bhim, R.id.ammount, "13.5");
+        type(bhim, R.id.no_paytm, "9876500007");
+        bhim.findViewById(R.id.submit).performClick();
+        assertEquals(BilingualMessages.confirmRedeemMessage[0].replace("bbb", "2077"), shown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.galleno.freerecharge.AppHost;
 import com.galleno.freerecharge.FirstScrenn;
 import com.galleno.freerecharge.Marshmallow_permission;
+import com.galleno.freerecharge.R;
 import com.galleno.freerecharge.StartScreen;
 
 import org.junit.Test;
@@ -43,6 +44,19 @@ public class PermissionTest {
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        AppHost.next(screen, FirstScrenn.class);
+    }
+
+    /** Permissions granted in the system settings while the screen is open: its button goes on to FirstScrenn. */
+    @Test
+    public void grantedInTheSettingsTheButtonGoesOnToFirstScrenn() {
+        AppHost.prepare(RuntimeEnvironment.getApplication());
+        FirstScrenn first = AppHost.next(Robolectric.buildActivity(StartScreen.class).setup().get(), FirstScrenn.class);
+        Marshmallow_permission screen = AppHost.next(first, Marshmallow_permission.class);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        screen.findViewById(R.id.button_accept).performClick();
         AppHost.next(screen, FirstScrenn.class);
     }
 }

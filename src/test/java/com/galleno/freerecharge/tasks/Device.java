@@ -96,6 +96,13 @@ final class Device {
         broadcast(context, Intent.ACTION_PACKAGE_REMOVED, packageName);
     }
 
+    /** The broadcasts the platform sends when the store updates an installed app. */
+    static void update(Context context, String packageName) {
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            new MyReceiver().onReceive(context, new Intent(action, Uri.parse("package:" + packageName)).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+    }
+
     /**
      * The broadcast the platform sends for an install or removal. Robolectric does not deliver
      * package-scheme broadcasts to manifest receivers, so it goes to the manifest's receiver here.

@@ -64,6 +64,21 @@ public class InstallEventsTest {
         assertTrue(db.getInstalledOtherApps().isEmpty());
     }
 
+    /** The store's update of an app is a removal and an install, both marked as replacing: the app keeps its tasks. */
+    @Test
+    public void anUpdateKeepsTheAppInItsTasks() {
+        db.addAppInfo("ourappsinfo", 814, "Updated App", "updatedapp.png", "0", "com.example.updated", 50, 10, 5, "7", "1", 1, "0", 0, "", "", 2, 20);
+        db.addOngoingApp(814, 2);
+        db.addOtherApp("Other Updated", "com.example.otherupdated", 1, 30, 60, 1, 0, "0");
+        Device.installed(app, "com.example.updated", "Updated App");
+        Device.installed(app, "com.example.otherupdated", "Other Updated");
+
+        Device.update(app, "com.example.updated");
+        Device.update(app, "com.example.otherupdated");
+        assertFalse(db.getOngoingApps().isEmpty());
+        assertFalse(db.getInstalledOtherApps().isEmpty());
+    }
+
     @Test
     public void storeReferrerIsKept() {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "cu9700000899"));
