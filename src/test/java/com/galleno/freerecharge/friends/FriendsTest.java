@@ -44,7 +44,7 @@ import standin.server.ServerState.User;
 import standin.server.StandInServer;
 import standin.server.TasksEndpoints;
 
-/** Issue 6: friends, referral levels, top performers and disputes, from the screens that open them. */
+/** Friends, referral levels, top performers and disputes, from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private static int nextMobile = 0;

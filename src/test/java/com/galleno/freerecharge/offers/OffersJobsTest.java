@@ -74,7 +74,7 @@ import standin.server.ServerState;
 import standin.server.StandInServer;
 import standin.server.TasksEndpoints;
 
-/** Issue 7: the offers and offer walls, each opened where the app opens it, against the stand-in server. */
+/** The offers and offer walls, each opened where the app opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
     private static final String AD_ACTIVITY = "com.google.android.gms.ads.AdActivity";

@@ -46,7 +46,7 @@ import standin.server.PushEndpoints;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** Issue 10: the push services, their notifications and the screens they and the reminder reach. */
+/** The push services, their notifications and the screens they and the reminder reach. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private Application app;

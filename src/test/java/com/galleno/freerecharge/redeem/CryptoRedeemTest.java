@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.ServerState;
 
-/** Issue 9, job 4: the crypto redeem requests. Their options are hidden on the Redeem screen; their taps still open them. */
+/** The crypto redeem requests. Their options are hidden on the Redeem screen; their taps still open them. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoRedeemTest {
 

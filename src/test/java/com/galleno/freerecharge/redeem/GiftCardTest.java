@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.ServerState;
 
-/** Issue 9, job 5: Giftcard → Giftcardbyname → GiftCard_details, from the Redeem screen. */
+/** Giftcard → Giftcardbyname → GiftCard_details, from the Redeem screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardTest {
 

@@ -32,7 +32,7 @@ import standin.server.RedeemEndpoints.Redeem;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** Issue 9, jobs 1 and 6: the Redeem screen (balance, options, history), OnHoldInfo, the OTP step, RedeemDialog. */
+/** The Redeem screen (balance, options, history), OnHoldInfo, the OTP step, RedeemDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemHistoryTest {
 

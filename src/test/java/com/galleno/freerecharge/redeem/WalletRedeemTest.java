@@ -35,7 +35,7 @@ import standin.server.RedeemEndpoints;
 import standin.server.ServerState;
 import standin.server.StandInServer;
 
-/** Issue 9, jobs 2 and 3: mobile recharge, the wallets, UPI and bank transfer, from the Redeem screen. */
+/** Mobile recharge, the wallets, UPI and bank transfer, from the Redeem screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRedeemTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 8: what the broadcasts of installs and removals do (MyReceiver, InstallReceiver), and FirstTimeInstall. */
+/** What the broadcasts of installs and removals do (MyReceiver, InstallReceiver), and FirstTimeInstall. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallEventsTest {
     private Application app;

@@ -37,7 +37,7 @@ import standin.server.TasksEndpoints;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, jobs 1-3: the dashboard's pending cards open these screens (no extras); an installed
+ * The dashboard's pending cards open these screens (no extras); an installed
  * app's row opens it, and coming back after the time asked claims its points.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import standin.server.ServerState;
 import standin.server.StandInServer;
 import standin.server.TasksEndpoints;
 
-/** Issue 8, jobs 4-7: the ongoing, missed and other apps' lists, and the friend's apps (DetailAdapter). */
+/** The ongoing, missed and other apps' lists, and the friend's apps (DetailAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListsTest {
     private Application app;
