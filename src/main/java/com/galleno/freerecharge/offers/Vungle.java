@@ -87,8 +87,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                     if(attemptCount<=50) {
                         if(!adShown) {
                             loadingLayout.setVisibility(View.VISIBLE);
-                            Handler handler = retryHandler;
-                            handler.postDelayed(new Runnable() {
+                            retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadAd();
@@ -129,8 +128,7 @@ public class Vungle extends AppCompatActivity implements RetryListener {
                     if(attemptCount<=50) {
                         if(!adShown) {
                             loadingLayout.setVisibility(View.VISIBLE);
-                            Handler handler = retryHandler;
-                            handler.postDelayed(new Runnable() {
+                            retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadAd();
