@@ -70,11 +70,11 @@ public class Bank_upad extends Activity implements RetryListener
 	  * Deciphers a stored value (an address of Utils, the stored user id). Returns null when that
 	  * throws, so callers may send a null value.
 	  */
-	 private String encryptValue(String stringToEncrypt) {
+	 private String decryptValue(String enciphered) {
 			String encrypted_val = null;
 			try {
 				encrypted_val = CryptoUtils.decrypt(new Init(this).getHashKey(),
-						stringToEncrypt);
+						enciphered);
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -245,9 +245,9 @@ public class Bank_upad extends Activity implements RetryListener
 	                        case -1: {
 	                            jsonObject = new JSONObject();
 	                            jsonObject.put("db_id", dbId);
-	                            // If encryptValue fails it returns null, and JSONObject.put with a
+	                            // If decryptValue fails it returns null, and JSONObject.put with a
 	                            // null value removes the key, so user_id is then left out.
-	                            jsonObject.put("user_id", encryptValue(prefs.getString("id", "0")));
+	                            jsonObject.put("user_id", decryptValue(prefs.getString("id", "0")));
 	                            jsonObject.put("app_id", appId);
 	                            receiveArray.put(jsonObject);
 	                            break;
@@ -267,7 +267,7 @@ public class Bank_upad extends Activity implements RetryListener
 
 			try {
 				requestObject.put("user_id",
-						encryptValue(prefs.getString("id", "0")));
+						decryptValue(prefs.getString("id", "0")));
 				requestObject.put("versionname", "1.2");
 				requestObject
 						.put("fcmtoken", "");
@@ -289,7 +289,7 @@ public class Bank_upad extends Activity implements RetryListener
 				e.printStackTrace();
 			}
 
-			String endPoint = encryptValue(Utils.w);
+			String endPoint = decryptValue(Utils.w);
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
 					endPoint, verseObject,
 					new Response.Listener<JSONObject>() {
@@ -470,7 +470,7 @@ public class Bank_upad extends Activity implements RetryListener
 		public void submitBankRedeem() {
 
 			long redeem_point;
-			String userId = encryptValue(prefs.getString("id", "0"));
+			String userId = decryptValue(prefs.getString("id", "0"));
 			String recharge_type_str = "6";
 			String number_to_recharge = null;
 
@@ -544,7 +544,7 @@ public class Bank_upad extends Activity implements RetryListener
 			balanceDialog.setCancelable(false);
 			balanceDialog.setCanceledOnTouchOutside(false);
 			balanceDialog.show();
-			String endPoint = encryptValue(Utils.L);
+			String endPoint = decryptValue(Utils.L);
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
 					endPoint, (new JSONObject(submitmap)),
 					new Response.Listener<JSONObject>() {

@@ -80,7 +80,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
      * Deciphers a stored value (an address of Utils, the stored user id). Returns null if building
      * Init or deciphering throws. That null is then placed into the request as it is.
      */
-    private String encryptParam(String param)
+    private String decryptParam(String param)
     {
         String encryptreq = null;
         try {
@@ -411,7 +411,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
                     {
                         JSONObject jObj = new JSONObject();
                         jObj.put("db_id", dbId);
-                        jObj.put("user_id",encryptParam(prefs.getString("id", "0")));
+                        jObj.put("user_id",decryptParam(prefs.getString("id", "0")));
                         jObj.put("app_id", app_id);
                         uninstallReqObjArray.put(jObj);
                     }
@@ -425,7 +425,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
 
         JSONObject reqObj = new JSONObject();
         try {
-            reqObj.put("user_id", encryptParam(prefs.getString("id","0")));
+            reqObj.put("user_id", decryptParam(prefs.getString("id","0")));
             reqObj.put("versionname", "1.2");
             reqObj.put("fcmtoken", "");
             reqObj.put("language_index",String.valueOf(languageIndex));
@@ -446,7 +446,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         }
 
 
-        String url = encryptParam(Utils.USER_DETAIL_URL);
+        String url = decryptParam(Utils.USER_DETAIL_URL);
 
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
@@ -568,7 +568,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
     public void submitRedeem() {
 
         String userId = prefs.getString("id", "");
-        userId = encryptParam(userId);
+        userId = decryptParam(userId);
         Map<String, String> params = new HashMap<String, String>();
 
         // This repeats the point calculation in showRedeemDialog, so redeem_point matches the
@@ -614,7 +614,7 @@ public class BitcoinActivity extends AppCompatActivity implements RetryListener{
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
 
-        String url = encryptParam(Utils.REDEEM_URL);
+        String url = decryptParam(Utils.REDEEM_URL);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, new JSONObject(params),

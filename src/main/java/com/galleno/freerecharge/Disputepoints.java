@@ -107,7 +107,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 		if(pointsInput.getText().toString().trim()!=null && pointsInput.getText().toString().trim().length()!=0)
 		{
 			// Holds the decrypted dispute endpoint URL that the request below is posted to.
-			String password = decrypt(Utils.DISPUTE_POINTS_URL);
+			String disputeUrl = decrypt(Utils.DISPUTE_POINTS_URL);
 
 			final SpotsDialog dialog = new SpotsDialog(this);
 			progressDialog = dialog;
@@ -123,7 +123,7 @@ public class Disputepoints extends AppCompatActivity implements RetryListener {
 			params.put("packagename", getAppPackage());
 
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-					password, new JSONObject(params),
+					disputeUrl, new JSONObject(params),
 					new Response.Listener<JSONObject>() {
 
 						@Override

@@ -113,7 +113,7 @@ public class My_friends extends Activity implements RetryListener {
 
 	public void loadFriends() {
 
-		String signin_url = decrypt(Utils.FRIEND_LIST_URL);
+		String friendListUrl = decrypt(Utils.FRIEND_LIST_URL);
 		// The list stays hidden until a successful response fills it, so a failed or malformed
 		// response leaves it hidden.
 		friendList.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class My_friends extends Activity implements RetryListener {
 		postParam.put("packagename", getPackageKey());
 
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-				signin_url, new JSONObject(postParam),
+				friendListUrl, new JSONObject(postParam),
 				new Response.Listener<JSONObject>() {
 
 					@Override

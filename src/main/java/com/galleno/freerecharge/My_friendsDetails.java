@@ -119,7 +119,7 @@ public class My_friendsDetails extends Activity  implements  RetryListener{
 	
 	public void loadFriends() {
 
-		String signin_url = decrypt(Utils.FRIEND_LIST_URL);
+		String friendListUrl = decrypt(Utils.FRIEND_LIST_URL);
 		// The list stays hidden until a successful response fills it.
 		friendList.setVisibility(View.GONE);
 		progressDialog = new SpotsDialog(this);
@@ -132,7 +132,7 @@ public class My_friendsDetails extends Activity  implements  RetryListener{
 		postParam.put("user_id", decrypt(prefs.getString("id", "0")));
 		postParam.put("packagename", getPackageKey());
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-				signin_url, new JSONObject(postParam),
+				friendListUrl, new JSONObject(postParam),
 				new Response.Listener<JSONObject>() {
 
 					@Override

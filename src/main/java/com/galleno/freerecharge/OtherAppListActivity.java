@@ -68,7 +68,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
      * Deciphers with the hash key from Init (the address and the stored id are kept enciphered).
      * Returns null if Init or decryption throws, so callers can send a null value.
      */
-    private String encryptParam(String param) {
+    private String decryptParam(String param) {
         String result = null;
         try {
             result = CryptoUtils.decrypt(new Init(activity).getHashKey(), param);
@@ -113,7 +113,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
     public void fetchOtherApps() {
 
         // The endpoint URL itself is encrypted with the same hash key as the parameters.
-        String url = encryptParam(Utils.OTHER_APP_LIST_URL);
+        String url = decryptParam(Utils.OTHER_APP_LIST_URL);
         final SpotsDialog spotsDialog = new SpotsDialog(activity);
         spotsDialog.setCancelable(false);
         spotsDialog.setCanceledOnTouchOutside(false);
@@ -121,7 +121,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
 
         Map<String,String> params = new HashMap<>();
         // Sends null when no user id is stored.
-        params.put("user_id", encryptParam(prefs.getString("id", "0")));
+        params.put("user_id", decryptParam(prefs.getString("id", "0")));
         // The hash key goes out as-is under the packagename field.
         params.put("packagename", getInitKey());
 
@@ -233,7 +233,7 @@ public class OtherAppListActivity extends AppCompatActivity implements RetryList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_app_list);
-        // Must be set before fetchOtherApps(), because encryptParam and the dialogs use it.
+        // Must be set before fetchOtherApps(), because decryptParam and the dialogs use it.
         activity = this;
         // prefs must be loaded before languageIndex is read and before the fetch reads the stored
         // user id.

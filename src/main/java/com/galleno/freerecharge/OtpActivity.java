@@ -88,10 +88,10 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
      * Returns CryptoUtils.decrypt of the value under the Init hash key. If that throws, it returns
      * null and callers send null onward.
      */
-    private String encryptValue(String plainText) {
+    private String decryptValue(String enciphered) {
         String message = null;
         try {
-            message = CryptoUtils.decrypt(new Init(this).getHashKey(), plainText);
+            message = CryptoUtils.decrypt(new Init(this).getHashKey(), enciphered);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
      * retry resends pendingNumber.
      */
     public void requestChangeNumber(String newPhone) {
-        encryptValue(prefs.getString("id", ""));
+        decryptValue(prefs.getString("id", ""));
         String androidId = getAndroidId();
         String itemdeviceId = getDeviceId3();
         String simSerial = getSimSerial();
@@ -181,7 +181,7 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        String url = encryptValue(Utils.CHANGE_NUMBER_URL);
+        String url = decryptValue(Utils.CHANGE_NUMBER_URL);
         // Method 1 is POST in Volley.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
@@ -299,14 +299,14 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
      * pendingAction to 1.
      */
     public void requestResendOtp() {
-        String id = encryptValue(prefs.getString("id", ""));
+        String id = decryptValue(prefs.getString("id", ""));
         //dmax SpotsDialog
         final SpotsDialog dialog = new SpotsDialog(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        String url = encryptValue(Utils.RESEND_OTP_URL);
+        String url = decryptValue(Utils.RESEND_OTP_URL);
         Map<String, String> params = new HashMap();
         params.put("user_id", id);
         params.put("packagename", getPackageId());
@@ -368,11 +368,11 @@ public class OtpActivity extends AppCompatActivity implements CountDownListener,
      * "come" extra. A network error sets pendingAction to 2.
      */
     public void verifyOtp() {
-        String id = encryptValue(prefs.getString("id", ""));
+        String id = decryptValue(prefs.getString("id", ""));
         // Nothing is sent when the trimmed input is empty. This matters on retry and on SMS
         // auto-fill, which skip the submit button's own check.
         if (!otpInput.getText().toString().trim().equals("") || !otpInput.getText().toString().trim().isEmpty()) {
-            String url = encryptValue(Utils.VERIFY_OTP_URL);
+            String url = decryptValue(Utils.VERIFY_OTP_URL);
             Map<String, String> params = new HashMap();
             params.put("user_id", id);
             params.put("OTP", otpInput.getText().toString().trim());

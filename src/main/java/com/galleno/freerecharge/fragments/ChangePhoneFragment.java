@@ -75,7 +75,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
      * Deciphers an address or the stored id under Init's key. Returns null if that throws, and
      * callers send that null on as the URL or user_id.
      */
-    private String encryptValue(String value){
+    private String decryptValue(String value){
         String encryptedValue = null;
         try {
             encryptedValue = CryptoUtils.decrypt(new Init(getActivity()).getHashKey(), value);
@@ -123,7 +123,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
         } else
             changeFlag = 0;
 
-        String url = encryptValue(Utils.u);
+        String url = decryptValue(Utils.u);
         final SpotsDialog dialog = new SpotsDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -133,7 +133,7 @@ public class ChangePhoneFragment extends Fragment implements RetryListener {
         params.put("status", String.valueOf(changeFlag));
         // The "packagename" value is the Init hash key, not the manifest package name.
         params.put("packagename", getPackageName());
-        params.put("user_id", encryptValue(cashOnPrefs.getString("id", "0")));
+        params.put("user_id", decryptValue(cashOnPrefs.getString("id", "0")));
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url,
                 new JSONObject(params), new Response.Listener<JSONObject>() {

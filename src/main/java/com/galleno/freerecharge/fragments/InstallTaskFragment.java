@@ -199,12 +199,12 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
      * Returns CryptoUtils.decrypt of the value under the Init hash key. Returns null if anything
      * throws, and callers concatenate that result into URLs and payloads.
      */
-    private String encryptValue(String valueToEncrypt) {
+    private String decryptValue(String enciphered) {
         String encryptedStr = null;
         try {
             Activity window = getActivity();
             Init init = new Init(window);
-            encryptedStr = CryptoUtils.decrypt(init.getHashKey(), valueToEncrypt);
+            encryptedStr = CryptoUtils.decrypt(init.getHashKey(), enciphered);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -503,7 +503,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         String strCategories = sb.toString();
         // The base URL is decrypted first, then appNext, the count, the categories, the IP and the
         // fixed flags are appended in that order.
-        String encryptedStr = encryptValue(Utils.APPNEXT_OFFERS_URL);
+        String encryptedStr = decryptValue(Utils.APPNEXT_OFFERS_URL);
         encryptedStr += appNext;
         encryptedStr += "&cnt=100&cat=";
         encryptedStr += strCategories.replace("&", "%26");
@@ -611,10 +611,10 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
         installedPackages.clear();
 
-        String encryptedStr = encryptValue(Utils.INSTALLED_APPS_URL);
+        String encryptedStr = decryptValue(Utils.INSTALLED_APPS_URL);
         // The decrypted user id is appended directly to the decrypted base URL. A missing "id"
         // preference falls back to "0".
-        encryptedStr += encryptValue(cashOnPrefs.getString("id", "0"));
+        encryptedStr += decryptValue(cashOnPrefs.getString("id", "0"));
 
         final SpotsDialog dialog = new SpotsDialog(getActivity());
         dialog.setCancelable(false);
@@ -876,7 +876,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
             // put() throws, that entry is left out of the array.
             jsonObject = new JSONObject();
             try {
-                jsonObject.put("user_id", encryptValue(cashOnPrefs.getString("id", "0")));
+                jsonObject.put("user_id", decryptValue(cashOnPrefs.getString("id", "0")));
                 jsonObject.put("app_package_name", packageName);
                 jsonObject.put("app_install_status", installStatus);
                 // Adding to json array
@@ -895,7 +895,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String othappurl = encryptValue(Utils.OTHER_APPS_STATUS_URL);
+        String othappurl = decryptValue(Utils.OTHER_APPS_STATUS_URL);
 
 
         String tag_json_obj = "json_obj_req";
@@ -1002,7 +1002,7 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
 
     public void fetchMinimobOffers() {
 
-        String encryptedStr = encryptValue(Utils.MINIMOB_OFFERS_URL);
+        String encryptedStr = decryptValue(Utils.MINIMOB_OFFERS_URL);
         final SpotsDialog dialog = new SpotsDialog(getActivity());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -1215,8 +1215,8 @@ public class InstallTaskFragment extends BackHandlerFragment implements RetryLis
         offersMsgWall3Text.setText(BilingualMessages.noOffersMessage2[languageIndex]);
 
         appDataTwoPoints = cashOnPrefs.getString("App_data_two_points", "");
-        userId = encryptValue(cashOnPrefs.getString("id", "0"));
-        appNext = encryptValue(cashOnPrefs.getString("App_Next", ""));
+        userId = decryptValue(cashOnPrefs.getString("id", "0"));
+        appNext = decryptValue(cashOnPrefs.getString("App_Next", ""));
 
         buttonText = cashOnPrefs.getString("buttonText", "");
 

@@ -83,7 +83,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
     public PasswordFragment() {
     }
 
-    private String encryptValue(String param) {
+    private String decryptValue(String param) {
         String encryptedValue = null;
         try {
             Activity activity = getActivity();
@@ -228,7 +228,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
 
 
         HashMap<String, String> jsonReqParams = new HashMap<>();
-        jsonReqParams.put("user_id", encryptValue(cashPrefs.getString("id", "0")));
+        jsonReqParams.put("user_id", decryptValue(cashPrefs.getString("id", "0")));
         jsonReqParams.put("password", password);
         jsonReqParams.put("packagename", getPackageName());
 
@@ -315,7 +315,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
 
 
         HashMap<String, String> jsonReqParams = new HashMap<>();
-        jsonReqParams.put("user_id", encryptValue(cashPrefs.getString("id", "0")));
+        jsonReqParams.put("user_id", decryptValue(cashPrefs.getString("id", "0")));
         jsonReqParams.put("password", newPassword);
         jsonReqParams.put("packagename", getPackageName());
 
@@ -371,7 +371,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
 
 
         HashMap<String, String> jsonReqParams = new HashMap<>();
-        jsonReqParams.put("user_id", encryptValue(cashPrefs.getString("id", "0")));
+        jsonReqParams.put("user_id", decryptValue(cashPrefs.getString("id", "0")));
         jsonReqParams.put("password", "");
         jsonReqParams.put("packagename", getPackageName());
 
@@ -659,7 +659,7 @@ public class PasswordFragment extends Fragment implements RetryListener {
             }
         });
 
-        serverUrl = encryptValue(Utils.PASSWORD_URL);
+        serverUrl = decryptValue(Utils.PASSWORD_URL);
 
         return rootView;
     }

@@ -81,7 +81,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
    * Deciphers an address or the stored id under Init's key. Returns null if that throws, so
    * callers may pass a null URL or parameter on.
    */
-  private String encryptValue(String value) {
+  private String decryptValue(String value) {
     String dcryptUrl = null;
     try {
       Activity activity = getActivity();
@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
 
   public void updateProfile() {
     String userName = profileNameEdit.getText().toString().trim();
-    String url = encryptValue(Utils.UPDATE_PROFILE_URL);
+    String url = decryptValue(Utils.UPDATE_PROFILE_URL);
 
     // A blank or whitespace-only name is never sent. The trimmed name is what goes to the server.
     if (profileNameEdit.getText().toString().trim().length() > 0) {
@@ -143,7 +143,7 @@ public class ProfileFragment extends Fragment implements RetryListener {
       Map<String, String> params = new HashMap<String, String>();
       // The user id defaults to "0" when none is stored. It is deciphered before sending, while
       // user_name is sent as typed.
-      params.put("user_id", encryptValue(cashPrefs.getString("id", "0")));
+      params.put("user_id", decryptValue(cashPrefs.getString("id", "0")));
       params.put("user_name", userName);
       params.put("packagename", getAppPackageName());
       // Reply handler. The progress dialog is dismissed first so it closes on every reply, and an
