@@ -319,53 +319,53 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                     JSONObject userDetailObject = response.getJSONObject("userdetail");
                     String status = userDetailObject.getString("status");
                     if (status.equals("true")) {
-                        JSONObject xx = userDetailObject.getJSONObject("data");
+                        JSONObject userData = userDetailObject.getJSONObject("data");
                         String userBalance = "0";
                         // getString returns a JSON null as the text "null", so it is compared as a
                         // string and stored as "0".
-                        if (xx.getString("user_balance").equals("null")) {
+                        if (userData.getString("user_balance").equals("null")) {
                             userBalance = "0";
                         } else {
-                            userBalance = xx.getString("user_balance");
+                            userBalance = userData.getString("user_balance");
                         }
-                        if (xx.getString("user_own_balance").equals("null")) {
+                        if (userData.getString("user_own_balance").equals("null")) {
                             // userOwnBalance is kept only in this field, not in prefs.
                             userOwnBalance = 0;
                         } else {
-                            userOwnBalance = xx.getInt("user_own_balance");
+                            userOwnBalance = userData.getInt("user_own_balance");
                         }
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("balance", userBalance);
-                        editor.putString("refferal_bal1", xx.getString("Ref_1_balance"));
-                        editor.putString("refferal_bal2", xx.getString("Ref_2_balance"));
-                        editor.putString("refferal_bal3", xx.getString("Ref_3_balance"));
-                        editor.putString("refferal_bal4", xx.getString("Ref_4_balance"));
-                        editor.putString("refferal_bal5", xx.getString("Ref_5_balance"));
-                        editor.putString("refferal_bal6", xx.getString("Ref_6_balance"));
-                        editor.putString("refferal_bal7", xx.getString("Ref_7_balance"));
-                        editor.putString("refferal_bal8", xx.getString("Ref_8_balance"));
-                        editor.putString("refferal_bal9", xx.getString("Ref_9_balance"));
-                        editor.putString("refferal_bal10", xx.getString("Ref_10_balance"));
-                        if (xx.getString("redeem_ammount").equals("null")) {
+                        editor.putString("refferal_bal1", userData.getString("Ref_1_balance"));
+                        editor.putString("refferal_bal2", userData.getString("Ref_2_balance"));
+                        editor.putString("refferal_bal3", userData.getString("Ref_3_balance"));
+                        editor.putString("refferal_bal4", userData.getString("Ref_4_balance"));
+                        editor.putString("refferal_bal5", userData.getString("Ref_5_balance"));
+                        editor.putString("refferal_bal6", userData.getString("Ref_6_balance"));
+                        editor.putString("refferal_bal7", userData.getString("Ref_7_balance"));
+                        editor.putString("refferal_bal8", userData.getString("Ref_8_balance"));
+                        editor.putString("refferal_bal9", userData.getString("Ref_9_balance"));
+                        editor.putString("refferal_bal10", userData.getString("Ref_10_balance"));
+                        if (userData.getString("redeem_ammount").equals("null")) {
                             editor.putString("redeem_money", "0");
                         } else {
-                            editor.putString("redeem_money", xx.getString("redeem_ammount"));
+                            editor.putString("redeem_money", userData.getString("redeem_ammount"));
                         }
                         editor.commit();
                         // Each Ref value must be an integer string or "null" here. Anything else
                         // throws inside storeFriendBalance, and the catch below then skips total_bal and
                         // the uninstall step.
                         storeFriendBalance(
-                                xx.getString("Ref_1_balance"),
-                                xx.getString("Ref_2_balance"),
-                                xx.getString("Ref_3_balance"),
-                                xx.getString("Ref_4_balance"),
-                                xx.getString("Ref_5_balance"),
-                                xx.getString("Ref_6_balance"),
-                                xx.getString("Ref_7_balance"),
-                                xx.getString("Ref_8_balance"),
-                                xx.getString("Ref_9_balance"),
-                                xx.getString("Ref_10_balance")
+                                userData.getString("Ref_1_balance"),
+                                userData.getString("Ref_2_balance"),
+                                userData.getString("Ref_3_balance"),
+                                userData.getString("Ref_4_balance"),
+                                userData.getString("Ref_5_balance"),
+                                userData.getString("Ref_6_balance"),
+                                userData.getString("Ref_7_balance"),
+                                userData.getString("Ref_8_balance"),
+                                userData.getString("Ref_9_balance"),
+                                userData.getString("Ref_10_balance")
                         );
                         SharedPreferences.Editor editor1 = prefs.edit();
                         // total_bal reads balance and frnd_balance back from prefs, so it must
@@ -464,72 +464,72 @@ public class Phonepay_recharge extends AppCompatActivity implements RetryListene
                     dialog.dismiss();
                     String status = response.getString("status");
                     if (status.equals("true")) {
-                        JSONObject xx = response.getJSONObject("data");
+                        JSONObject userData = response.getJSONObject("data");
                         String userBalance = "0";
-                        if (xx.getString("user_balance").equals("null")) {
+                        if (userData.getString("user_balance").equals("null")) {
                             userBalance = "0";
                         } else {
-                            userBalance = xx.getString("user_balance");
+                            userBalance = userData.getString("user_balance");
                         }
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("balance", userBalance);
-                        if (xx.getString("redeem_ammount").equals("null")) {
+                        if (userData.getString("redeem_ammount").equals("null")) {
                             editor.putString("redeem_money", "0");
                         } else {
-                            editor.putString("redeem_money", xx.getString("redeem_ammount"));
+                            editor.putString("redeem_money", userData.getString("redeem_ammount"));
                         }
                         // A JSON null comes back from getString as the text "null". Each referral
                         // balance is mapped to "0" so that storeFriendBalance below can parse all
                         // ten.
-                        if (xx.getString("Ref_1_balance").equals("null")) {
+                        if (userData.getString("Ref_1_balance").equals("null")) {
                             editor.putString("refferal_bal1", "0");
                         } else {
-                            editor.putString("refferal_bal1", xx.getString("Ref_1_balance"));
+                            editor.putString("refferal_bal1", userData.getString("Ref_1_balance"));
                         }
-                        if (xx.getString("Ref_2_balance").equals("null")) {
+                        if (userData.getString("Ref_2_balance").equals("null")) {
                             editor.putString("refferal_bal2", "0");
                         } else {
-                            editor.putString("refferal_bal2", xx.getString("Ref_2_balance"));
+                            editor.putString("refferal_bal2", userData.getString("Ref_2_balance"));
                         }
-                        if (xx.getString("Ref_3_balance").equals("null")) {
+                        if (userData.getString("Ref_3_balance").equals("null")) {
                             editor.putString("refferal_bal3", "0");
                         } else {
-                            editor.putString("refferal_bal3", xx.getString("Ref_3_balance"));
+                            editor.putString("refferal_bal3", userData.getString("Ref_3_balance"));
                         }
-                        if (xx.getString("Ref_4_balance").equals("null")) {
+                        if (userData.getString("Ref_4_balance").equals("null")) {
                             editor.putString("refferal_bal4", "0");
                         } else {
-                            editor.putString("refferal_bal4", xx.getString("Ref_4_balance"));
+                            editor.putString("refferal_bal4", userData.getString("Ref_4_balance"));
                         }
-                        if (xx.getString("Ref_5_balance").equals("null")) {
+                        if (userData.getString("Ref_5_balance").equals("null")) {
                             editor.putString("refferal_bal5", "0");
                         } else {
-                            editor.putString("refferal_bal5", xx.getString("Ref_5_balance"));
+                            editor.putString("refferal_bal5", userData.getString("Ref_5_balance"));
                         }
-                        if (xx.getString("Ref_6_balance").equals("null")) {
+                        if (userData.getString("Ref_6_balance").equals("null")) {
                             editor.putString("refferal_bal6", "0");
                         } else {
-                            editor.putString("refferal_bal6", xx.getString("Ref_6_balance"));
+                            editor.putString("refferal_bal6", userData.getString("Ref_6_balance"));
                         }
-                        if (xx.getString("Ref_7_balance").equals("null")) {
+                        if (userData.getString("Ref_7_balance").equals("null")) {
                             editor.putString("refferal_bal7", "0");
                         } else {
-                            editor.putString("refferal_bal7", xx.getString("Ref_7_balance"));
+                            editor.putString("refferal_bal7", userData.getString("Ref_7_balance"));
                         }
-                        if (xx.getString("Ref_8_balance").equals("null")) {
+                        if (userData.getString("Ref_8_balance").equals("null")) {
                             editor.putString("refferal_bal8", "0");
                         } else {
-                            editor.putString("refferal_bal8", xx.getString("Ref_8_balance"));
+                            editor.putString("refferal_bal8", userData.getString("Ref_8_balance"));
                         }
-                        if (xx.getString("Ref_9_balance").equals("null")) {
+                        if (userData.getString("Ref_9_balance").equals("null")) {
                             editor.putString("refferal_bal9", "0");
                         } else {
-                            editor.putString("refferal_bal9", xx.getString("Ref_9_balance"));
+                            editor.putString("refferal_bal9", userData.getString("Ref_9_balance"));
                         }
-                        if (xx.getString("Ref_10_balance").equals("null")) {
+                        if (userData.getString("Ref_10_balance").equals("null")) {
                             editor.putString("refferal_bal10", "0");
                         } else {
-                            editor.putString("refferal_bal10", xx.getString("Ref_10_balance"));
+                            editor.putString("refferal_bal10", userData.getString("Ref_10_balance"));
                         }
                         editor.commit();
                         storeFriendBalance(
