@@ -293,10 +293,8 @@ public class OffersJobsTest {
         AppHost.waitFor(() -> requests("installed_apps/" + user.id) > asked);
     }
 
-    @Test
-    public void outsideOfferFeedIsSortedByRewardAndOpensAnOfferNotInstalled() throws Exception {
-        login();
-        InstallTaskFragment wall = openOffersWall();
+    /** Opens the outside offer feed (ow_1) and waits until its list is filled. */
+    private ListView loadOutsideFeed(InstallTaskFragment wall) {
         ListView feed = (ListView) wall.getView().findViewById(R.id.listviewwall3);
         // The IP lookup goes out to the internet: here the stand-in takes it (and finds nothing).
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
@@ -308,6 +306,14 @@ public class OffersJobsTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+        return feed;
+    }
+
+    @Test
+    public void outsideOfferFeedIsSortedByRewardAndOpensAnOfferNotInstalled() throws Exception {
+        login();
+        InstallTaskFragment wall = openOffersWall();
+        ListView feed = loadOutsideFeed(wall);
         assertEquals(3, feed.getAdapter().getCount());
         assertEquals("Word Hunt", text(row(feed, 0), R.id.txt_app_name));
         assertEquals("Recipe Box", text(row(feed, 1), R.id.txt_app_name));
@@ -330,17 +336,7 @@ public class OffersJobsTest {
         login();
         install("com.example.wordhunt");
         install("com.example.recipebox");
-        InstallTaskFragment wall = openOffersWall();
-        ListView feed = (ListView) wall.getView().findViewById(R.id.listviewwall3);
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
-        try {
-            wall.getView().findViewById(R.id.ow_1).performClick();
-            AppHost.waitFor(() -> feed.getAdapter() != null);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        ListView feed = loadOutsideFeed(openOffersWall());
         assertEquals(1, feed.getAdapter().getCount());
         assertEquals("Tiny Racer", text(row(feed, 0), R.id.txt_app_name));
     }
