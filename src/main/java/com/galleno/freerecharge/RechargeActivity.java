@@ -1084,7 +1084,7 @@ minRedeemAmount=Integer.parseInt(min);
 
 				}else {
 					if (isPostpaid) {
-						if (minPostpaidAmount > Integer.parseInt(amountField
+						if (minPostpaidAmount > Double.parseDouble(amountField
 								.getText().toString().trim())) {
 							showMessage(
 									BilingualMessages.minRechargeNotice[languageIndex],

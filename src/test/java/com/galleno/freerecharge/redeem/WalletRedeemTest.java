@@ -78,6 +78,21 @@ public class WalletRedeemTest {
         assertEquals("10000", prefs().getString("redeem_money", null));
     }
 
+    /** A postpaid bill with a decimal amount is checked against the postpaid minimum and confirmed. */
+    @Test
+    public void postpaidTakesADecimalAmount() throws Exception {
+        ServerState.User user = loggedIn("9300000112", 20000);
+        RechargeActivity recharge = option(openRedeem(user), R.id.redeem_recharge_layout, RechargeActivity.class);
+        ((Spinner) recharge.findViewById(R.id.prepostselect)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) recharge.findViewById(R.id.spin_select)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(recharge, R.id.e_number, "9876500008");
+        type(recharge, R.id.e_amount, "150.5");
+        recharge.findViewById(R.id.button).performClick();
+        assertEquals(BilingualMessages.confirmRedeemDetailedMessage[0].replace("bbb", "23154"), shown());
+    }
+
     @Test
     public void phonePeRequest() throws Exception {
         ServerState.User user = loggedIn("9300000103", 20000);
