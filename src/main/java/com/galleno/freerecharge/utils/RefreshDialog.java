@@ -62,8 +62,11 @@ public class RefreshDialog extends Dialog {
         });
     }
 
-    protected RefreshDialog() {
-        super(null);
+    public RefreshDialog(Activity activity, String message, int mode) {
+        super(activity);
+        this.activity = activity;
+        this.message = message;
+        this.mode = mode;
     }
 
 }

@@ -47,6 +47,7 @@ import com.galleno.freerecharge.reciever.MyReceiver;
 import com.galleno.freerecharge.utils.App_Data_AlertDialog;
 import com.galleno.freerecharge.utils.CryptoUtils;
 import com.galleno.freerecharge.utils.Init;
+import com.galleno.freerecharge.utils.RefreshDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -433,6 +434,23 @@ public class OffersJobsTest {
         AppHost.waitFor(() -> active.getChildCount() == 1);
         assertEquals("1" + BilingualMessages.TASKS_SUFFIX[0], text(later.getView(), R.id.tab2Task));
         assertEquals("1", new EarnMoneyDbHelper(app).getAppInfos("ourappsinfo").get(0).getInstallStatus());
+    }
+
+    /** The refresh dialog shows its message, and its Refresh button rebuilds the weekly offers. */
+    @Test
+    public void refreshDialogReloadsTheWeeklyOffers() throws Exception {
+        login();
+        RateOurAppsFragment weekly = openWeeklyOffers();
+        AppHost.waitFor(() -> newTasks(weekly).getChildCount() == 2);
+        View before = weekly.getView();
+        int asked = requests("our_apps");
+        RefreshDialog dialog = new RefreshDialog(weekly.getActivity(), "Tap to refresh", 1);
+        dialog.show();
+        assertEquals("Tap to refresh", text(dialog.getWindow().getDecorView(), R.id.txt_dis));
+        dialog.findViewById(R.id.open_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(weekly.getView() != before);
+        AppHost.waitFor(() -> requests("our_apps") > asked);
     }
 
     @Test
