@@ -21,11 +21,13 @@ public class aj {
         return new ai.b_2<L>(listener, type);
     }
 
-    public static <L> ai<L> a(L listener, Looper looper, String type) {
+    public <L> ai<L> a(L listener, Looper looper, String type) {
         c.a(listener, "Listener must not be null");
         c.a(looper, "Looper must not be null");
         c.a((Object) type, "Listener type must not be null");
-        return new ai<L>(looper, listener, type);
+        ai<L> holder = new ai<L>(looper, listener, type);
+        this.a.add(holder);
+        return holder;
     }
 
     /**
